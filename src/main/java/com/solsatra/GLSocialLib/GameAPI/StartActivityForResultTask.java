@@ -1,0 +1,23 @@
+package com.solsatra.GLSocialLib.GameAPI;
+
+import android.content.Intent;
+
+/**
+ * Results return with request code 1004, separate from the 1002 used by the leaderboard screens.
+ */
+final class StartActivityForResultTask
+    implements Runnable
+{
+    final Intent intent_Override;
+
+    StartActivityForResultTask(Intent intent)
+    {
+        intent_Override = intent;
+    }
+
+    @Override
+    public final void run()
+    {
+        GameAPIAndroidGLSocialLib.mainActivity.startActivityForResult(intent_Override, 1004);
+    }
+}

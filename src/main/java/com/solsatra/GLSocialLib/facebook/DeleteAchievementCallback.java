@@ -1,0 +1,30 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Completion callback for deleting an achievement; the response is parsed under the
+ * "resetAchievement" tag, even when null.
+ */
+final class DeleteAchievementCallback implements an
+{
+	DeleteAchievementCallback(DeleteAchievementRequest deleteAchievementrequest)
+	{
+		owner = deleteAchievementrequest;
+	}
+	
+	public void a(Response response)
+	{
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if( response != null)
+        {	
+        	Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response );
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse( response, "resetAchievement" );
+	}
+	
+	final DeleteAchievementRequest owner;
+}

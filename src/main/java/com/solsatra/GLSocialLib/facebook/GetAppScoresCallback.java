@@ -1,0 +1,26 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Response listener for the app scores read; it always forwards to ParseServerResponse.
+ */
+final class GetAppScoresCallback implements an {
+    final GetAppScoresTask task;
+
+    GetAppScoresCallback(GetAppScoresTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a(Response response) {
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if (response != null) {
+            Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "getAppScores");
+    }
+}

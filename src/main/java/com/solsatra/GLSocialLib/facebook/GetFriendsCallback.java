@@ -1,0 +1,30 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.aq;
+
+/**
+ * Completion callback for the friends request; the response is parsed under the "GetFriends" tag,
+ * even when null.
+ */
+final class GetFriendsCallback implements aq
+{
+	GetFriendsCallback(GetFriendsRequest getFriendsRequest)
+	{
+		owner = getFriendsRequest;
+	}
+	
+	public void a(Response response)
+	{
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if( response != null)
+        {	
+        	Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response );
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "GetFriends");
+	}
+		
+	final GetFriendsRequest owner;
+}

@@ -1,0 +1,27 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Response listener for the friend data query; null responses still reach ParseServerResponse.
+ */
+final class GetFriendsDataCallback implements an {
+    final GetFriendsDataTask task;
+
+    GetFriendsDataCallback(GetFriendsDataTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a(Response response) {
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if (response != null) {
+            Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);
+        }
+        // The tag tells ParseServerResponse which request this result belongs to.
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "GetFriendsData");
+    }
+}

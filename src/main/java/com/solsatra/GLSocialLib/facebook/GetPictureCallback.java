@@ -1,0 +1,29 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Completion callback for the picture request; the response is parsed under the "getPicture" tag.
+ */
+final class GetPictureCallback implements an
+{
+	GetPictureCallback(GetPictureRequest getPictureRequest)
+	{
+		owner = getPictureRequest;
+	}
+	
+	public void a(Response response)
+	{
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if( response != null)
+        {	
+        	Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response );
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "getPicture");
+	}
+		
+	final GetPictureRequest owner;
+}

@@ -1,0 +1,28 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Response listener for the user score read; null still reaches ParseServerResponse.
+ */
+final class GetUserScoreCallback implements an {
+    final GetUserScoreTask task;
+
+    GetUserScoreCallback(GetUserScoreTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a(Response response) {
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if (response != null) {
+            Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);
+        }
+        // This tag starts with a lowercase letter, unlike the friend tags, so a matching check
+        // must use the same case.
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "getUserScore");
+    }
+}

@@ -1,0 +1,31 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Completion callback for a permission query; the response, including null, goes to
+ * ParseServerResponse under the "hasPermission" tag.
+ */
+final class HasPermissionCallback implements an
+{
+	HasPermissionCallback(GetPermissionsTask task)
+	{
+		owner = task;
+	}
+	
+	public void a(Response response)
+	{
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if( response != null)
+        {	
+        	Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response );
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "hasPermission");
+        
+	}
+	
+	final GetPermissionsTask owner;
+}

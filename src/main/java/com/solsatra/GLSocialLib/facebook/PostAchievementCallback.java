@@ -1,0 +1,30 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Completion callback for posting an achievement; the response is parsed under the
+ * "gotAchievement" tag, and a null response is still passed on.
+ */
+final class PostAchievementCallback implements an
+{
+	PostAchievementCallback(PostAchievementRequest postAchievementrequest)
+	{
+		owner = postAchievementrequest;
+	}
+	
+	public void a(Response response)
+	{
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if( response != null)
+        {	
+        	Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response );
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse(response, "gotAchievement");
+	}
+	
+	final PostAchievementRequest owner;
+}

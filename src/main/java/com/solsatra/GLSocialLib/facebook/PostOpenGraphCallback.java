@@ -1,0 +1,30 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.util.Log;
+
+import com.facebook.Response;
+import com.facebook.an;
+
+/**
+ * Completion callback for the Open Graph post; the response is parsed under the
+ * "postOpenGraphAction" tag.
+ */
+final class PostOpenGraphCallback implements an
+{
+	PostOpenGraphCallback(PostOpenGraphRequest postopengraphrequest)
+	{
+		owner = postopengraphrequest;
+	}
+	public void a(Response response)
+	{
+        Log.i("FacebookAndroidGLSocialLib", "onCompleted");
+        if( response != null)
+        {	
+        	Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response );
+        }
+        FacebookAndroidGLSocialLib.ParseServerResponse( response, "postOpenGraphAction" );
+	}
+	
+	final PostOpenGraphRequest owner;
+	
+}

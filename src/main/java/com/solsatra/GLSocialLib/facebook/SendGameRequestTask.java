@@ -1,0 +1,35 @@
+package com.solsatra.GLSocialLib.facebook;
+
+import android.os.Bundle;
+
+import com.facebook.Session;
+import com.facebook.widget.bs;
+
+//request a dialog
+final class SendGameRequestTask implements Runnable{
+	
+	/**
+	 * Builds a game-request dialog for one recipient string, and the result is reported through
+	 * SendGameRequestCallback.
+	 */
+	SendGameRequestTask(String text, String to){
+		message = text;
+		recipient = to;
+	}
+	
+	public void run()
+	{
+		Bundle params = new Bundle();
+	    params.putString("app_id",
+	            FacebookAndroidGLSocialLib.instance.appId);
+	    params.putString("message", message);
+	    params.putString("to", recipient);
+
+	    (new bs(FacebookAndroidGLSocialLib.instance.activity,
+	            Session.getActiveSession(), params))
+	            .a(new SendGameRequestCallback(this)).a().show();
+	}
+	
+	final String message;
+	final String recipient;
+}

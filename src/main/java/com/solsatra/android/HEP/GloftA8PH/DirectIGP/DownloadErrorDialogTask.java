@@ -1,0 +1,16 @@
+package com.solsatra.android.HEP.GloftA8PH.DirectIGP;
+
+import android.app.AlertDialog;
+
+final class DownloadErrorDialogTask implements Runnable {
+   final DownloadTask downloadTask;
+
+   DownloadErrorDialogTask(DownloadTask downloadTask) {
+      super();
+      this.downloadTask = downloadTask;
+   }
+
+   public final void run() {
+      (new AlertDialog.Builder(DirectIGPActivity.instance)).setTitle("Direct IGP").setMessage("Error: Cannot download").setPositiveButton("Ok", null).show();
+   }
+}

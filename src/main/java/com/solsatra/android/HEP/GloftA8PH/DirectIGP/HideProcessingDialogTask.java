@@ -1,0 +1,16 @@
+package com.solsatra.android.HEP.GloftA8PH.DirectIGP;
+
+final class HideProcessingDialogTask implements Runnable {
+   public final void run() {
+      try {
+         if(DirectIGPActivity.secondaryProgressDialog != null) {
+            DirectIGPActivity.secondaryProgressDialog.hide();
+            DirectIGPActivity.secondaryProgressDialog = null;
+            System.gc();
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+}

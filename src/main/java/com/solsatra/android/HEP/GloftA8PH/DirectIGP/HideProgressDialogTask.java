@@ -1,0 +1,16 @@
+package com.solsatra.android.HEP.GloftA8PH.DirectIGP;
+
+final class HideProgressDialogTask implements Runnable {
+   public final void run() {
+      try {
+         if(DirectIGPActivity.progressDialog != null) {
+            DirectIGPActivity.progressDialog.hide();
+            DirectIGPActivity.progressDialog = null;
+            System.gc();
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+}

@@ -1,0 +1,36 @@
+package com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab;
+
+final class RestoreTask
+	implements Runnable
+{
+
+	final RestoreClickListener listener;
+
+	RestoreTask(RestoreClickListener restoreclicklistener)
+	{
+		listener = restoreclicklistener;
+	}
+
+	/**
+	 * Picks the retry call matching the current billing type, checked in order first to fourth; no
+	 * match does nothing.
+	 */
+	public final void run()
+	{
+		if(listener.helper.billingProfile.getBillingType().equals(listener.helper.firstBillingType))
+			listener.helper.retryFirstBillingType(InAppBilling.itemId);
+		else
+		if(listener.helper.billingProfile.getBillingType().equals(listener.helper.secondBillingType))
+		{
+			GLOFTHelper gloftHelper = listener.helper;
+			String s = InAppBilling.itemId;
+			// The second type's retry takes no item, so the item id read above goes unused.
+			gloftHelper.retrySecondBillingType();
+		} else
+		if(listener.helper.billingProfile.getBillingType().equals(listener.helper.thirdBillingType))
+			listener.helper.retryThirdBillingType(InAppBilling.itemId);
+		else
+		if(listener.helper.billingProfile.getBillingType().equals(listener.helper.fourthBillingType))
+			listener.helper.retryFourthBillingType(InAppBilling.itemId);
+	}
+}

@@ -1,0 +1,3 @@
+package com.solsatra.android.HEP.GloftA8PH;
+
+final class EmptyMarker {}

@@ -1,0 +1,21 @@
+package com.solsatra.android.HEP.GloftA8PH;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+final class UrlPinger implements Runnable {
+
+	final String url;
+
+	UrlPinger(String s) {
+		url = s;
+	}
+
+	public final void run() {
+		try {
+			(new DefaultHttpClient()).execute((new HttpGet(url)));
+		} catch (Exception ignored) {
+		}
+	}
+
+}
