@@ -2,7 +2,7 @@ package com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab;
 
 import android.app.Dialog;
 
-import com.solsatra.android.HEP.GloftA8PH.DirectIGP.GLUtils.SUtils;
+import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
 
 final class DialogTask
 	implements Runnable

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.solsatra.android.HEP.GloftA8PH.DirectIGP.GLUtils.SUtils;
+import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.LManager;
 
 final class ResultDialogTask

@@ -1,6 +1,6 @@
 package com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common;
 
-import com.solsatra.android.HEP.GloftA8PH.DirectIGP.GLUtils.Device;
+import com.solsatra.android.HEP.GloftA8PH.GLUtils.Device;
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.GLUtils.XPlayer;
 
 public abstract class AModel

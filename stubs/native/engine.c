@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the game's native engine (libasphalt8.so) and the offer page's billing library
+ * (libDirectIGP_A8PH.so); the real engine is not in the repository. Built once under each name.
+ * Every native method the Java declares is here: each prints one line
+ * "engine: <Class>.<method>(<args>)" on stdout and returns a plain value. Where the engine calls
+ * back into Java (DirectIGPActivity.buyItem answers showBuyResult) it does so through JNI.
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <string.h>
+
+#define PKG(name) Java_com_solsatra_android_HEP_GloftA8PH_##name
+#define SOCIAL(name) Java_com_solsatra_GLSocialLib_##name
+
+static void say(const char *fmt, ...)
+{
+	va_list ap;
+	va_start(ap, fmt);
+	printf("engine: ");
+	vprintf(fmt, ap);
+	printf("\n");
+	fflush(stdout);
+	va_end(ap);
+}
+
+/* String.valueOf(o) in one of a few per-thread buffers; a Bundle is read first so its contents show. */
+static const char *str(JNIEnv *env, jobject o)
+{
+	static __thread char buf[8][2048];
+	static __thread int next;
+	char *out = buf[next++ & 7];
+	jclass bundle = (*env)->FindClass(env, "android/os/Bundle");
+	if (o != NULL && bundle != NULL && (*env)->IsInstanceOf(env, o, bundle))
+		(*env)->CallIntMethod(env, o, (*env)->GetMethodID(env, bundle, "size", "()I"));
+	if (bundle == NULL)
+		(*env)->ExceptionClear(env);
+	jclass string = (*env)->FindClass(env, "java/lang/String");
+	jstring s = (jstring)(*env)->CallStaticObjectMethod(env, string,
+		(*env)->GetStaticMethodID(env, string, "valueOf", "(Ljava/lang/Object;)Ljava/lang/String;"), o);
+	const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+	snprintf(out, sizeof buf[0], "%s", c);
+	(*env)->ReleaseStringUTFChars(env, s, c);
+	return out;
+}
+
+static const char *bytes(JNIEnv *env, jbyteArray a)
+{
+	static __thread char buf[2048];
+	if (a == NULL)
+		return "null";
+	jsize n = (*env)->GetArrayLength(env, a);
+	if (n > (jsize)sizeof buf - 1)
+		n = sizeof buf - 1;
+	(*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)buf);
+	buf[n] = 0;
+	return buf;
+}
+
+/* == core == */
+
+JNIEXPORT void JNICALL PKG(Game_nativeInit)(JNIEnv *env, jclass c) { say("Game.nativeInit()"); }
+
+JNIEXPORT void JNICALL PKG(GLUtils_NetworkStateReceiver_setNetworkState)(JNIEnv *env, jclass c, jint state)
+{
+	say("NetworkStateReceiver.setNetworkState(%d)", state);
+}
+
+/* == push == */
+
+JNIEXPORT void JNICALL PKG(PushNotification_C2DMAndroidUtils_nativeInit)(JNIEnv *env, jclass c)
+{
+	say("C2DMAndroidUtils.nativeInit()");
+}
+
+JNIEXPORT void JNICALL PKG(PushNotification_C2DMAndroidUtils_nativeCallBack)(JNIEnv *env, jclass c, jint slot, jint error, jobject data)
+{
+	say("C2DMAndroidUtils.nativeCallBack(%d, %d, %s)", slot, error, str(env, data));
+}
+
+/* == DirectIGP == */
+
+JNIEXPORT void JNICALL PKG(DirectIGP_DirectIGPActivity_init)(JNIEnv *env, jclass c, jobject activity)
+{
+	say("DirectIGPActivity.init(%s)", str(env, activity));
+}
+
+JNIEXPORT void JNICALL PKG(DirectIGP_DirectIGPActivity_getItemList)(JNIEnv *env, jclass c, jstring arg)
+{
+	say("DirectIGPActivity.getItemList(%s)", str(env, arg));
+}
+
+/*
+ * The billing answer: unpaid (1) unless the system property "engine.paid" (set by a test's own
+ * call) lists the item, comma-separated; then 0.
+ */
+JNIEXPORT void JNICALL PKG(DirectIGP_DirectIGPActivity_buyItem)(JNIEnv *env, jclass c, jstring item)
+{
+	char wanted[512], paid[2048];
+	snprintf(wanted, sizeof wanted, ",%s,", str(env, item));
+	say("DirectIGPActivity.buyItem(%.*s)", (int)strlen(wanted) - 2, wanted + 1);
+	jclass system = (*env)->FindClass(env, "java/lang/System");
+	jobject p = (*env)->CallStaticObjectMethod(env, system,
+		(*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
+		(*env)->NewStringUTF(env, "engine.paid"));
+	snprintf(paid, sizeof paid, ",%s,", p == NULL ? "" : str(env, p));
+	jint code = strstr(paid, wanted) != NULL ? 0 : 1;
+	(*env)->CallStaticVoidMethod(env, c, (*env)->GetStaticMethodID(env, c, "showBuyResult", "(I)V"), code);
+}
+
+/* == GameAPI == */
+
+JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeInit)(JNIEnv *env, jclass c)
+{
+	say("GameAPIAndroidGLSocialLib.nativeInit()");
+}
+
+JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPIComplete)(JNIEnv *env, jclass c)
+{
+	say("GameAPIAndroidGLSocialLib.nativeGameAPIComplete()");
+}
+
+JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPICompleteWithData)(JNIEnv *env, jclass c, jstring s, jboolean b, jbyteArray data)
+{
+	say("GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(%s, %s, %s)", str(env, s), b ? "true" : "false", bytes(env, data));
+}
+
+JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPIDidNotComplete)(JNIEnv *env, jclass c, jstring s)
+{
+	say("GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete(%s)", str(env, s));
+}
+
+JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPIDidPlusOneButton)(JNIEnv *env, jclass c)
+{
+	say("GameAPIAndroidGLSocialLib.nativeGameAPIDidPlusOneButton()");
+}
+
+/* == facebook == */
