@@ -30,17 +30,26 @@ import javax.net.ssl.SSLContext;
  * download links, billing) and the one Google REST endpoint the game calls. It is not the real
  * service: one small local server, started in-process on 127.0.0.1 by tests and runs, whose
  * answers are computed from the requests. The code's hostnames reach it through the hosts file
- * beside this folder (-Djdk.net.hosts.file). Plain HTTP listens on 80 and on the locator's 20000,
+ * beside this folder (-Djdk.net.hosts.file, from the Maven property hosts.file). Plain HTTP listens on 80 and on the locator's 20000,
  * HTTPS on 443 with a self-signed certificate made at start and trusted by this JVM.
  */
 public final class PublisherServer {
 
-	public static final String HOST = "127.0.0.1";
+	/** The address the hosts file gives the locator's name (127.0.0.1; another loopback address lets two runs share a machine). */
+	public static final String HOST = address("locator.example");
 	public static final int HTTP_PORT = 80, LOCATOR_PORT = 20000, HTTPS_PORT = 443;
 
 	private static final List<HttpServer> servers = new ArrayList<>();
 
 	private PublisherServer() {
+	}
+
+	private static String address(String name) {
+		try {
+			return java.net.InetAddress.getByName(name).getHostAddress();
+		} catch (IOException e) {
+			return "127.0.0.1";
+		}
 	}
 
 	/** Starts the servers once per JVM; later calls do nothing. */
@@ -81,7 +90,7 @@ public final class PublisherServer {
 		dir.mkdirs();
 		File keys = new File(dir, "keys.p12"), trust = new File(dir, "trust.p12");
 		String keytool = System.getProperty("java.home") + "/bin/keytool";
-		String san = "san=ip:127.0.0.1,dns:localhost,dns:iap.publisher.example,dns:secure.publisher.example,dns:www.googleapis.com";
+		String san = "san=ip:" + HOST + ",dns:localhost,dns:iap.publisher.example,dns:secure.publisher.example,dns:www.googleapis.com";
 		run(keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "server", "-dname", "CN=localhost",
 				"-ext", san, "-validity", "30", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "changeit");
 		run(keytool, "-exportcert", "-alias", "server", "-keystore", keys.getPath(), "-storepass", "changeit",
