@@ -4,10 +4,12 @@
  * Every native method the Java declares is here: each prints one line
  * "engine: <Class>.<method>(<args>)" on stdout and returns a plain value. Where the engine calls
  * back into Java (DirectIGPActivity.buyItem answers showBuyResult) it does so through JNI.
+ * When the environment names a file in ENGINE_LOG, each line is appended there too, for tests.
  */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 
 #define PKG(name) Java_com_solsatra_android_HEP_GloftA8PH_##name
@@ -15,13 +17,19 @@
 
 static void say(const char *fmt, ...)
 {
+	char line[8192];
 	va_list ap;
 	va_start(ap, fmt);
-	printf("engine: ");
-	vprintf(fmt, ap);
-	printf("\n");
-	fflush(stdout);
+	vsnprintf(line, sizeof line, fmt, ap);
 	va_end(ap);
+	printf("engine: %s\n", line);
+	fflush(stdout);
+	const char *log = getenv("ENGINE_LOG");
+	FILE *f = log != NULL ? fopen(log, "a") : NULL;
+	if (f != NULL) {
+		fprintf(f, "engine: %s\n", line);
+		fclose(f);
+	}
 }
 
 /* String.valueOf(o) in one of a few per-thread buffers; a Bundle is read first so its contents show. */
