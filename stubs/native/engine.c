@@ -144,3 +144,23 @@ JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPIDid
 }
 
 /* == facebook == */
+
+JNIEXPORT void JNICALL SOCIAL(facebook_FacebookAndroidGLSocialLib_nativeInit)(JNIEnv *env, jclass c)
+{
+	say("FacebookAndroidGLSocialLib.nativeInit()");
+}
+
+JNIEXPORT void JNICALL SOCIAL(facebook_FacebookAndroidGLSocialLib_nativeOnFBDataLoad)(JNIEnv *env, jclass c, jstring data)
+{
+	say("FacebookAndroidGLSocialLib.nativeOnFBDataLoad(%s)", str(env, data));
+}
+
+JNIEXPORT void JNICALL SOCIAL(facebook_FacebookAndroidGLSocialLib_nativeOnFBFailWithError)(JNIEnv *env, jclass c, jstring error)
+{
+	say("FacebookAndroidGLSocialLib.nativeOnFBFailWithError(%s)", str(env, error));
+}
+
+JNIEXPORT void JNICALL SOCIAL(facebook_FacebookAndroidGLSocialLib_nativeOnFBDialogDidNotComplete)(JNIEnv *env, jclass c)
+{
+	say("FacebookAndroidGLSocialLib.nativeOnFBDialogDidNotComplete()");
+}

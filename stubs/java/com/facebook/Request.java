@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the social SDK's graph request, answered from an in-memory graph that the requests
+ * fill: a POST adds its params (less the access token) as an entry under its path, a DELETE empties
+ * the path, and every request answers {"data":[...]} with what is then under it. "me/permissions"
+ * lists the session's permissions; the root reads the entries under each of its "ids", and "/fql"
+ * what was put under its query "q". With no session or a closed one it answers with an error.
+ * d() runs the request and calls the callback at once.
+ */
+package com.facebook;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Request {
+    private static final Map<String, JSONArray> graph = new HashMap<String, JSONArray>();
+
+    private final Session session;
+    private final String graphPath;
+    private final Bundle params;
+    private final HttpMethod method;
+    private final an callback;
+
+    public Request(Session session, String graphPath, Bundle params, HttpMethod method, an callback) {
+        this.session = session;
+        this.graphPath = graphPath;
+        this.params = params;
+        this.method = method;
+        this.callback = callback;
+    }
+
+    public void d() {
+        Response response;
+        try {
+            response = execute();
+        } catch (JSONException e) {
+            response = new Response(null, e.toString());
+        }
+        callback.a(response);
+    }
+
+    private Response execute() throws JSONException {
+        if (session == null || !session.b())
+            return new Response(null, "No open session");
+        String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
+        if (path.equals("fql"))
+            path += "?q=" + params.getString("q");
+        JSONArray data = new JSONArray();
+        synchronized (graph) {
+            if (path.equals("me/permissions")) {
+                for (String permission : session.getPermissions())
+                    data.put(new JSONObject().put("permission", permission).put("status", "granted"));
+            } else if (path.isEmpty()) {
+                for (String id : params.getString("ids", "").split(","))
+                    append(data, graph.get(id.trim()));
+            } else {
+                if (method == HttpMethod.POST) {
+                    JSONObject entry = new JSONObject();
+                    for (String key : params.keySet()) {
+                        Object value = params.get(key);
+                        if (!key.equals("access_token"))
+                            entry.put(key, value instanceof Number ? value : String.valueOf(value));
+                    }
+                    if (!graph.containsKey(path))
+                        graph.put(path, new JSONArray());
+                    graph.get(path).put(entry);
+                } else if (method == HttpMethod.DELETE) {
+                    graph.remove(path);
+                }
+                append(data, graph.get(path));
+            }
+        }
+        return new Response(new JSONObject().put("data", data), null);
+    }
+
+    private static void append(JSONArray data, JSONArray entries) throws JSONException {
+        for (int i = 0; entries != null && i < entries.length(); i++)
+            data.put(entries.get(i));
+    }
+}
