@@ -143,4 +143,6 @@ JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPIDid
 	say("GameAPIAndroidGLSocialLib.nativeGameAPIDidPlusOneButton()");
 }
 
+JNIEXPORT void JNICALL SOCIAL(PlatformAndroid_nativeInit)(JNIEnv *env, jclass c) { say("PlatformAndroid.nativeInit()"); }
+
 /* == facebook == */

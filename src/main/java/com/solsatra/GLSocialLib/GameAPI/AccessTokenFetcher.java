@@ -15,18 +15,18 @@ final class AccessTokenFetcher extends Thread {
 	public final void run() {
 		try {
 			// The result is stored in a static field shared by all helpers; every outcome ends in
-			// exactly one of onTokenReceived or onTokenFailed.
-			GameHelper.sAccessToken = GoogleAuthUtil.getToken(helper.mContext, helper.mPlusClient.e(),
+			// exactly one of onSignInSucceeded or giveUp.
+			GameHelper.pendingToken = GoogleAuthUtil.getToken(helper.context, helper.plusClient.e(),
 					helper.getScopes());
-			if (GameHelper.sAccessToken != null) {
-				helper.debugLog("GetAccessToken: token received");
-				helper.onTokenReceived();
+			if (GameHelper.pendingToken != null) {
+				helper.log("GetAccessToken: token received");
+				helper.onSignInSucceeded();
 			} else {
-				helper.onTokenFailed();
+				helper.giveUp();
 			}
 		} catch (Exception e) {
-			helper.debugLog("Error getting token.");
-			helper.onTokenFailed();
+			helper.log("Error getting token.");
+			helper.giveUp();
 		}
 	}
 }

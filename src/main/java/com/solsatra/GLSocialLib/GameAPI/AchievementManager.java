@@ -89,7 +89,7 @@ public class AchievementManager implements com.google.android.gms.games.a.c_2, c
 		GameAPIAndroidGLSocialLib.DebugLog(Log.DEBUG,"AchievementManager: resetAchievement");
 		// Sends the access token read at the time of the call, so each reset uses the current
 		// token.
-		restManager.sendRequest(achievementResetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
+		restManager.fetch(achievementResetUrl, GameAPIAndroidGLSocialLib.GetAccessToken());
 	}
 	
 	@Override

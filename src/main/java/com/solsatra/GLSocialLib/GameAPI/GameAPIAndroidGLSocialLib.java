@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * in exactly one native callback: nativeGameAPIComplete, nativeGameAPICompleteWithData or
  * nativeGameAPIDidNotComplete.
  */
-public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google.android.gms.plus.e_2, com.google.android.gms.plus.f_2
+public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.android.gms.plus.e_2, com.google.android.gms.plus.f_2
 {
   private static final boolean DEBUG = false;
   private static final String TAG = "GAPI_DEBUG";
@@ -105,7 +105,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
     DebugLog(3, "ConnectToService()");
     // Connection, sign-out, init and view changes are posted to the UI thread, so this returns
     // before the work is done.
-    activity.runOnUiThread(new connectRunnable());
+    activity.runOnUiThread(new CheckLoginTask());
   }
 
   // Log output is disabled; the message is only formatted.
@@ -117,13 +117,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
   public static void DisconnectFromService()
   {
     DebugLog(3, "Signing out!!");
-    activity.runOnUiThread(new signOutTask());
+    activity.runOnUiThread(new SignOutTask());
   }
 
   public static String GetAccessToken()
   {
     DebugLog(3, "GetAccessToken");
-    return getGameHelper().mAccessToken;
+    return GameHelper.pendingToken;
   }
 
   /**
@@ -226,7 +226,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
 
   public static void HidePlusOneButton()
   {
-    activity.runOnUiThread(new hidePlusOneRunnable());
+    activity.runOnUiThread(new HidePlusOneButtonTask());
   }
 
   public static void IncrementAchievement(String paramString, int paramInt)
@@ -245,7 +245,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
   public static void InitGameAPI(boolean paramBoolean)
   {
     DebugLog(3, "Setting up Game Services & Plus Client");
-    activity.runOnUiThread(new initHelperRunnable(paramBoolean));
+    activity.runOnUiThread(new InitGameHelperTask(paramBoolean));
   }
 
   /**
@@ -356,11 +356,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
       // The share intent is built on the calling thread, but it is started on the UI thread. Its
       // link always points to defaultUrl, not to the link argument.
       Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) paramString1).a("text/plain").a(localUri).a(paramString3, localUri, paramString4).a(paramString4, null, null, null).a();
-      activity.runOnUiThread(new postIntentRunnable(localIntent));
+      activity.runOnUiThread(new StartActivityForResultTask(localIntent));
       return;
     }
 
-    activity.runOnUiThread(new googlePlusNoFound(i));
+    activity.runOnUiThread(new ShowPlusErrorDialogTask(i));
     nativeGameAPIDidNotComplete("Google+ application not found!");
   }
 
@@ -428,12 +428,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
 
   public static void ShowPlusOneButton(String url)
   {
-    activity.runOnUiThread(new showPlusOneRunnable(url));
+    activity.runOnUiThread(new PlusOneButtonRefreshTask(url));
   }
 
   public static void ShowPlusOneButton(String url, int leftMargin, int topMargin, int width, int height)
   {
-    activity.runOnUiThread( new showPlusOneLayoutRunnable(leftMargin, topMargin, url, width, height));
+    activity.runOnUiThread( new PlusOneButtonUpdateTask(width, height, url, leftMargin, topMargin));
   }
 
   public static void SubmitScore(String paramString, int paramInt)
@@ -467,7 +467,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
     return activity;
   }
 
-  public static GamesClient getGameClient()
+  public static com.google.android.gms.games.c_2 getGameClient()
   {
     return gameHelper.getGamesClient();
   }
@@ -494,7 +494,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
   private static PlusOneButton getPlusOneButton()
   {
     DebugLog(3, "getPlusOneButton()");
-    return getGameHelper().mPlusOneButton;
+    return getGameHelper().plusOneButton;
   }
 
   private static String getScopes()
@@ -510,7 +510,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
       // players.
       if ((gameHelper != null) && (gameHelper.isSignedIn()))
       {
-        getGameHelper().mPlusOneButton.a(plusOneListener);
+        getGameHelper().plusOneButton.a(plusOneListener);
         plusOneUrl = defaultUrl;
 
         String value = SUtils.getPreferenceString("PlusOneClicked", "", prefsName);
@@ -520,21 +520,21 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
         if (!value.equals("clicked"))
         {
           DebugLog(3, " mHelper.mPlusOneButton.initialize");
-          gameHelper.mPlusOneButton.a(gameHelper.mPlusClient, defaultUrl, REQUEST_PLUS_ONE);
+          gameHelper.plusOneButton.a(gameHelper.plusClient, defaultUrl, REQUEST_PLUS_ONE);
           DebugLog(3, "GameAPIAndroidGLSocialLib ShowPlusOneButton");
           plusOneVisible = true;
 
           // The button is detached before it is added so that repeated show calls do not give the
           // view a second parent. A view with a parent would throw on addView.
-          plusOneLayout.removeViewInLayout(gameHelper.mPlusOneButton);
-          plusOneLayout.addView(gameHelper.mPlusOneButton);
+          plusOneLayout.removeViewInLayout(gameHelper.plusOneButton);
+          plusOneLayout.addView(gameHelper.plusOneButton);
 
           // This assumes the button's current layout params are RelativeLayout params. Any
           // exception here is only logged, and no native callback is sent.
-          RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)gameHelper.mPlusOneButton.getLayoutParams();
+          RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)gameHelper.plusOneButton.getLayoutParams();
           localLayoutParams.leftMargin = leftMargin;
           localLayoutParams.topMargin = topMargin;
-          getGameHelper().mPlusOneButton.setLayoutParams(localLayoutParams);
+          getGameHelper().plusOneButton.setLayoutParams(localLayoutParams);
         }
       }
     }
@@ -663,18 +663,18 @@ public class GameAPIAndroidGLSocialLib implements GameHelperListener, com.google
       // empty strings.
       Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localArrayList).a(localUri).a("", localUri, "").a();
 
-      activity.runOnUiThread(new sendRequestRunnable(localIntent));
+      activity.runOnUiThread(new SignInActivityTask(localIntent));
     }
     else
     {
-       activity.runOnUiThread(new googlePlusNoFoundForInvite(i));
+       activity.runOnUiThread(new ShowPlusErrorDialogLaterTask(i));
        nativeGameAPIDidNotComplete("Google+ application not found!");
     }
   }
 
   public final void resume()
   {
-    activity.runOnUiThread(new resumeTask(this));
+    activity.runOnUiThread(new ResumeTask(this));
   }
 
   @Override

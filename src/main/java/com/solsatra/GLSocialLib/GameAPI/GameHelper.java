@@ -382,7 +382,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         new AccessTokenFetcher(this).start();
     }
 
-    public final com.google.android.gms.games.c_2 getGamesClient2()
+    public final com.google.android.gms.games.c_2 getGamesClient()
     {
         log("getGamesClient()");
         if (gamesClient == null)
@@ -395,12 +395,13 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Acts only on the games client: it clears that client's connected bit and then calls e() on
      * it.
      */
-    public final void reconnectClients2(int i)
+    public final void signIn(int i)
     {
         log("reconnectClients()");
         if (gamesClient != null && gamesClient.b())
         {
             connectedClients = connectedClients & -2; // clear CLIENT_GAMES
+            connectingClient = CLIENT_GAMES;
             if (gamesClient != null)
                 gamesClient.e();
         }
@@ -569,12 +570,12 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
 		if (debugLog)
 			Log.d(debugTag, s);
 	}
-    public final void setLogTag(boolean flag, String s)
+    public final void enableDebugLog(boolean flag, String s)
     {
 		debugLog = false;
 		debugTag = s;
     }
-    public final com.google.android.gms.plus.a_2 getPlusClient2()
+    public final com.google.android.gms.plus.a_2 getPlusClient()
     {
         log("getPlusClient()");
         if (plusClient == null)
@@ -587,7 +588,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Follows signedIn, which only onSignInSucceeded sets. It is cleared by onStop, signOut and
      * g(), not by the clients' own state.
      */
-    public final boolean isConnected()
+    public final boolean isSignedIn()
     {
         return signedIn;
     }
@@ -623,7 +624,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Does nothing while signed in. A Play services error fails at once. Otherwise a stored
      * failure result is resolved, and a fresh chain starts only when there is none.
      */
-    public final void beginUserInitiatedSignIn2()
+    public final void checkLogin()
     {
         log("beginUserInitiatedSignIn()");
         if (signedIn)
@@ -707,14 +708,14 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         
     }
     /**
-     * Requires gamesClient to be non-null; it notifies the listener through onTokenReceived.
+     * Requires gamesClient to be non-null; it notifies the listener through onSignOutSucceeded.
      */
     @Override
     public final void i()
     {
         if(gamesClient.b()) gamesClient.d();
         if(listener != null)
-        	listener.onTokenReceived();
+        	listener.onSignOutSucceeded();
     }
 
     /**

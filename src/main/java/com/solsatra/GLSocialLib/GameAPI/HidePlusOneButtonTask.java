@@ -7,11 +7,11 @@ final class HidePlusOneButtonTask implements Runnable
 	{
 		// Without a helper or a visible button there is nothing to remove; the flag check also
 		// keeps a second call from removing the view twice.
-		if ( GameAPIAndroidGLSocialLib.mHelper != null && GameAPIAndroidGLSocialLib.mPlusOneButtonVisible )
+		if ( GameAPIAndroidGLSocialLib.gameHelper != null && GameAPIAndroidGLSocialLib.plusOneVisible )
 		{
 			GameAPIAndroidGLSocialLib.DebugLog( 3 , "GameAPIAndroidGLSocialLib HidePlusOneButton" );
-			GameAPIAndroidGLSocialLib.mPlusOneButtonVisible = false;
-			GameAPIAndroidGLSocialLib.mLayout.removeView( GameAPIAndroidGLSocialLib.mHelper.mPlusOneButton );
+			GameAPIAndroidGLSocialLib.plusOneVisible = false;
+			GameAPIAndroidGLSocialLib.plusOneLayout.removeView( GameAPIAndroidGLSocialLib.gameHelper.plusOneButton );
 		}
 	}
 }

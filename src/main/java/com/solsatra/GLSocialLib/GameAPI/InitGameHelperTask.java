@@ -9,14 +9,14 @@ final class InitGameHelperTask implements Runnable {
 
 	public final void run() {
 		// The login flag is stored before setup so code run by setup or onStart sees it.
-		GameAPIAndroidGLSocialLib.mSocialLibLoggedIn = loggedIn;
-		GameAPIAndroidGLSocialLib.getGameHelper().setup(GameAPIAndroidGLSocialLib.mInstance,
-				GameAPIAndroidGLSocialLib.mRequestedClients);
+		GameAPIAndroidGLSocialLib.initialized = loggedIn;
+		GameAPIAndroidGLSocialLib.getGameHelper().setup(GameAPIAndroidGLSocialLib.instance,
+				GameAPIAndroidGLSocialLib.requestedClients);
 
 		// Create manager instances
-		GameAPIAndroidGLSocialLib.mAchievementManager = AchievementManager.getInstance();
-		GameAPIAndroidGLSocialLib.mLeaderboardManager = LeadearboardManager.getInstance();
+		GameAPIAndroidGLSocialLib.achievementManager = AchievementManager.getInstance();
+		GameAPIAndroidGLSocialLib.leaderboardManager = LeadearboardManager.getInstance();
 		// onStart runs last, after the managers exist.
-		GameAPIAndroidGLSocialLib.getGameHelper().onStart(GameAPIAndroidGLSocialLib.mGameActivity);
+		GameAPIAndroidGLSocialLib.getGameHelper().onStart(GameAPIAndroidGLSocialLib.activity);
 	}
 }

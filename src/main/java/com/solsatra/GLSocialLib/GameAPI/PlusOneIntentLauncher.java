@@ -8,6 +8,6 @@ final class PlusOneIntentLauncher implements com.google.android.gms.plus.i_2
 	public void a(final Intent intent) {
 				// Launching an activity touches the UI, so the intent is handed to the UI thread
 				// instead of being started on the caller's thread.
-				GameAPIAndroidGLSocialLib.mGameActivity.runOnUiThread(new StartPlusOneActivityTask(this, intent));
+				GameAPIAndroidGLSocialLib.activity.runOnUiThread(new StartPlusOneActivityTask(this, intent));
 	}
 }

@@ -6,6 +6,7 @@ import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
+import com.solsatra.android.HEP.GloftA8PH.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -74,16 +75,16 @@ public class RestManager implements LogListener
 					httppost.setHeader("Authorization", "OAuth " + accessToken);
 					HttpResponse response = httpclient.execute(httppost);
 					StatusLine status = response.getStatusLine();
-					// A non-200 reply is logged. Only 401 invalidates the token and calls onError,
-					// and the body is still read and passed to onInfo afterwards.
+					// A non-200 reply is logged and reported through onError; 401 also invalidates
+					// the token. Only a 200 body reaches onInfo.
 					if (status.getStatusCode() != 200) 
 					{
 						android.util.Log.w(TAG, "Error " + status + " when requesting person data from " + httppost.getURI().toString());
 						if(status.getStatusCode() == 401)
 						{
 							GoogleAuthUtil.invalidateToken(activity, accessToken);
-							callback.onError("Error " + status + " when requesting person data from " + httppost.getURI().toString());
 						}
+						callback.onError("Error " + status + " when requesting person data from " + httppost.getURI().toString());
 					}
 
 					InputStream inputStream = response.getEntity().getContent();
@@ -99,7 +100,8 @@ public class RestManager implements LogListener
 					// The body is decoded as UTF-8 whatever charset the response declares.
 					String webResponse = new String(content.toByteArray(),"UTF-8");
 					GameAPIAndroidGLSocialLib.DebugLog(Log.DEBUG, "Response: " + webResponse);
-					callback.onInfo(webResponse);
+					if (status.getStatusCode() == 200)
+						callback.onInfo(webResponse);
 				}
 				else
 				{

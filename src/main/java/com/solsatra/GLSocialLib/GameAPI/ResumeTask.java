@@ -11,21 +11,21 @@ final class ResumeTask implements Runnable {
 		GameAPIAndroidGLSocialLib.DebugLog(3, "onResume");
 		// A hide deferred while paused is applied once, then the flag is cleared so later resumes
 		// do not hide again.
-		if (GameAPIAndroidGLSocialLib.mHidePlusOneOnResume) {
+		if (GameAPIAndroidGLSocialLib.plusOneClicked) {
 			GameAPIAndroidGLSocialLib.HidePlusOneButton();
-			GameAPIAndroidGLSocialLib.mHidePlusOneOnResume = false;
+			GameAPIAndroidGLSocialLib.plusOneClicked = false;
 		}
-		if (GameAPIAndroidGLSocialLib.mHelper == null) {
+		if (GameAPIAndroidGLSocialLib.gameHelper == null) {
 			GameAPIAndroidGLSocialLib.DebugLog(3, "mHelper is null");
 		}
 		// The +1 button is only re-initialised when it is shown and the helper exists and is
 		// signed in, reusing request code 1005.
-		if (GameAPIAndroidGLSocialLib.mPlusOneButtonVisible && GameAPIAndroidGLSocialLib.mHelper != null
-				&& GameAPIAndroidGLSocialLib.mHelper.isSignedIn()) {
-			GameAPIAndroidGLSocialLib.getGameHelper().mPlusOneButton.a(GameAPIAndroidGLSocialLib.mHelper.mPlusClient,
-					GameAPIAndroidGLSocialLib.mPlusOneUrl, 1005);
+		if (GameAPIAndroidGLSocialLib.plusOneVisible && GameAPIAndroidGLSocialLib.gameHelper != null
+				&& GameAPIAndroidGLSocialLib.gameHelper.isSignedIn()) {
+			GameAPIAndroidGLSocialLib.getGameHelper().plusOneButton.a(GameAPIAndroidGLSocialLib.gameHelper.plusClient,
+					GameAPIAndroidGLSocialLib.plusOneUrl, 1005);
 		}
-		if (GameAPIAndroidGLSocialLib.mSocialLibLoggedIn) {
+		if (GameAPIAndroidGLSocialLib.initialized) {
 			// if sociallib has isLoggedIn = true => call log in to be sure that
 			// user
 			// is logged in on all clients
@@ -35,7 +35,7 @@ final class ResumeTask implements Runnable {
 				try {
 					// The flag is set before signIn so the sign-in callbacks can tell this
 					// re-login apart from a user-started one.
-					GameAPIAndroidGLSocialLib.mReloginOnResume = true;
+					GameAPIAndroidGLSocialLib.signingIn = true;
 					GameAPIAndroidGLSocialLib.getGameHelper().signIn(1);
 				} catch (Exception e) {
 					GameAPIAndroidGLSocialLib.DebugLog(3, "Sign out Exception: " + e.toString());

@@ -12,7 +12,7 @@ final class ShowPlusErrorDialogLaterTask
     @Override
     public final void run()
     {
-        GooglePlusUtil.getErrorDialog(errorCode, GameAPIAndroidGLSocialLib.mainActivity, 0).show();
+        GooglePlusUtil.getErrorDialog(errorCode, GameAPIAndroidGLSocialLib.activity, 0).show();
     }
 
     final int errorCode;

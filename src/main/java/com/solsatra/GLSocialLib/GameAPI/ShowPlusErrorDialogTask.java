@@ -18,6 +18,6 @@ final class ShowPlusErrorDialogTask
     @Override
     public final void run()
     {
-        GooglePlusUtil.getErrorDialog(errorCode, GameAPIAndroidGLSocialLib.mainActivity, 0).show();
+        GooglePlusUtil.getErrorDialog(errorCode, GameAPIAndroidGLSocialLib.activity, 0).show();
     }
 }

@@ -6,7 +6,7 @@ public interface SignInListener {
 	void onSignInSucceeded();
 
 	/**
-	 * Called after the access token fetch succeeds, separately from sign-in success.
+	 * Called when the games client has finished signing out.
 	 */
-	void onTokenReceived();
+	void onSignOutSucceeded();
 }

@@ -18,6 +18,6 @@ final class StartActivityForResultTask
     @Override
     public final void run()
     {
-        GameAPIAndroidGLSocialLib.mainActivity.startActivityForResult(intent_Override, 1004);
+        GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent_Override, 1004);
     }
 }

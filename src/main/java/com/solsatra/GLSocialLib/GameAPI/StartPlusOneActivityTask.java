@@ -16,7 +16,7 @@ final class StartPlusOneActivityTask implements Runnable {
 		try {
 				// Request code 1005 must match the code the activity result handler checks for the
 				// +1 flow; the ResumeTask button setup passes the same value.
-				GameAPIAndroidGLSocialLib.mGameActivity.startActivityForResult(intent, 1005);
+				GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent, 1005);
 		} catch (Exception e) {
 			GameAPIAndroidGLSocialLib.DebugLog(3, " something wrong with PlusOneButton");
 		}

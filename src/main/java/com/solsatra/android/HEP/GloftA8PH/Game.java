@@ -783,7 +783,7 @@ public class Game extends Activity implements ControllerListener
 		LowProfileListener.registerListener(this);
 			    
 	    if (socialInitDone && gameApi != null)
-	        gameApi.onResume();
+	        gameApi.resume();
 	    if (controller != null)
 	      controller.onResume();
 	    
