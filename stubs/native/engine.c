@@ -143,6 +143,8 @@ JNIEXPORT void JNICALL SOCIAL(GameAPI_GameAPIAndroidGLSocialLib_nativeGameAPIDid
 	say("GameAPIAndroidGLSocialLib.nativeGameAPIDidPlusOneButton()");
 }
 
+JNIEXPORT void JNICALL SOCIAL(PlatformAndroid_nativeInit)(JNIEnv *env, jclass c) { say("PlatformAndroid.nativeInit()"); }
+
 /* == facebook == */
 
 JNIEXPORT void JNICALL SOCIAL(facebook_FacebookAndroidGLSocialLib_nativeInit)(JNIEnv *env, jclass c)
