@@ -27,7 +27,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             	
             }
         }
-        if (extras.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE) && listening) {
+        if (extras != null && extras.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE) && listening) {
         	
         	setNetworkState(STATE_DISCONNECTED);
         	

@@ -617,7 +617,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String userCredential = prefs.getString(RANDOM_USER_TOKEN_KEY, null);
 		int result = 0;
 
-		if (isEmptyOrNull(userCredential))
+		if (isEmptyOrNull(userCredential) && (push_id == null || !push_id.startsWith("PN_LID_")))
 		{
 			setErrorCode(SLOT_DELETE_PUSH, ERROR_MISSING_TOKEN);
 			return result;
