@@ -1149,10 +1149,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			data.putLong(KEY_BACKOFF, backoff << 1);
 			intent.putExtra(EXTRA_REQUEST_TYPE, type);
 			intent.putExtra(EXTRA_REQUEST_PARAMS, data);
+			boolean registered = hasPendingListener();
 			pendingRequests[type] = true;
 
 			IntentFilter filter = new IntentFilter(ACTION_RETRY_REGISTER);
-			act.registerReceiver(instance, filter);
+			if (!registered)
+				act.registerReceiver(instance, filter);
 
 			// create PendingIntent from Intent and set alarm
 			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, type+1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
