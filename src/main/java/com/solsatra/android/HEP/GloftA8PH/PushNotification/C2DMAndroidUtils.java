@@ -1406,8 +1406,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				pushData.putInt(EXTRA_LAUNCH_GAME,  launchedFromIntent ? 1 : 0);
 				pushData.putInt(EXTRA_GOTO_MULTIPLAYER,  autostartFlag ? 1 : 0);
 				
-				extras.remove(EXTRA_GOTO_MULTIPLAYER);
-				extras.remove(BUNDLE_KEY_DATA);
+				intent.removeExtra(EXTRA_GOTO_MULTIPLAYER);
+				intent.removeExtra(BUNDLE_KEY_DATA);
 			}
 		}
 	}

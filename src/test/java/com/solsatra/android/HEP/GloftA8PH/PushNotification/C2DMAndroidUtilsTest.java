@@ -115,7 +115,7 @@ public class C2DMAndroidUtilsTest {
 	public void initReadsThePushThatLaunchedTheGame() throws Exception {
 		Bundle push = new Bundle();
 		push.putString("friend_id", "bob");
-		launch(new Intent().putExtra("pn_data_bundle", push).putExtra("pn_goto_multiplayer", true));
+		Activity game = launch(new Intent().putExtra("pn_data_bundle", push).putExtra("pn_goto_multiplayer", true));
 
 		assertEquals("engine: C2DMAndroidUtils.nativeInit()\n", EngineLog.text());
 		assertEquals(1, C2DMAndroidUtils.HasPushNotification());
@@ -123,6 +123,7 @@ public class C2DMAndroidUtilsTest {
 		assertTrue(C2DMAndroidUtils.isAutostart());
 		assertEquals(1, C2DMAndroidUtils.GetBundleData().getInt("pn_launch_game"));
 		assertTrue(C2DMAndroidUtils.IsEnable());
+		assertFalse(game.getIntent().hasExtra("pn_data_bundle")); // read once, not again on a restart
 	}
 
 	@Test
