@@ -52,8 +52,9 @@ public class C2DMAndroidUtilsTest {
 		System.loadLibrary("asphalt8");
 		PublisherServer.start();
 		act = launch(new Intent());
-		// as in a new process: no error, token or credential, no installer
+		// as in a new process: no error, pending request, token or credential, no installer
 		Arrays.fill(C2DMAndroidUtils.errorCodes, 0);
+		Arrays.fill(C2DMAndroidUtils.pendingRequests, false);
 		Arrays.fill(C2DMAndroidUtils.statusFlags, false);
 		C2DMAndroidUtils.tokenReady = false;
 		C2DMAndroidUtils.InstallerOnFinish();
