@@ -72,6 +72,7 @@ public final class PublisherServer {
 		}
 		// Each area's endpoints, in a file of their own beside this one.
 		GameApiEndpoints.register();
+		PushEndpoints.register();
 	}
 
 	/** Serves the path (and everything below it) on every port. */

@@ -617,7 +617,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String userCredential = prefs.getString(RANDOM_USER_TOKEN_KEY, null);
 		int result = 0;
 
-		if (isEmptyOrNull(userCredential))
+		if (isEmptyOrNull(userCredential) && (push_id == null || !push_id.startsWith("PN_LID_")))
 		{
 			setErrorCode(SLOT_DELETE_PUSH, ERROR_MISSING_TOKEN);
 			return result;
@@ -1149,10 +1149,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			data.putLong(KEY_BACKOFF, backoff << 1);
 			intent.putExtra(EXTRA_REQUEST_TYPE, type);
 			intent.putExtra(EXTRA_REQUEST_PARAMS, data);
+			boolean registered = hasPendingListener();
 			pendingRequests[type] = true;
 
 			IntentFilter filter = new IntentFilter(ACTION_RETRY_REGISTER);
-			act.registerReceiver(instance, filter);
+			if (!registered)
+				act.registerReceiver(instance, filter);
 
 			// create PendingIntent from Intent and set alarm
 			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, type+1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1404,8 +1406,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				pushData.putInt(EXTRA_LAUNCH_GAME,  launchedFromIntent ? 1 : 0);
 				pushData.putInt(EXTRA_GOTO_MULTIPLAYER,  autostartFlag ? 1 : 0);
 				
-				extras.remove(EXTRA_GOTO_MULTIPLAYER);
-				extras.remove(BUNDLE_KEY_DATA);
+				intent.removeExtra(EXTRA_GOTO_MULTIPLAYER);
+				intent.removeExtra(BUNDLE_KEY_DATA);
 			}
 		}
 	}
