@@ -74,6 +74,84 @@ JNIEXPORT void JNICALL PKG(GLUtils_NetworkStateReceiver_setNetworkState)(JNIEnv 
 	say("NetworkStateReceiver.setNetworkState(%d)", state);
 }
 
+#define LIB(name) PKG(GL2JNILib_##name)
+#define TF(b) ((b) ? "true" : "false")
+
+JNIEXPORT void JNICALL LIB(init)(JNIEnv *env, jclass c, jstring v) { say("GL2JNILib.init(%s)", str(env, v)); }
+JNIEXPORT void JNICALL LIB(resize)(JNIEnv *env, jclass c, jint w, jint h) { say("GL2JNILib.resize(%d, %d)", w, h); }
+JNIEXPORT void JNICALL LIB(stateChanged)(JNIEnv *env, jclass c, jboolean a) { say("GL2JNILib.stateChanged(%s)", TF(a)); }
+JNIEXPORT void JNICALL LIB(keyEvent)(JNIEnv *env, jclass c, jint a, jint k) { say("GL2JNILib.keyEvent(%d, %d)", a, k); }
+JNIEXPORT void JNICALL LIB(touchEvent)(JNIEnv *env, jclass c, jint t, jint x, jint y, jint id)
+{
+	say("GL2JNILib.touchEvent(%d, %d, %d, %d)", t, x, y, id);
+}
+JNIEXPORT void JNICALL LIB(accelerometerEvent)(JNIEnv *env, jclass c, jfloat x, jfloat y, jfloat z)
+{
+	say("GL2JNILib.accelerometerEvent(%.2f, %.2f, %.2f)", x, y, z);
+}
+JNIEXPORT void JNICALL LIB(setResourcePath)(JNIEnv *env, jclass c, jstring p) { say("GL2JNILib.setResourcePath(%s)", str(env, p)); }
+JNIEXPORT void JNICALL LIB(nativeSetXperiaPlay)(JNIEnv *env, jclass c, jboolean b) { say("GL2JNILib.nativeSetXperiaPlay(%s)", TF(b)); }
+JNIEXPORT void JNICALL LIB(nativeSetSlideChanged)(JNIEnv *env, jclass c, jboolean b) { say("GL2JNILib.nativeSetSlideChanged(%s)", TF(b)); }
+JNIEXPORT void JNICALL LIB(nativeSplashScreenFunc)(JNIEnv *env, jclass c, jstring v) { say("GL2JNILib.nativeSplashScreenFunc(%s)", str(env, v)); }
+JNIEXPORT void JNICALL LIB(nativeSetPowerALeftJoystick)(JNIEnv *env, jclass c, jfloat x, jfloat y)
+{
+	say("GL2JNILib.nativeSetPowerALeftJoystick(%.2f, %.2f)", x, y);
+}
+JNIEXPORT void JNICALL LIB(nativeSetPowerARightJoystick)(JNIEnv *env, jclass c, jfloat x, jfloat y)
+{
+	say("GL2JNILib.nativeSetPowerARightJoystick(%.2f, %.2f)", x, y);
+}
+JNIEXPORT void JNICALL LIB(nativeSetPowerAL2R2MODEB)(JNIEnv *env, jclass c, jfloat l, jfloat r)
+{
+	say("GL2JNILib.nativeSetPowerAL2R2MODEB(%.2f, %.2f)", l, r);
+}
+JNIEXPORT void JNICALL LIB(nativeSetPowerAConnected)(JNIEnv *env, jclass c, jint m) { say("GL2JNILib.nativeSetPowerAConnected(%d)", m); }
+JNIEXPORT void JNICALL LIB(initGL)(JNIEnv *env, jclass c) { say("GL2JNILib.initGL()"); }
+JNIEXPORT void JNICALL LIB(Exit)(JNIEnv *env, jclass c, jboolean b) { say("GL2JNILib.Exit(%s)", TF(b)); }
+JNIEXPORT void JNICALL LIB(PresentWelcomeScreen)(JNIEnv *env, jclass c) { say("GL2JNILib.PresentWelcomeScreen()"); }
+JNIEXPORT void JNICALL LIB(HideWelcomeScreen)(JNIEnv *env, jclass c) { say("GL2JNILib.HideWelcomeScreen()"); }
+JNIEXPORT void JNICALL LIB(CloseWelcomeScreen)(JNIEnv *env, jclass c) { say("GL2JNILib.CloseWelcomeScreen()"); }
+
+/* Per-frame: only every 60th frame is printed. */
+JNIEXPORT void JNICALL LIB(step)(JNIEnv *env, jclass c)
+{
+	static long frames;
+	if (++frames % 60 == 0)
+		say("GL2JNILib.step() frame %ld", frames);
+}
+
+/*
+ * The engine's view settings: colour depth, depth, stencil, coverage samples and coverage mode,
+ * "32,24,8,0,0" unless the system property "engine.view" (set by a test's own call) gives others.
+ */
+JNIEXPORT void JNICALL LIB(getViewSettings)(JNIEnv *env, jclass c)
+{
+	static const char *names[] = { "colorDepth", "depthSize", "stencilSize", "coverageSamples", "coverageMode" };
+	int v[5] = { 32, 24, 8, 0, 0 };
+	jclass system = (*env)->FindClass(env, "java/lang/System");
+	jobject p = (*env)->CallStaticObjectMethod(env, system,
+		(*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
+		(*env)->NewStringUTF(env, "engine.view"));
+	if (p != NULL)
+		sscanf(str(env, p), "%d,%d,%d,%d,%d", &v[0], &v[1], &v[2], &v[3], &v[4]);
+	for (int i = 0; i < 5; i++)
+		(*env)->SetStaticIntField(env, c, (*env)->GetStaticFieldID(env, c, names[i], "I"), v[i]);
+	say("GL2JNILib.getViewSettings() -> %d,%d,%d,%d,%d", v[0], v[1], v[2], v[3], v[4]);
+}
+
+/* The engine asks for two shared contexts until told how many it got. */
+static int extraContexts = 2;
+JNIEXPORT jint JNICALL LIB(getNumExtraContext)(JNIEnv *env, jclass c)
+{
+	say("GL2JNILib.getNumExtraContext() -> %d", extraContexts);
+	return extraContexts;
+}
+JNIEXPORT void JNICALL LIB(setNumExtraContext)(JNIEnv *env, jclass c, jint n)
+{
+	say("GL2JNILib.setNumExtraContext(%d)", n);
+	extraContexts = n;
+}
+
 /* == push == */
 
 JNIEXPORT void JNICALL PKG(PushNotification_C2DMAndroidUtils_nativeInit)(JNIEnv *env, jclass c)

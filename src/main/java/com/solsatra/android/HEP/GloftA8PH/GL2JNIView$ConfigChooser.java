@@ -10,7 +10,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Picks an EGL config with an exact color size, at least the native depth and stencil sizes, and,
  * when the coverage extension exists, the coverage sample count nearest the native setting.
  */
-class GL2JNIView$ConfigChooser implements EGLConfigChooser
+class GL2JNIView$ConfigChooser implements EglConfigChooser
 {
     /**
      * Exactly this many bits of Red.

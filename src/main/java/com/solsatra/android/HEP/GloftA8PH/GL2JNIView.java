@@ -2,6 +2,7 @@ package com.solsatra.android.HEP.GloftA8PH;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -157,7 +158,7 @@ class GL2JNIView extends GLSurfaceView
 
 		// Touchpad input in this mode drives two virtual sticks, and the side is chosen by which
 		// of the x centres 180 and 786 is nearer.
-		if(GL2JNILib.usePowerAController && MotionEvent.SOURCE_TOUCHPAD == paramMotionEvent.getSource())
+		if(GL2JNILib.usePowerAController && InputDevice.SOURCE_TOUCHPAD == paramMotionEvent.getSource())
 		{
 			final float x = paramMotionEvent.getX(index) ;
 			final float y = paramMotionEvent.getY(index) ;

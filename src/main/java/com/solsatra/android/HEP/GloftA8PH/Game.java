@@ -113,6 +113,8 @@ public class Game extends Activity implements ControllerListener
 	public static int scaledHeight = 0;
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
+	public static int surfaceWidth = 0;
+	public static int surfaceHeight = 0;
 	public static int flagQ = 0;
 	public static int flagR = 0;
 
@@ -346,6 +348,8 @@ public class Game extends Activity implements ControllerListener
 		resScale = resolveScale(screenWidth, screenHeight, dii) / 100.0F;
 		scaledWidth = (int)(screenWidth * resScale);
 		scaledHeight = (int)(screenHeight * resScale);
+		glView = new GL2JNIView(this, false);
+		setContentView(glView, new ViewGroup.LayoutParams(-1, -1));
 
 		// 128 keeps the screen on while this window is visible.
 		getWindow().addFlags(128);
@@ -355,8 +359,8 @@ public class Game extends Activity implements ControllerListener
 		// This assumes the device has an accelerometer. getDefaultSensor returns null otherwise,
 		// and getName would throw.
 		sensorName = sensor.getName();
-		orientationListener = new M3GJavaOrientationEventListener(this, this);
-		sensorListener = new AccelerometerSensorListener(this);
+		orientationListener = new OrientationListener(this, this);
+		sensorListener = new AccelerometerListener(this);
 
 		// Native and service setup run only once per process. socialInitDone keeps the social
 		// libraries from being created twice.
@@ -384,6 +388,7 @@ public class Game extends Activity implements ControllerListener
 			gameStarted = true;
 		}
 		showSplash(this);
+		addContentView(socialLayout, new ViewGroup.LayoutParams(-1, -1));
 	}
 
 	private void updateSensor(boolean booleanEnabled)
@@ -540,7 +545,8 @@ public class Game extends Activity implements ControllerListener
 				finish();
 		}
 		
-		instance = this;
+		if (!isFinishing())
+			instance = this;
 	}
 
 	@Override

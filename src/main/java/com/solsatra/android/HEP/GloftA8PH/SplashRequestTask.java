@@ -65,7 +65,7 @@ final class SplashRequestTask implements Runnable
 				SplashScreenDialog.loading = true;				
 				// The UI work is posted with runOnUiThread instead of running here, because run()
 				// may execute off the UI thread.
-				Game.instance.runOnUiThread(new SplashShowTask(this));
+				Game.instance.runOnUiThread(new SplashUrlLoader(this));
 			}
 			else 
 				dialog.onCheckFailed();

@@ -340,6 +340,11 @@ public class SplashScreenDialog extends Dialog {
 		}
 	}
 
+	/** Called off the UI thread when the server declines the splash or cannot be reached. */
+	final void onCheckFailed() {
+		Game.instance.runOnUiThread(this::quit);
+	}
+
 	public final void startThread(int lang) {
 		new Thread(new SplashRequestTask(this, lang)).start();
 	}
