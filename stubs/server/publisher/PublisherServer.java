@@ -73,6 +73,7 @@ public final class PublisherServer {
 		// Each area's endpoints, in a file of their own beside this one.
 		SplashEndpoints.register();
 		PushEndpoints.register();
+		GameApiEndpoints.register();
 	}
 
 	/** Serves the path (and everything below it) on every port. */
