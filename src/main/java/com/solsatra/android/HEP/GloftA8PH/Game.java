@@ -37,7 +37,7 @@ import com.solsatra.android.HEP.GloftA8PH.GLUtils.LowProfileListener;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.ResLoader;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
 import com.solsatra.android.HEP.GloftA8PH.PushNotification.C2DMAndroidUtils;
-import com.solsatra.android.HEP.GloftA8PH.iab.InAppBilling;
+import com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab.InAppBilling;
 import com.solsatra.android.HEP.GloftA8PH.installer.GameInstaller;
 import com.solsatra.android.HEP.GloftA8PH.utils.GoogleAnalyticsTracker;
 import com.solsatra.glot.PortingJNI;

@@ -11,12 +11,12 @@ final class DownloadTask implements Runnable {
    }
 
    public final void run() {
-      String result = DirectIGPActivity.downloadFile(this.client.activity, this.urlParts[0], this.urlParts[1], 1);
+      String result = DirectIGPActivity.callGetDownloadLink(this.client.activity, this.urlParts[0], this.urlParts[1], 1);
       DirectIGPActivity.hideDialog();
       if(result == null) {
          DirectIGPActivity.instance.runOnUiThread(new DownloadErrorDialogTask(this));
       } else {
-         DirectIGPActivity.handleDownloadResult(this.client.activity, result);
+         DirectIGPActivity.callOpenUrl(this.client.activity, result);
       }
 
    }

@@ -11,12 +11,12 @@ final class FreeDownloadTask implements Runnable {
    }
 
    public final void run() {
-      String result = DirectIGPActivity.downloadFile(this.client.activity, this.urlParts[0], this.urlParts[1], 2);
+      String result = DirectIGPActivity.callGetDownloadLink(this.client.activity, this.urlParts[0], this.urlParts[1], 2);
       DirectIGPActivity.hideDialog();
       if(result == null) {
          DirectIGPActivity.instance.runOnUiThread(new FreeDownloadErrorDialogTask(this));
       } else {
-         DirectIGPActivity.handleDownloadResult(this.client.activity, result);
+         DirectIGPActivity.callOpenUrl(this.client.activity, result);
       }
 
    }

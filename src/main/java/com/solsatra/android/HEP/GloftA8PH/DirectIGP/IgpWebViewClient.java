@@ -20,7 +20,7 @@ final class IgpWebViewClient extends WebViewClient {
    }
 
    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-      DirectIGPActivity.showProgressMessage(DirectIGPActivity.instance.getString(DirectIGPActivity.successMessageIds[DirectIGPActivity.languageIndex]));
+      DirectIGPActivity.callShowDialog(DirectIGPActivity.instance.getString(DirectIGPActivity.successMessageIds[DirectIGPActivity.languageIndex]));
    }
 
    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -40,13 +40,13 @@ final class IgpWebViewClient extends WebViewClient {
       } else if(url.startsWith("download:")) {
          String[] parts = url.replace("download:", "").split("[|]");
          if(parts.length == 2) {
-            DirectIGPActivity.showProgressMessage(DirectIGPActivity.instance.getString(DirectIGPActivity.successMessageIds[DirectIGPActivity.languageIndex]));
+            DirectIGPActivity.callShowDialog(DirectIGPActivity.instance.getString(DirectIGPActivity.successMessageIds[DirectIGPActivity.languageIndex]));
             (new Thread(new DownloadTask(this, parts))).start();
          }
       } else if(url.startsWith("downloadfree:")) {
          String[] parts = url.replace("downloadfree:", "").split("[|]");
          if(parts.length == 2) {
-            DirectIGPActivity.showProgressMessage(DirectIGPActivity.instance.getString(DirectIGPActivity.successMessageIds[DirectIGPActivity.languageIndex]));
+            DirectIGPActivity.callShowDialog(DirectIGPActivity.instance.getString(DirectIGPActivity.successMessageIds[DirectIGPActivity.languageIndex]));
             (new Thread(new FreeDownloadTask(this, parts))).start();
          }
       } else if(url.startsWith("play:")) {

@@ -2,7 +2,7 @@ package com.solsatra.android.HEP.GloftA8PH.GLUtils;
 
 import android.os.Build;
 
-import com.solsatra.android.HEP.GloftA8PH.billing.common.AModel;
+import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.AModel;
 import com.solsatra.android.HEP.GloftA8PH.installer.utils.Tracker;
 
 import java.io.ByteArrayOutputStream;

@@ -2,6 +2,8 @@ package com.solsatra.android.HEP.GloftA8PH.GLUtils;
 
 import android.content.Context;
 
+import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.LManager;
+
 /**
  * Keeps the application context for the game's helpers and reads and writes named preferences.
  */
@@ -21,6 +23,15 @@ public class SUtils {
 
 	public static String getPreferenceString(String key, String defaultValue, String prefsName) {
 		return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+	}
+
+	/** The value under the key in the named preferences, or null. */
+	public static String getPreferenceString(String key, String prefsName) {
+		return getPreferenceString(key, null, prefsName);
+	}
+
+	public static LManager getLManager() {
+		return LManager.getInstance();
 	}
 
 	public static void setPreference(String key, String value, String prefsName) {

@@ -3,7 +3,7 @@ package com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab;
 import android.os.Bundle;
 
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
-import com.solsatra.android.HEP.GloftA8PH.DirectIGP.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftA8PH.GLUtils.XPlayer;
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.LManager;
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.StringEncrypter;
 

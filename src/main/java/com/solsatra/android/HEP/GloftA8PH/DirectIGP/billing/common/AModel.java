@@ -1,7 +1,7 @@
 package com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common;
 
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.Device;
-import com.solsatra.android.HEP.GloftA8PH.DirectIGP.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftA8PH.GLUtils.XPlayer;
 
 public abstract class AModel
 {
@@ -21,6 +21,12 @@ public abstract class AModel
 	}
 	
 	public abstract void runFlow();
+
+	/** HTTP calls this when the model's request has finished: the flow goes on. */
+	public void onRequestFinished()
+	{
+		runFlow();
+	}
 	
     /**
      * Each startFlow method replaces the shared static player. That player is built from the

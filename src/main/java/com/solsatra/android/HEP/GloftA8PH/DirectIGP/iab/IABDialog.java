@@ -1,0 +1,14 @@
+package com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * A billing dialog, which DialogDismissListener1..3 close.
+ */
+final class IABDialog extends Dialog {
+
+	IABDialog(Context context) {
+		super(context);
+	}
+}
