@@ -1,13 +1,19 @@
 package publisher;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the publisher's splash server: with check=1 it answers "1" when the request names
  * everything a page is made from (game, language, device id, size), else "0"; without it, the
- * page itself, built from the request, whose links use the game's schemes.
+ * page itself, built from the request, whose links use the game's schemes. Clicks (and the
+ * engine's pings of them) are counted by their query.
  */
-final class SplashEndpoints {
+public final class SplashEndpoints {
+
+	/** The query of each click received, in order. */
+	public static final List<String> clicks = new CopyOnWriteArrayList<String>();
 
 	private SplashEndpoints() {
 	}
@@ -24,6 +30,10 @@ final class SplashEndpoints {
 			}
 			PublisherServer.send(ex, 200, "<html><body style='width:" + q.get("width") + "px;height:" + q.get("height")
 					+ "px'><p>" + q.get("from") + " " + q.get("lg") + "</p><a href='goto:shop'>shop</a> <a href='exit:'>close</a></body></html>");
+		});
+		PublisherServer.handle("/redir/ads/splashscreen_click.php", ex -> {
+			clicks.add(ex.getRequestURI().getRawQuery());
+			PublisherServer.send(ex, 200, "<html><body>click " + clicks.size() + "</body></html>");
 		});
 	}
 }

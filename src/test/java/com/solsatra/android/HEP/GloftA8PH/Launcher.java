@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
+import com.solsatra.EngineLog;
 import com.solsatra.android.HEP.GloftA8PH.installer.GameInstaller;
 
 import java.time.Duration;
@@ -42,24 +44,38 @@ public class Launcher
 	{
 		PublisherServer.start();
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(accelerometer).setName("Accelerometer");
+		shadowOf(sensors).addSensor(accelerometer);
 	}
 
-	/** Launches Game from the home screen and answers its installer request by running the installer. */
+	/** Launches Game from the home screen, as the launcher icon does. */
+	static ActivityController<Game> open()
+	{
+		return Robolectric.buildActivity(Game.class, home()).setup();
+	}
+
+	static Intent home()
+	{
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), Game.class);
+	}
+
+	/** Runs the installer that the game asked for and hands its result back; returns that result. */
+	static int install(ActivityController<Game> game, ShadowActivity.IntentForResult asked)
+	{
+		game.pause();
+		ActivityController<GameInstaller> installer = Robolectric.buildActivity(GameInstaller.class, asked.intent).setup();
+		int result = shadowOf(installer.get()).getResultCode();
+		shadowOf(game.get()).receiveResult(asked.intent, result, shadowOf(installer.get()).getResultIntent());
+		installer.destroy();
+		game.resume();
+		return result;
+	}
+
 	static ActivityController<Game> launch()
 	{
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(RuntimeEnvironment.getApplication(), Game.class);
-		ActivityController<Game> game = Robolectric.buildActivity(Game.class, intent).setup();
-		ShadowActivity.IntentForResult asked = shadowOf(game.get()).getNextStartedActivityForResult();
-		if (asked != null) {
-			game.pause();
-			ActivityController<GameInstaller> installer = Robolectric.buildActivity(GameInstaller.class, asked.intent).setup();
-			shadowOf(game.get()).receiveResult(asked.intent, shadowOf(installer.get()).getResultCode(),
-					shadowOf(installer.get()).getResultIntent());
-			installer.destroy();
-			game.resume();
-		}
+		ActivityController<Game> game = open();
+		install(game, shadowOf(game.get()).getNextStartedActivityForResult());
 		return game;
 	}
 
@@ -84,6 +100,7 @@ public class Launcher
 	public void start() throws Exception
 	{
 		device();
+		EngineLog.clear();
 		ActivityController<Game> game = launch();
 		surface(Game.scaledWidth, Game.scaledHeight);
 		pass(Game.splashDelayMs);
@@ -92,8 +109,10 @@ public class Launcher
 		Game.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 320, 180, 0));
 		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
 		pass(100);
-		System.out.println("splash cleared: " + (Game.splashLayout.getVisibility() == android.view.View.GONE));
-		game.pause().stop().destroy();
+		System.out.println("Screen " + Game.screenWidth + "x" + Game.screenHeight + ", rendering at " + Game.scaledWidth + "x"
+				+ Game.scaledHeight + "; splash " + (Game.splashLayout.getVisibility() == View.GONE ? "cleared" : "showing")
+				+ ". The engine received:\n" + EngineLog.text());
+		game.pause();
 		Game.glView.onDetachedFromWindow();
 	}
 }
