@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -27,21 +26,12 @@ import com.solsatra.android.HEP.GloftA8PH.GLUtils.LowProfileListener;
 import com.solsatra.android.HEP.GloftA8PH.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.HEP.GloftA8PH.installer.GameInstaller;
 
-import java.lang.reflect.Field;
-import java.util.Timer;
-
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,87 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import publisher.SplashEndpoints;
 
 /** The game's jobs, each from the launcher intent or the handler Android calls (1280x720 px, 4.6"). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
-public class GameTest
+/** The game's jobs, each from the launcher intent or the handler Android calls (1280x720 px, 4.6"). */
+public class GameTest extends GameRun
 {
-	ActivityController<Game> game;
-
-	/** Statics that one process keeps between the tests' launches, back to a fresh start. */
-	@Before
-	public void fresh() throws Exception
-	{
-		Game.initialized = Game.gameStarted = Game.paused = Game.pauseRequested = Game.flagH = Game.debugEnabled = false;
-		Game.gameState = -1;
-		Game.controllerMode = 0;
-		Game.glView = null;
-		Field social = Game.class.getDeclaredField("socialInitDone");
-		social.setAccessible(true);
-		social.set(null, false);
-		GameInstaller.sbStarted = false;
-		GL2JNILib.welcomeScreenState = GL2JNILib.splashScreenState = 0;
-		GL2JNILib.usePowerAController = false;
-		GL2JNILib.splashDialog = null;
-		System.clearProperty("engine.view");
-		SplashScreenDialog.loading = false;
-		LowProfileListener.sysUiListener = null;
-		Launcher.device();
-		EngineLog.clear();
-	}
-
-	/** The GL thread and the gamepad poll end with the test. */
-	@After
-	public void end() throws Exception
-	{
-		if (Game.glView != null)
-			Game.glView.onDetachedFromWindow();
-		if (game != null) {
-			Field timer = Game.class.getDeclaredField("timer");
-			timer.setAccessible(true);
-			if (timer.get(game.get()) != null)
-				((Timer) timer.get(game.get())).cancel();
-		}
-	}
-
-	/** What the engine received, without the GL thread's frame lines. */
-	static String log() throws Exception
-	{
-		return EngineLog.text().replaceAll("engine: GL2JNILib.step\\(\\) frame \\d+\n", "");
-	}
-
-	/** The engine lines holding the fragment, from it on, each followed by a space. */
-	static String lines(String fragment) throws Exception
-	{
-		StringBuilder found = new StringBuilder();
-		for (String line : log().split("\n"))
-			if (line.contains(fragment))
-				found.append(line.substring(line.indexOf(fragment))).append(' ');
-		return found.toString();
-	}
-
-	static void await(String line) throws Exception
-	{
-		for (int i = 0; i < 250 && !EngineLog.text().contains(line); i++)
-			Thread.sleep(20);
-		assertTrue(line + " in:\n" + EngineLog.text(), EngineLog.text().contains(line));
-	}
-
-	static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Launched, given its surface and past the splash: the game running. */
-	ActivityController<Game> running() throws Exception
-	{
-		game = Launcher.launch();
-		Launcher.surface(Game.scaledWidth, Game.scaledHeight);
-		await("GL2JNILib.resize(");
-		Launcher.pass(Game.splashDelayMs);
-		Launcher.pass(100);
-		return game;
-	}
-
 	@Test
 	public void launchRunsTheInstallerThenStartsTheGameUnderTheSplash() throws Exception
 	{
