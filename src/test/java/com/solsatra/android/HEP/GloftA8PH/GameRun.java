@@ -10,6 +10,7 @@ import com.solsatra.android.HEP.GloftA8PH.GLUtils.LowProfileListener;
 import com.solsatra.android.HEP.GloftA8PH.installer.GameInstaller;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Timer;
 
 import org.junit.After;
@@ -100,9 +101,17 @@ public abstract class GameRun
 		game = Launcher.launch();
 		Launcher.surface(Game.scaledWidth, Game.scaledHeight);
 		await("GL2JNILib.resize(");
-		Launcher.pass(Game.splashDelayMs);
-		Launcher.pass(100);
+		splashOver();
 		return game;
+	}
+
+	/** The splash's 5 seconds pass; once a frame has run the overlay is cleared. */
+	static void splashOver() throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Game.splashDelayMs));
+		for (int i = 0; i < 250 && Game.gameState == 0 && Game.glView.glThread.gl != null; i++)
+			Thread.sleep(20);
+		idle();
 	}
 
 }

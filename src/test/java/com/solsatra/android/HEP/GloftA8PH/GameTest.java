@@ -106,8 +106,7 @@ public class GameTest extends GameRun
 		assertEquals(540, Game.surfaceHeight);
 		assertEquals(View.VISIBLE, Game.splashLayout.getVisibility());
 
-		Launcher.pass(Game.splashDelayMs);
-		Launcher.pass(100);
+		splashOver();
 		assertEquals(View.GONE, Game.splashLayout.getVisibility());
 		assertEquals(-1, Game.gameState);
 	}
