@@ -71,6 +71,7 @@ public final class PublisherServer {
 			s.start();
 		}
 		// Each area's endpoints, in a file of their own beside this one.
+		DirectIgpEndpoints.register();
 	}
 
 	/** Serves the path (and everything below it) on every port. */

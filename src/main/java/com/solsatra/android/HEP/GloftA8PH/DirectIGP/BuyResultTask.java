@@ -49,6 +49,7 @@ final class BuyResultTask implements Runnable {
 		}
 		
 		DirectIGPActivity.hideDialog();
+		DirectIGPActivity.hideProcessingDialog();
 	}
 
 }

@@ -335,6 +335,7 @@ public class DirectIGPActivity extends Activity {
         
         
         // Leave room for the system bar on Honeycomb and on Kindle devices
+        screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1) {
         	screenHeight = screenHeight - 48;	
         }
@@ -426,7 +427,7 @@ public class DirectIGPActivity extends Activity {
 					if (responseArray.length == 4) {
 						// The server answers with the request nonce XOR 0xd0a4
 						if ((random ^ 0xd0a4) == Integer.valueOf(responseArray[2])) {
-							String tempLink = responseArray[3];
+							String tempLink = responseArray[3].trim();
 							downloadLink = tempLink;
 						}
 					}
