@@ -257,7 +257,7 @@ public final class HTTP implements Config, Runnable {
 
 				httpUrlConnection.setRequestProperty("x-up-gl-ggi", "YOUR_GAME_ID");
 				XPlayer.getDevice();
-				httpUrlConnection.setRequestProperty("x-up-gl-gamecode  ", Device.getDemoCode());
+				httpUrlConnection.setRequestProperty("x-up-gl-gamecode", Device.getDemoCode());
 
 				if (XPlayer.accountNumber != null) {
 					httpUrlConnection.setRequestProperty("x-up-gl-acnum", XPlayer.accountNumber);
@@ -449,7 +449,7 @@ public final class HTTP implements Config, Runnable {
 
 				httpsUrlConnection.setRequestProperty("x-up-gl-ggi", "YOUR_GAME_ID");
 				XPlayer.getDevice();
-				httpsUrlConnection.setRequestProperty("x-up-gl-gamecode  ", Device.getDemoCode());
+				httpsUrlConnection.setRequestProperty("x-up-gl-gamecode", Device.getDemoCode());
 
 				if (XPlayer.accountNumber != null) {
 					httpsUrlConnection.setRequestProperty("x-up-gl-acnum", XPlayer.accountNumber);
