@@ -74,6 +74,7 @@ public final class PublisherServer {
 		SplashEndpoints.register();
 		PushEndpoints.register();
 		GameApiEndpoints.register();
+		DirectIgpEndpoints.register();
 	}
 
 	/** Serves the path (and everything below it) on every port. */
