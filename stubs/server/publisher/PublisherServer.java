@@ -71,8 +71,10 @@ public final class PublisherServer {
 			s.start();
 		}
 		// Each area's endpoints, in a file of their own beside this one.
-		GameApiEndpoints.register();
+		SplashEndpoints.register();
 		PushEndpoints.register();
+		GameApiEndpoints.register();
+		DirectIgpEndpoints.register();
 	}
 
 	/** Serves the path (and everything below it) on every port. */
