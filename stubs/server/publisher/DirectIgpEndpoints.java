@@ -90,7 +90,7 @@ public final class DirectIgpEndpoints {
 			if (t == null || !t[0].equals(q.get("user")))
 				PublisherServer.send(ex, 200, "404|UNKNOWN");
 			else
-				PublisherServer.send(ex, 200, paid.contains(t[1]) ? "0|OK" : "0|PENDING");
+				PublisherServer.send(ex, 200, paid.contains(String.valueOf(t[1])) ? "0|OK" : "0|PENDING");
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.telephony.SmsManager;
 
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.DirectIGPActivity;
+import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.StringEncrypter;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.XPlayer;
 
@@ -102,9 +103,10 @@ public class BillingTest {
 
 	/** Waits until the purchase has ended as status says (7 confirmed, 8 failed) and the purchase in progress is forgotten. */
 	private static void ended(String item, int status) throws InterruptedException {
-		waitFor(() -> (item + "|" + status).equals(pref("lastItem")));
-		assertEquals("0", pref("state"));
+		waitFor(() -> (item + "|" + status).equals(pref("lastItem")) && "0".equals(pref("state")));
 		assertEquals(0, InAppBilling.state);
+		if (status == 7)
+			waitFor(() -> "0".equals(SUtils.getPreferenceString("userPaymentType", "LManager")));
 	}
 
 	@Test
@@ -163,5 +165,103 @@ public class BillingTest {
 			SUtils.setPreference("lastItem", null, InAppBilling.PREFS_NAME);
 		}
 		assertEquals("0", SUtils.getPreferenceString("userPaymentType", "LManager"));
+	}
+
+	private static long time(List<Map<String, String>> requests, int i) {
+		return Long.parseLong(requests.get(i).get("time"));
+	}
+
+	@Test
+	public void billingRequestsGoThroughHttpWithTheDeviceHeadersAndTheirAnswerIsEvaluated() throws Exception {
+		XPlayer player = GLOFTHelper.player;
+		player.requestTransactionCode(GLOFTHelper.userId);
+		waitFor(player::isTransactionCodeReady);
+		assertEquals(0, XPlayer.getLastErrorCode());
+		String code = XPlayer.getLastErrorCodeString();
+		assertEquals(GLOFTHelper.userId, DirectIgpEndpoints.transactions.get(code)[0]);
+		Map<String, String> request = requests("code").get(0);
+		assertEquals("1", request.get("textplain"));
+		assertEquals(SUtils.GetSerialKey(), request.get("header:x-gl-d"));
+		assertEquals("A8PH", request.get("header:x-up-gl-gamecode"));
+		assertEquals(android.os.Build.MODEL, request.get("header:x-android-os-build-model"));
+		assertEquals(com.solsatra.android.HEP.GloftA8PH.GLUtils.Device.getUserAgent(), request.get("header:user-agent"));
+		assertEquals("close", request.get("header:connection"));
+
+		XPlayer.responseFormat = "TextHtml";
+		player.checkPurchaseStatus(GLOFTHelper.userId, code);
+		waitFor(player::isPurchaseStatusReady);
+		assertEquals(XPlayer.GetResultValue(2), XPlayer.getLastErrorCodeString());
+		assertEquals("1", requests("status").get(0).get("texthtml"));
+		assertEquals(code, requests("status").get(0).get("code"));
+
+		// a request that fails (503) is finished but not evaluated
+		DirectIgpEndpoints.busy = 1;
+		player.checkPurchaseStatus(GLOFTHelper.userId, code);
+		waitFor(player::isPurchaseStatusReady);
+		assertEquals(-100, XPlayer.getLastErrorCode());
+	}
+
+	@Test
+	public void eachAnswerToTheSmsPurchaseEndsItsOwnWay() throws Exception {
+		// paid, and the operator's reply to the SMS confirms it too: confirmed, with the result dialog
+		DirectIgpEndpoints.paid.add("nitro");
+		helper.setSMSResult(XPlayer.GetResultValue(0));
+		buyBySms("nitro", "Nitro pack");
+		ended("nitro", 7);
+		dialog("Purchase result", "Your purchase is complete.", "OK");
+		assertEquals("", helper.getSMSResult());
+
+		// unpaid: pending; no answer (-100) asks again at once; an unknown transaction fails it
+		buyBySms("car", "Sports car");
+		waitFor(() -> requests("status").size() == 2);
+		assertEquals("3", pref("state"));
+		assertEquals(sms().getLastSentTextMessageParams().getText(), pref("smsCode"));
+		DirectIgpEndpoints.busy = 1;
+		waitFor(() -> requests("status").size() == 4);
+		DirectIgpEndpoints.transactions.clear();
+		List<Map<String, String>> status = requests("status");
+		assertTrue(time(status, 2) - time(status, 1) >= 3000);
+		assertTrue(time(status, 3) - time(status, 2) < 1000);
+		ended("car", 8);
+		dialog("Error", "The purchase failed.", "OK");
+		assertEquals(5, requests("status").size());
+
+		// no transaction code after three tries: dialog 5, and no SMS
+		String lastSms = sms().getLastSentTextMessageParams().getText();
+		DirectIgpEndpoints.busy = 3;
+		buyBySms("nitro", "Nitro pack");
+		dialog("Error", "The purchase could not be started. Please try again later.", "OK");
+		assertEquals(5, requests("code").size());
+		assertEquals(lastSms, sms().getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void anUnpaidSmsPurchaseEndsPendingAndIsPolledWithGrowingDelaysUntilADayHasPassed() throws Exception {
+		buyBySms("nitro", "Nitro pack");
+		AlertDialog pending = dialog("Purchase", "Your purchase is being processed. You will be told when it is done.", "OK");
+		assertTrue(GLOFTHelper.isPolling);
+		click(pending); // checks the pending purchase again: the poll that runs already
+		waitFor(() -> requests("status").size() == 6);
+		Thread.sleep(1000); // the answer is taken; the poll waits its next delay
+		// the purchase started a day ago
+		SUtils.setPreference(StringEncrypter.getString(2131034523), String.valueOf(System.currentTimeMillis() - 86400001L),
+				StringEncrypter.getString(2131034513));
+		ended("nitro", 8);
+		dialog("Error", "The purchase failed.", "OK");
+		List<Map<String, String>> status = requests("status");
+		assertEquals(7, status.size()); // four to the SMS purchase, three to the poll
+		assertTrue(time(status, 5) - time(status, 4) >= GLOFTHelper.retryDelays[0]);
+		assertTrue(time(status, 5) - time(status, 4) < GLOFTHelper.retryDelays[1]);
+		assertTrue(time(status, 6) - time(status, 5) >= GLOFTHelper.retryDelays[1]);
+		assertFalse(GLOFTHelper.isPolling);
+	}
+
+	@Test
+	public void aPolledPendingPurchaseIsConfirmedOnceItIsPaid() throws Exception {
+		buyBySms("car", "Sports car");
+		dialog("Purchase", "Your purchase is being processed. You will be told when it is done.", "OK");
+		DirectIgpEndpoints.paid.add("car");
+		ended("car", 7);
+		assertFalse(GLOFTHelper.isPolling);
 	}
 }
