@@ -10,6 +10,7 @@ import android.telephony.SmsManager;
 final class SMS {
 	private static volatile boolean completed, fail;
 
+	/** The platform's default SmsManager sends it. */
 	SMS(Context context) {
 	}
 
