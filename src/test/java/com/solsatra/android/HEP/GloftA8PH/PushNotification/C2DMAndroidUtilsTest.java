@@ -318,15 +318,16 @@ public class C2DMAndroidUtilsTest {
 
 	@Test
 	public void networkStateReachesEngineWhileListening() throws Exception {
-		NetworkStateReceiver receiver = new NetworkStateReceiver();
 		NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 				true, NetworkInfo.State.CONNECTED);
 		NetworkStateReceiver.listening = true;
-		receiver.onReceive(act, new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // no extras
-		receiver.onReceive(act, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
-		receiver.onReceive(act, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		act.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // no extras
+		act.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
+		act.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		shadowOf(Looper.getMainLooper()).idle();
 		NetworkStateReceiver.listening = false;
-		receiver.onReceive(act, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		act.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("engine: NetworkStateReceiver.setNetworkState(1)\nengine: NetworkStateReceiver.setNetworkState(0)\n", EngineLog.text());
 	}
