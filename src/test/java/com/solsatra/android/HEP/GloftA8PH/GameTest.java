@@ -312,7 +312,10 @@ public class GameTest extends GameRun
 		running();
 		GL2JNILib.showLoadingToast("de");
 		idle();
-		assertEquals(game.get().getString(R.string.loading_de), ShadowToast.getTextOfLatestToast());
+		assertEquals("Laden…", ShadowToast.getTextOfLatestToast());
+		GL2JNILib.showLoadingToast("fr");
+		idle();
+		assertEquals("Chargement…", ShadowToast.getTextOfLatestToast());
 
 		int clicks = SplashEndpoints.clicks.size();
 		GL2JNILib.pingUrl("http://ads.studio.example/redir/ads/splashscreen_click.php?from=A8PH&id=7");
