@@ -334,10 +334,10 @@ public class Game extends Activity implements ControllerListener
 			this.timer.schedule(new GamepadPollTask(this), 0L, 5000L);
 		}
 
-		// The restart intent is built once from the launching intent and its flags. restartApp
+		// The restart intent is built once from the launching intent. restartApp
 		// relies on it being non-null.
 		if (this.restartIntent == null)
-			this.restartIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), getIntent().getFlags());
+			this.restartIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0);
 
 		Display localDisplay = getWindowManager().getDefaultDisplay();
 		screenWidth = localDisplay.getWidth();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -31,12 +32,14 @@ import javax.microedition.khronos.egl.EGLContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import publisher.SplashEndpoints;
 
@@ -231,6 +234,18 @@ public class GameTest extends GameRun
 		assertFalse(Game.paused);
 		await("GL2JNILib.resize(960, 540)");
 		assertEquals("stateChanged(false) stateChanged(false) stateChanged(true) ", lines("stateChanged"));
+	}
+
+	@Test
+	public void aLaunchFromAPushKeepsARestartIntentForTheGame()
+	{
+		Intent push = C2DMAndroidUtils.getLaunchIntent(RuntimeEnvironment.getApplication(), "", "play", "", new Bundle());
+		game = Robolectric.buildActivity(Game.class, push).setup();
+		Launcher.install(game, shadowOf(game.get()).getNextStartedActivityForResult());
+		PendingIntent restart = ReflectionHelpers.getField(game.get(), "restartIntent");
+		assertNotNull(restart);
+		assertTrue(shadowOf(restart).isActivityIntent());
+		assertEquals(Game.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
