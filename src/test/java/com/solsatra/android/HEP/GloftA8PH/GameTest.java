@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import com.bda.controller.StateEvent;
 import com.solsatra.EngineLog;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.LowProfileListener;
+import com.solsatra.android.HEP.GloftA8PH.GLUtils.ResLoader;
 import com.solsatra.android.HEP.GloftA8PH.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.HEP.GloftA8PH.installer.GameInstaller;
 
@@ -246,6 +247,17 @@ public class GameTest extends GameRun
 		assertNotNull(restart);
 		assertTrue(shadowOf(restart).isActivityIntent());
 		assertEquals(Game.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void theEngineReadsItsDataFilesFromTheAssets()
+	{
+		game = Launcher.launch();
+		byte[] data = ResLoader.getBytes("./data/track.txt");
+		assertEquals("laps=3\n", new String(data));
+		assertEquals(data.length, ResLoader.getLength("data/track.txt"));
+		assertNull(ResLoader.getBytes("data/none.txt"));
+		assertEquals(0, ResLoader.getLength("data/none.txt"));
 	}
 
 	@Test
