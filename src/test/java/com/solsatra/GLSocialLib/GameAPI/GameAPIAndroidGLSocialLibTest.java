@@ -22,6 +22,7 @@ import com.google.android.gms.plus.PlusOneButton;
 import com.solsatra.EngineLog;
 import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
+import com.solsatra.android.HEP.GloftA8PH.Launcher;
 
 import java.lang.reflect.Field;
 
@@ -32,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import publisher.PublisherServer;
 
 /** The games-service bridge as the engine drives it, with the Play-services and REST stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class GameAPIAndroidGLSocialLibTest {
 	@Before
 	public void startAsGameDoes() throws Exception {
 		System.loadLibrary("asphalt8");
-		PublisherServer.start();
+		Launcher.device();
 		GameAPIAndroidGLSocialLib.gameHelper = null;
 		GameAPIAndroidGLSocialLib.achievementManager = null;
 		GameAPIAndroidGLSocialLib.leaderboardManager = null;
@@ -348,6 +347,19 @@ public class GameAPIAndroidGLSocialLibTest {
 		GameAPIAndroidGLSocialLib.InitGameAPI(true);
 		idle();
 		assertEquals("engine: " + d("Sing In Failed!") + "\n", EngineLog.text());
+	}
+
+	@Test
+	public void withoutPlayServicesConnectToServiceShowsTheErrorDialogAndFails() throws Exception {
+		GameAPIAndroidGLSocialLib.InitGameAPI(true);
+		await(d("Sing In Failed!"));
+		shadowOf(activity.getPackageManager()).deletePackage("com.google.android.gms");
+		EngineLog.clear();
+		GameAPIAndroidGLSocialLib.ConnectToService();
+		idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("engine: " + d("Sing In Failed!") + "\n", EngineLog.text());
+		assertNull(started());
 	}
 
 	@Test

@@ -5,14 +5,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
-/** Stand-in for Google Play services' availability check: the services are always there. */
+/**
+ * Stand-in for Google Play services' availability check, answered from the device's package manager:
+ * the package com.google.android.gms installed and enabled gives 0, missing 1, installed but disabled 3.
+ */
 public final class GooglePlayServicesUtil {
 	private GooglePlayServicesUtil() {
 	}
 
 	public static int isGooglePlayServicesAvailable(Context context) {
-		return 0;
+		try {
+			return context.getPackageManager().getApplicationInfo("com.google.android.gms", 0).enabled ? 0 : 3;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 1;
+		}
 	}
 
 	/** Missing (1), out of date (2) and disabled (3) are what the user can mend. */

@@ -3,6 +3,7 @@ package com.solsatra.android.HEP.GloftA8PH;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -39,14 +40,17 @@ import publisher.PublisherServer;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Launcher
 {
-	/** A device like this one: an accelerometer, and the publisher's servers reachable. */
-	static void device() throws Exception
+	/** A device like this one: an accelerometer, Google Play services installed, and the publisher's servers reachable. */
+	public static void device() throws Exception
 	{
 		PublisherServer.start();
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(accelerometer).setName("Accelerometer");
 		shadowOf(sensors).addSensor(accelerometer);
+		PackageInfo services = new PackageInfo();
+		services.packageName = "com.google.android.gms";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
 	}
 
 	/** Launches Game from the home screen, as the launcher icon does. */
