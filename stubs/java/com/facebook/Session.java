@@ -2,6 +2,7 @@
  * Stand-in for the social SDK's login session (obfuscated instance methods, as the code uses them).
  * It opens without a UI, holds an access token and the permissions granted so far (a request for
  * new publish permissions grants them), and reports each state change to its status callbacks.
+ * openActiveSession opens a new session with the read permissions the one it replaces opened with.
  * The application id is the manifest's meta-data "com.facebook.sdk.ApplicationId".
  */
 package com.facebook;
@@ -27,6 +28,7 @@ public class Session {
     private final String applicationId;
     private final Set<StatusCallback> callbacks = new LinkedHashSet<StatusCallback>();
     private final List<String> permissions = new ArrayList<String>();
+    private List<String> readPermissions = new ArrayList<String>();
     private volatile SessionState state = SessionState.CREATED;
     private String accessToken;
 
@@ -49,9 +51,10 @@ public class Session {
     }
 
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
+        Session replaced = activeSession;
         Session session = new Session(activity);
         setActiveSession(session);
-        session.a(new bi(activity).b(callback));
+        session.a(new bi(activity).b(callback).b(replaced.readPermissions));
         return session;
     }
 
@@ -85,6 +88,7 @@ public class Session {
             callbacks.add(request.callback);
         change(SessionState.OPENING);
         synchronized (this) {
+            readPermissions = request.permissions;
             permissions.addAll(request.permissions);
             accessToken = UUID.randomUUID().toString();
         }

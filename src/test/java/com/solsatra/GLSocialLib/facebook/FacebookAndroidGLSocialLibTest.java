@@ -104,6 +104,16 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
+	public void loginAfterLogoutHasTheFirstLoginsPermissions() throws Exception {
+		login();
+		FacebookAndroidGLSocialLib.Logout();
+		until(DATA + "Logged out successfully)");
+		login();
+		FacebookAndroidGLSocialLib.hasPermission();
+		until(DATA + "{\"data\":[{\"permission\":\"basic_info\",\"status\":\"granted\"}]})");
+	}
+
+	@Test
 	public void permissionListHoldsTheGrantedPermissions() throws Exception {
 		login();
 		FacebookAndroidGLSocialLib.hasPermission();
