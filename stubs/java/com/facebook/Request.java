@@ -1,16 +1,19 @@
 /*
  * Stand-in for the social SDK's graph request, answered from an in-memory graph that the requests
- * fill: a POST adds its params (less the access token) as an entry under its path, a DELETE empties
- * the path, and every request answers {"data":[...]} with what is then under it. "me/permissions"
- * lists the session's permissions; the root reads the entries under each of its "ids", and "/fql"
- * what was put under its query "q". With no session or a closed one it answers with an error.
- * d() runs the request and calls the callback at once.
+ * fill: a POST adds its params (less the access token) as an entry under its path, replacing the
+ * entry under a "<user>/scores" path; a DELETE removes the entries that match its params (less the
+ * access token), all of them when it has none; and every request answers {"data":[...]} with what
+ * is then under its path. "me/permissions" lists the session's permissions; "<applicationId>/scores"
+ * lists the entries of every "<user>/scores" path, each with "user":{"id":"<user>"}; the root reads
+ * the entries under each of its "ids", and "/fql" what was put under its query "q". With no session
+ * or a closed one it answers with an error. d() runs the request and calls the callback at once.
  */
 package com.facebook;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -55,27 +58,50 @@ public class Request {
             if (path.equals("me/permissions")) {
                 for (String permission : session.getPermissions())
                     data.put(new JSONObject().put("permission", permission).put("status", "granted"));
+            } else if (path.equals(session.e() + "/scores")) {
+                for (Map.Entry<String, JSONArray> node : graph.entrySet()) {
+                    String[] user = node.getKey().split("/");
+                    if (user.length != 2 || !user[1].equals("scores") || node.getKey().equals(path))
+                        continue;
+                    for (int i = 0; i < node.getValue().length(); i++)
+                        data.put(new JSONObject(node.getValue().getJSONObject(i).toString())
+                                .put("user", new JSONObject().put("id", user[0])));
+                }
             } else if (path.isEmpty()) {
                 for (String id : params.getString("ids", "").split(","))
                     append(data, graph.get(id.trim()));
             } else {
+                JSONObject entry = new JSONObject();
+                for (String key : params.keySet()) {
+                    Object value = params.get(key);
+                    if (!key.equals("access_token"))
+                        entry.put(key, value instanceof Number ? value : String.valueOf(value));
+                }
                 if (method == HttpMethod.POST) {
-                    JSONObject entry = new JSONObject();
-                    for (String key : params.keySet()) {
-                        Object value = params.get(key);
-                        if (!key.equals("access_token"))
-                            entry.put(key, value instanceof Number ? value : String.valueOf(value));
-                    }
-                    if (!graph.containsKey(path))
+                    if (!graph.containsKey(path) || path.endsWith("/scores"))
                         graph.put(path, new JSONArray());
                     graph.get(path).put(entry);
-                } else if (method == HttpMethod.DELETE) {
-                    graph.remove(path);
+                } else if (method == HttpMethod.DELETE && graph.containsKey(path)) {
+                    JSONArray kept = new JSONArray();
+                    for (int i = 0; i < graph.get(path).length(); i++)
+                        if (!matches(graph.get(path).getJSONObject(i), entry))
+                            kept.put(graph.get(path).get(i));
+                    graph.put(path, kept);
                 }
                 append(data, graph.get(path));
             }
         }
         return new Response(new JSONObject().put("data", data), null);
+    }
+
+    /** Whether the entry holds every value of wanted. */
+    private static boolean matches(JSONObject entry, JSONObject wanted) throws JSONException {
+        for (Iterator<String> keys = wanted.keys(); keys.hasNext();) {
+            String key = keys.next();
+            if (!wanted.getString(key).equals(entry.optString(key, null)))
+                return false;
+        }
+        return true;
     }
 
     private static void append(JSONArray data, JSONArray entries) throws JSONException {

@@ -121,10 +121,12 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
-	public void postScore() throws Exception {
+	public void postScoreReplacesMyScore() throws Exception {
 		login();
 		FacebookAndroidGLSocialLib.updateScore(1500);
-		until(DATA, "{\"score\":1500}");
+		until("{\"score\":1500}");
+		FacebookAndroidGLSocialLib.updateScore(2300);
+		until(DATA + "{\"data\":[{\"score\":2300}]})");
 	}
 
 	@Test
@@ -144,12 +146,16 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
-	public void resetAchievementEmptiesTheAchievements() throws Exception {
+	public void resetAchievementRemovesThatOneOnly() throws Exception {
 		login();
-		FacebookAndroidGLSocialLib.gotAchievement("drift");
-		until("{\"achievement\":\"drift\"}");
-		FacebookAndroidGLSocialLib.resetAchievement("drift");
-		until(DATA + "{\"data\":[]})");
+		FacebookAndroidGLSocialLib.gotAchievement("first_win");
+		until("{\"achievement\":\"first_win\"}");
+		FacebookAndroidGLSocialLib.gotAchievement("drift_king");
+		until("{\"achievement\":\"drift_king\"}");
+		EngineLog.clear();
+		FacebookAndroidGLSocialLib.resetAchievement("drift_king");
+		String log = until(DATA, "{\"achievement\":\"first_win\"}");
+		assertFalse(log, log.contains("drift_king"));
 	}
 
 	@Test
@@ -169,11 +175,13 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
-	public void readTheAppsScoresUnderTheSessionsAppId() throws Exception {
+	public void readTheAppsScoresOfEveryUser() throws Exception {
 		login();
-		put("1234567890/scores", "score", "31");
+		put("u7/scores", "score", "31");
+		FacebookAndroidGLSocialLib.updateScore(2300);
+		until("{\"score\":2300}");
 		FacebookAndroidGLSocialLib.getAppScores("");
-		until(DATA + "{\"data\":[{\"score\":\"31\"}]})");
+		until(DATA, "{\"score\":\"31\",\"user\":{\"id\":\"u7\"}}", "{\"score\":2300,\"user\":{\"id\":\"me\"}}");
 	}
 
 	@Test
