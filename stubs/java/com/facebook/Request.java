@@ -5,8 +5,11 @@
  * access token), all of them when it has none; and every request answers {"data":[...]} with what
  * is then under its path. "me/permissions" lists the session's permissions; "<applicationId>/scores"
  * lists the entries of every "<user>/scores" path, each with "user":{"id":"<user>"}; the root reads
- * the entries under each of its "ids", and "/fql" what was put under its query "q". With no session
- * or a closed one it answers with an error. d() runs the request and calls the callback at once.
+ * the entries under each of its "ids", only their "fields" when it names some; "/fql" answers the
+ * friends-of-me queries from the entries of "me/friends" ("uid" is a friend's "id", is_app_user its
+ * "installed"), with LIMIT and OFFSET applied and only the selected columns, and any other query
+ * with an error. With no session or a closed one it answers with an error. d() runs the request
+ * and calls the callback at once.
  */
 package com.facebook;
 
@@ -15,6 +18,8 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,6 +27,9 @@ import org.json.JSONObject;
 
 public class Request {
     private static final Map<String, JSONArray> graph = new HashMap<String, JSONArray>();
+    /** The friends-of-me query: selected columns, is_app_user filter, LIMIT and OFFSET. */
+    private static final Pattern FRIENDS_QUERY = Pattern.compile("SELECT ([\\w,]+) FROM user WHERE uid IN "
+            + "\\(SELECT uid2 FROM friend WHERE uid1 = me\\(\\)\\)(?: AND is_app_user = ([01]))?(?: LIMIT (\\d+) OFFSET (\\d+))?");
 
     private final Session session;
     private final String graphPath;
@@ -51,8 +59,6 @@ public class Request {
         if (session == null || !session.b())
             return new Response(null, "No open session");
         String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
-        if (path.equals("fql"))
-            path += "?q=" + params.getString("q");
         JSONArray data = new JSONArray();
         synchronized (graph) {
             if (path.equals("me/permissions")) {
@@ -68,8 +74,28 @@ public class Request {
                                 .put("user", new JSONObject().put("id", user[0])));
                 }
             } else if (path.isEmpty()) {
-                for (String id : params.getString("ids", "").split(","))
-                    append(data, graph.get(id.trim()));
+                String fields = params.getString("fields");
+                for (String id : params.getString("ids", "").split(",")) {
+                    JSONArray entries = graph.get(id.trim());
+                    for (int i = 0; entries != null && i < entries.length(); i++)
+                        data.put(fields == null ? entries.get(i) : new JSONObject(entries.getJSONObject(i), fields.split(",")));
+                }
+            } else if (path.equals("fql")) {
+                Matcher query = FRIENDS_QUERY.matcher(params.getString("q", ""));
+                if (!query.matches())
+                    return new Response(null, "Unsupported query: " + params.getString("q"));
+                int offset = query.group(4) == null ? 0 : Integer.parseInt(query.group(4));
+                int limit = query.group(3) == null ? Integer.MAX_VALUE : Integer.parseInt(query.group(3));
+                JSONArray friends = graph.get("me/friends");
+                for (int i = 0; friends != null && i < friends.length() && data.length() < limit; i++) {
+                    JSONObject friend = friends.getJSONObject(i);
+                    if ((query.group(2) != null && friend.optBoolean("installed") != query.group(2).equals("1")) || offset-- > 0)
+                        continue;
+                    JSONObject row = new JSONObject();
+                    for (String column : query.group(1).split(","))
+                        row.putOpt(column, friend.opt(column.equals("uid") ? "id" : column));
+                    data.put(row);
+                }
             } else {
                 JSONObject entry = new JSONObject();
                 for (String key : params.keySet()) {

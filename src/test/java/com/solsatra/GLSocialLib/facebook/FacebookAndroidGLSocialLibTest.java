@@ -77,6 +77,16 @@ public class FacebookAndroidGLSocialLibTest {
 		}).d();
 	}
 
+	/** My friends are then 501 Ann, who has the game, and 502 Bob. */
+	private static void friends() {
+		new Request(Session.getActiveSession(), "me/friends", new Bundle(), HttpMethod.DELETE, new an() {
+			public void a(Response response) {
+			}
+		}).d();
+		put("me/friends", "id", "501", "name", "Ann", "installed", "true");
+		put("me/friends", "id", "502", "name", "Bob");
+	}
+
 	private static void click(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -187,34 +197,35 @@ public class FacebookAndroidGLSocialLibTest {
 	@Test
 	public void readFriends() throws Exception {
 		login();
-		put("me/friends", "name", "Ann");
+		friends();
 		FacebookAndroidGLSocialLib.GetFriends();
-		until(DATA + "{\"data\":[{\"name\":\"Ann\"}]})");
+		until(DATA, "\"name\":\"Ann\"", "\"name\":\"Bob\"");
 	}
 
 	@Test
 	public void readFriendsDataFilteredAndPaged() throws Exception {
 		login();
-		put("/fql", "q", "SELECT uid,name,profile_update_time,sex,pic FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())"
-				+ " AND is_app_user = 1 LIMIT 20 OFFSET 40", "uid", "41");
-		FacebookAndroidGLSocialLib.GetFriendsData(false, true, 20, 40);
-		until(DATA, "\"uid\":\"41\"");
+		friends();
+		FacebookAndroidGLSocialLib.GetFriendsData(true, false, 1, 1);
+		until(DATA + "{\"data\":[{\"uid\":\"502\",\"name\":\"Bob\"}]})");
+		FacebookAndroidGLSocialLib.GetFriendsData(false, true, 0, 0);
+		until(DATA + "{\"data\":[{\"uid\":\"501\",\"name\":\"Ann\"}]})");
 	}
 
 	@Test
 	public void readFriendsInGame() throws Exception {
 		login();
-		put("/fql", "q", "SELECT uid FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) AND is_app_user = 1", "uid", "1");
+		friends();
 		FacebookAndroidGLSocialLib.GetFriendsInGame();
-		until(DATA, "\"uid\":\"1\"");
+		until(DATA + "{\"data\":[{\"uid\":\"501\"}]})");
 	}
 
 	@Test
 	public void readFriendsNotPlaying() throws Exception {
 		login();
-		put("/fql", "q", "SELECT uid FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) AND is_app_user = 0", "uid", "0");
+		friends();
 		FacebookAndroidGLSocialLib.GetFriendsNotPlaying();
-		until(DATA, "\"uid\":\"0\"");
+		until(DATA + "{\"data\":[{\"uid\":\"502\"}]})");
 	}
 
 	@Test
@@ -229,9 +240,9 @@ public class FacebookAndroidGLSocialLibTest {
 	@Test
 	public void readUserNames() throws Exception {
 		login();
-		put("u3", "name", "Bo");
+		put("u3", "id", "u3", "name", "Bo", "gender", "male");
 		FacebookAndroidGLSocialLib.GetUserNames("u3");
-		until(DATA + "{\"data\":[{\"name\":\"Bo\"}]})");
+		until(DATA + "{\"data\":[{\"id\":\"u3\",\"name\":\"Bo\"}]})");
 	}
 
 	@Test
