@@ -77,6 +77,16 @@ public class FacebookAndroidGLSocialLibTest {
 		}).d();
 	}
 
+	/** My friends are then 501 Ann, who has the game, and 502 Bob. */
+	private static void friends() {
+		new Request(Session.getActiveSession(), "me/friends", new Bundle(), HttpMethod.DELETE, new an() {
+			public void a(Response response) {
+			}
+		}).d();
+		put("me/friends", "id", "501", "name", "Ann", "installed", "true");
+		put("me/friends", "id", "502", "name", "Bob");
+	}
+
 	private static void click(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -104,6 +114,16 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
+	public void loginAfterLogoutHasTheFirstLoginsPermissions() throws Exception {
+		login();
+		FacebookAndroidGLSocialLib.Logout();
+		until(DATA + "Logged out successfully)");
+		login();
+		FacebookAndroidGLSocialLib.hasPermission();
+		until(DATA + "{\"data\":[{\"permission\":\"basic_info\",\"status\":\"granted\"}]})");
+	}
+
+	@Test
 	public void permissionListHoldsTheGrantedPermissions() throws Exception {
 		login();
 		FacebookAndroidGLSocialLib.hasPermission();
@@ -111,10 +131,12 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
-	public void postScore() throws Exception {
+	public void postScoreReplacesMyScore() throws Exception {
 		login();
 		FacebookAndroidGLSocialLib.updateScore(1500);
-		until(DATA, "{\"score\":1500}");
+		until("{\"score\":1500}");
+		FacebookAndroidGLSocialLib.updateScore(2300);
+		until(DATA + "{\"data\":[{\"score\":2300}]})");
 	}
 
 	@Test
@@ -134,12 +156,16 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
-	public void resetAchievementEmptiesTheAchievements() throws Exception {
+	public void resetAchievementRemovesThatOneOnly() throws Exception {
 		login();
-		FacebookAndroidGLSocialLib.gotAchievement("drift");
-		until("{\"achievement\":\"drift\"}");
-		FacebookAndroidGLSocialLib.resetAchievement("drift");
-		until(DATA + "{\"data\":[]})");
+		FacebookAndroidGLSocialLib.gotAchievement("first_win");
+		until("{\"achievement\":\"first_win\"}");
+		FacebookAndroidGLSocialLib.gotAchievement("drift_king");
+		until("{\"achievement\":\"drift_king\"}");
+		EngineLog.clear();
+		FacebookAndroidGLSocialLib.resetAchievement("drift_king");
+		String log = until(DATA, "{\"achievement\":\"first_win\"}");
+		assertFalse(log, log.contains("drift_king"));
 	}
 
 	@Test
@@ -159,44 +185,47 @@ public class FacebookAndroidGLSocialLibTest {
 	}
 
 	@Test
-	public void readTheAppsScoresUnderTheSessionsAppId() throws Exception {
+	public void readTheAppsScoresOfEveryUser() throws Exception {
 		login();
-		put("1234567890/scores", "score", "31");
+		put("u7/scores", "score", "31");
+		FacebookAndroidGLSocialLib.updateScore(2300);
+		until("{\"score\":2300}");
 		FacebookAndroidGLSocialLib.getAppScores("");
-		until(DATA + "{\"data\":[{\"score\":\"31\"}]})");
+		until(DATA, "{\"score\":\"31\",\"user\":{\"id\":\"u7\"}}", "{\"score\":2300,\"user\":{\"id\":\"me\"}}");
 	}
 
 	@Test
 	public void readFriends() throws Exception {
 		login();
-		put("me/friends", "name", "Ann");
+		friends();
 		FacebookAndroidGLSocialLib.GetFriends();
-		until(DATA + "{\"data\":[{\"name\":\"Ann\"}]})");
+		until(DATA, "\"name\":\"Ann\"", "\"name\":\"Bob\"");
 	}
 
 	@Test
 	public void readFriendsDataFilteredAndPaged() throws Exception {
 		login();
-		put("/fql", "q", "SELECT uid,name,profile_update_time,sex,pic FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())"
-				+ " AND is_app_user = 1 LIMIT 20 OFFSET 40", "uid", "41");
-		FacebookAndroidGLSocialLib.GetFriendsData(false, true, 20, 40);
-		until(DATA, "\"uid\":\"41\"");
+		friends();
+		FacebookAndroidGLSocialLib.GetFriendsData(true, false, 1, 1);
+		until(DATA + "{\"data\":[{\"uid\":\"502\",\"name\":\"Bob\"}]})");
+		FacebookAndroidGLSocialLib.GetFriendsData(false, true, 0, 0);
+		until(DATA + "{\"data\":[{\"uid\":\"501\",\"name\":\"Ann\"}]})");
 	}
 
 	@Test
 	public void readFriendsInGame() throws Exception {
 		login();
-		put("/fql", "q", "SELECT uid FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) AND is_app_user = 1", "uid", "1");
+		friends();
 		FacebookAndroidGLSocialLib.GetFriendsInGame();
-		until(DATA, "\"uid\":\"1\"");
+		until(DATA + "{\"data\":[{\"uid\":\"501\"}]})");
 	}
 
 	@Test
 	public void readFriendsNotPlaying() throws Exception {
 		login();
-		put("/fql", "q", "SELECT uid FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) AND is_app_user = 0", "uid", "0");
+		friends();
 		FacebookAndroidGLSocialLib.GetFriendsNotPlaying();
-		until(DATA, "\"uid\":\"0\"");
+		until(DATA + "{\"data\":[{\"uid\":\"502\"}]})");
 	}
 
 	@Test
@@ -211,9 +240,9 @@ public class FacebookAndroidGLSocialLibTest {
 	@Test
 	public void readUserNames() throws Exception {
 		login();
-		put("u3", "name", "Bo");
+		put("u3", "id", "u3", "name", "Bo", "gender", "male");
 		FacebookAndroidGLSocialLib.GetUserNames("u3");
-		until(DATA + "{\"data\":[{\"name\":\"Bo\"}]})");
+		until(DATA + "{\"data\":[{\"id\":\"u3\",\"name\":\"Bo\"}]})");
 	}
 
 	@Test
