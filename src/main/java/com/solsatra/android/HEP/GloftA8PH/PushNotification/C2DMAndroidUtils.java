@@ -1335,7 +1335,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		buildNo.setBody(body);
 		buildNo.setInboxStyle(inboxStyle);
 		buildNo.setWhen(when);
-		buildNo.setContentIntent(PendingIntent.getActivity(context, notificationID, startIntent, 0));
+		buildNo.setContentIntent(PendingIntent.getActivity(context, notificationID, startIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		buildNo.setAutoCancel(true);
 		
 		Notification notification = buildNo.build();

@@ -149,11 +149,16 @@ public class C2DMAndroidUtilsTest {
 
 	@Test
 	public void pushMessageBecomesNotificationThatLaunchesGame() {
+		for (int i = 0; i < C2DMAndroidUtils.MAX_NOTIFICATION_ID; i++) // the notification ids go round once
+			receive(message("launch", "old"));
 		Bundle m = message("play", "Race me?");
 		m.putString("friend_id", "bob");
 		receive(m);
+		Bundle other = message("play", "Me too");
+		other.putString("friend_id", "carol");
+		receive(other);
 
-		Notification n = notifications().getAllNotifications().get(0);
+		Notification n = notifications().getNotification(0);
 		assertEquals("Race me?", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.pn_icon, n.getSmallIcon().getResId());
 		assertNotNull(act.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
