@@ -29,7 +29,7 @@ public class Device {
 		if (id == null) {
 			try {
 				String mac = ((WifiManager) SUtils.getContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
-				id = orNull(mac == null ? null : mac.replaceAll(":", ""));
+				id = orNull(mac == null || mac.equals("02:00:00:00:00:00") ? null : mac.replaceAll(":", ""));
 			} catch (Exception e) {
 			}
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -53,6 +55,7 @@ public class DirectIGPActivityTest {
 		EngineLog.clear();
 		System.clearProperty("engine.paid");
 		ShadowBuild.setModel("Kindle Fire");
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		controller = Robolectric.buildActivity(DirectIGPActivity.class, new Intent().putExtra("language", 1)).setup();
 		activity = controller.get();
 	}
@@ -118,7 +121,7 @@ public class DirectIGPActivityTest {
 		assertTrue(EngineLog.text().contains("engine: DirectIGPActivity.getItemList()"));
 		String url = web().getLastLoadedUrl();
 		assertEquals(DirectIGPActivity.currentUrl, url);
-		assertTrue(url, url.startsWith("http://ads.publisher.example/redir/freemium/hddirectigp.php?from=A8PH&country=US&lg=FR&udid="));
+		assertTrue(url, url.startsWith("http://ads.publisher.example/redir/freemium/hddirectigp.php?from=A8PH&country=US&lg=FR&udid=9f3c2b7a1d4e6058&"));
 		assertTrue(url, url.endsWith("&ver=1.0.5&d=robolectric_KindleFire&f=15&game_ver=1.0.5"));
 		assertEquals(R.drawable.directigp_background_fr, shadowOf(root().getChildAt(0).getBackground()).getCreatedFromResId());
 		ImageButton close = (ImageButton) root().getChildAt(2);

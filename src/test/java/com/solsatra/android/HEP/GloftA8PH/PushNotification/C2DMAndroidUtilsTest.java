@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
 import com.solsatra.EngineLog;
@@ -52,6 +53,7 @@ public class C2DMAndroidUtilsTest {
 		System.loadLibrary("asphalt8");
 		PublisherServer.start();
 		act = launch(new Intent());
+		Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		// as in a new process: no error, pending request, token or credential, no installer
 		Arrays.fill(C2DMAndroidUtils.errorCodes, 0);
 		Arrays.fill(C2DMAndroidUtils.pendingRequests, false);

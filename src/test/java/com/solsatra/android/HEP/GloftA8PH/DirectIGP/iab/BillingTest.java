@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.DirectIGPActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +52,7 @@ public class BillingTest {
 			DirectIgpEndpoints.billingRequests.clear();
 		}
 		XPlayer.responseFormat = "TextPlain";
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		Robolectric.buildActivity(DirectIGPActivity.class).setup();
 		helper = InAppBilling.helper;
 	}
