@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the publisher's push servers: the locator (which names this server for every
- * service), the token service and the GCM message service. Identities are "<credential type>:<user>";
+ * Stand-in for the publisher's push servers: the locator (this server for auth and message, else
+ * 404), the token service and the GCM message service. Identities are "<credential type>:<user>";
  * a token is issued to whoever gives an identity's first password again; messages go only to
  * identities that hold a token, and are kept under their id until deleted.
  */
@@ -29,7 +29,11 @@ public final class PushEndpoints {
 	}
 
 	static void register() throws Exception {
-		PublisherServer.handle("/locate", ex -> send(ex, 200, PublisherServer.HOST + ":" + PublisherServer.HTTPS_PORT));
+		PublisherServer.handle("/locate", ex -> {
+			String service = query(ex).get("service");
+			boolean known = "auth".equals(service) || "message".equals(service);
+			send(ex, known ? 200 : 404, known ? PublisherServer.HOST + ":" + PublisherServer.HTTPS_PORT : "");
+		});
 		PublisherServer.handle("/authorize", PushEndpoints::authorize);
 		PublisherServer.handle("/transports/gcm/endpoints/", ex -> {
 			String identity = identity(ex, form(ex));

@@ -310,6 +310,7 @@ public class C2DMAndroidUtilsTest {
 		C2DMAndroidUtils.GetJanusToken("racer2", "pw", "gllive");
 		assertEquals("", C2DMAndroidUtils.GetJanusToken("racer2", "wrong", "gllive"));
 		assertEquals(3001, C2DMAndroidUtils.getErrorCode(6)); // 401
+		assertEquals("", C2DMAndroidUtils.GetPandoraURLService("unknown")); // 404, no host
 	}
 
 	@Test
