@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
 import com.solsatra.EngineLog;
@@ -52,6 +53,7 @@ public class C2DMAndroidUtilsTest {
 		System.loadLibrary("asphalt8");
 		PublisherServer.start();
 		act = launch(new Intent());
+		Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		// as in a new process: no error, pending request, token or credential, no installer
 		Arrays.fill(C2DMAndroidUtils.errorCodes, 0);
 		Arrays.fill(C2DMAndroidUtils.pendingRequests, false);
@@ -149,11 +151,16 @@ public class C2DMAndroidUtilsTest {
 
 	@Test
 	public void pushMessageBecomesNotificationThatLaunchesGame() {
+		for (int i = 0; i < C2DMAndroidUtils.MAX_NOTIFICATION_ID; i++) // the notification ids go round once
+			receive(message("launch", "old"));
 		Bundle m = message("play", "Race me?");
 		m.putString("friend_id", "bob");
 		receive(m);
+		Bundle other = message("play", "Me too");
+		other.putString("friend_id", "carol");
+		receive(other);
 
-		Notification n = notifications().getAllNotifications().get(0);
+		Notification n = notifications().getNotification(0);
 		assertEquals("Race me?", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.pn_icon, n.getSmallIcon().getResId());
 		assertNotNull(act.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
@@ -303,6 +310,7 @@ public class C2DMAndroidUtilsTest {
 		C2DMAndroidUtils.GetJanusToken("racer2", "pw", "gllive");
 		assertEquals("", C2DMAndroidUtils.GetJanusToken("racer2", "wrong", "gllive"));
 		assertEquals(3001, C2DMAndroidUtils.getErrorCode(6)); // 401
+		assertEquals("", C2DMAndroidUtils.GetPandoraURLService("unknown")); // 404, no host
 	}
 
 	@Test
