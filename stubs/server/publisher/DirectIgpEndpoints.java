@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the offer page's servers: the offer page itself, the download links of its items
  * and the billing server that the SMS purchase asks (not the real services). The catalog is the
- * few items below. Billing answers unpaid (a pending status) unless a test's own call paid the item.
+ * few items below. Billing answers unpaid (a pending status) unless a test's own call paid the
+ * purchase's transaction code.
  */
 public final class DirectIgpEndpoints {
 
@@ -21,7 +22,7 @@ public final class DirectIgpEndpoints {
 	static final String[][] CATALOG = { { "A8PH_NITRO", "1001", "2", "buy" }, { "A8PH_CAR", "1002", "2", "download" },
 			{ "A8PH_TRACK", "1003", "2", "downloadfree" } };
 
-	/** Items a test's own call has set paid. */
+	/** Transaction codes whose purchase a test's own call has set paid. */
 	public static final Set<String> paid = ConcurrentHashMap.newKeySet();
 	/** The billing requests received: their query and headers, and when they came (ms). */
 	public static final List<Map<String, String>> billingRequests = new ArrayList<>();
@@ -67,7 +68,7 @@ public final class DirectIgpEndpoints {
 
 	/**
 	 * op=code&user&item: a new transaction code for the user's purchase of the item, "0|<code>".
-	 * op=status&user&code: "0|OK" once the item is paid, "0|PENDING" before; "404|UNKNOWN" for a
+	 * op=status&user&code: "0|OK" once the code is paid, "0|PENDING" before; "404|UNKNOWN" for a
 	 * code that is not the user's.
 	 */
 	public static void billing(HttpExchange ex) throws java.io.IOException {
@@ -90,7 +91,7 @@ public final class DirectIgpEndpoints {
 			if (t == null || !t[0].equals(q.get("user")))
 				PublisherServer.send(ex, 200, "404|UNKNOWN");
 			else
-				PublisherServer.send(ex, 200, paid.contains(String.valueOf(t[1])) ? "0|OK" : "0|PENDING");
+				PublisherServer.send(ex, 200, paid.contains(q.get("code")) ? "0|OK" : "0|PENDING");
 		}
 	}
 }

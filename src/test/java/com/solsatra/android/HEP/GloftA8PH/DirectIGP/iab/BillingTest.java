@@ -101,6 +101,12 @@ public class BillingTest {
 		click(dialog("Buy by SMS", "Item: " + name + "\nPrice: 0.99 (taxes included)\nAn SMS will be sent to 84011.", "Send SMS"));
 	}
 
+	/** The test's own call pays the purchase under way: the transaction code it got, saved once its SMS is sent. */
+	private static void pay() throws InterruptedException {
+		waitFor(() -> pref("smsCode") != null);
+		DirectIgpEndpoints.paid.add(pref("smsCode"));
+	}
+
 	/** Waits until the purchase has ended as status says (7 confirmed, 8 failed) and the purchase in progress is forgotten. */
 	private static void ended(String item, int status) throws InterruptedException {
 		waitFor(() -> (item + "|" + status).equals(pref("lastItem")) && "0".equals(pref("state")));
@@ -153,12 +159,12 @@ public class BillingTest {
 		dialog("Buy by SMS", "Item: Sports car\nPrice: 0.99 (taxes included)\nAn SMS will be sent to 84011.", "Send SMS");
 
 		// Send SMS, Confirm SMS and Retry each buy the item by SMS, to the short code of their option
-		DirectIgpEndpoints.paid.add("car");
 		String[][] buying = { { "14", "Buy by SMS", "84011" }, { "15", "Confirm SMS", "84012" }, { "1", "Connection failed", "84011" } };
 		for (String[] b : buying) {
 			helper.showDialog(Integer.parseInt(b[0]), "car");
 			waitFor(() -> b[1].equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 			click(ShadowAlertDialog.getLatestAlertDialog());
+			pay();
 			ended("car", 7);
 			assertEquals(b[2], sms().getLastSentTextMessageParams().getDestinationAddress());
 			assertEquals("car", DirectIgpEndpoints.transactions.get(sms().getLastSentTextMessageParams().getText())[1]);
@@ -204,27 +210,28 @@ public class BillingTest {
 	@Test
 	public void eachAnswerToTheSmsPurchaseEndsItsOwnWay() throws Exception {
 		// paid, and the operator's reply to the SMS confirms it too: confirmed, with the result dialog
-		DirectIgpEndpoints.paid.add("nitro");
 		helper.setSMSResult(XPlayer.GetResultValue(0));
 		buyBySms("nitro", "Nitro pack");
+		pay();
 		ended("nitro", 7);
 		dialog("Purchase result", "Your purchase is complete.", "OK");
 		assertEquals("", helper.getSMSResult());
 
 		// unpaid: pending; no answer (-100) asks again at once; an unknown transaction fails it
+		int n = requests("status").size(); // one or two to the paid purchase, as it was paid after its first or before
 		buyBySms("car", "Sports car");
-		waitFor(() -> requests("status").size() == 2);
+		waitFor(() -> requests("status").size() == n + 1);
 		assertEquals("3", pref("state"));
 		assertEquals(sms().getLastSentTextMessageParams().getText(), pref("smsCode"));
 		DirectIgpEndpoints.busy = 1;
-		waitFor(() -> requests("status").size() == 4);
+		waitFor(() -> requests("status").size() == n + 3);
 		DirectIgpEndpoints.transactions.clear();
 		List<Map<String, String>> status = requests("status");
-		assertTrue(time(status, 2) - time(status, 1) >= 3000);
-		assertTrue(time(status, 3) - time(status, 2) < 1000);
+		assertTrue(time(status, n + 1) - time(status, n) >= 3000);
+		assertTrue(time(status, n + 2) - time(status, n + 1) < 1000);
 		ended("car", 8);
 		dialog("Error", "The purchase failed.", "OK");
-		assertEquals(5, requests("status").size());
+		assertEquals(n + 4, requests("status").size());
 
 		// no transaction code after three tries: dialog 5, and no SMS
 		String lastSms = sms().getLastSentTextMessageParams().getText();
@@ -260,8 +267,15 @@ public class BillingTest {
 	public void aPolledPendingPurchaseIsConfirmedOnceItIsPaid() throws Exception {
 		buyBySms("car", "Sports car");
 		dialog("Purchase", "Your purchase is being processed. You will be told when it is done.", "OK");
-		DirectIgpEndpoints.paid.add("car");
+		pay();
 		ended("car", 7);
 		assertFalse(GLOFTHelper.isPolling);
+
+		// the same item bought again is a new purchase: the first one's payment does not confirm it
+		int asked = requests("status").size();
+		buyBySms("car", "Sports car");
+		waitFor(() -> requests("status").size() == asked + 2);
+		DirectIgpEndpoints.transactions.clear(); // then unknown: it fails
+		ended("car", 8);
 	}
 }
