@@ -27,10 +27,10 @@ public class InAppBilling {
 		transactionId = smsCode = SUtils.getPreferenceString("smsCode", PREFS_NAME);
 	}
 
-	/** Online, the purchase dialog for the item opens; offline, the one that asks to reconnect. */
+	/** Online, the purchase dialog for the item opens; offline, the one that asks to reconnect. A pending purchase keeps its item. */
 	public static void buyItem(String item) {
-		GLOFTHelper.itemId = itemId = item;
-		helper.showDialog(IsInternetAvaliable() ? 9 : 4, item);
+		GLOFTHelper.itemId = itemId = state == 3 ? itemId : item;
+		helper.showDialog(IsInternetAvaliable() ? 9 : 4, itemId);
 	}
 
 	/** A pending purchase is checked again; another one starts over the way the billing type says. */

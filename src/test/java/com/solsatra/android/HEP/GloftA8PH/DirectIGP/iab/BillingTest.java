@@ -248,6 +248,8 @@ public class BillingTest {
 		AlertDialog pending = dialog("Purchase", "Your purchase is being processed. You will be told when it is done.", "OK");
 		assertTrue(GLOFTHelper.isPolling);
 		click(pending); // checks the pending purchase again: the poll that runs already
+		InAppBilling.buyItem("car"); // another item meanwhile: the pending one's dialog, and its outcome stays its own
+		click(dialog("Purchase", "Do you want to buy this item?\nNitro pack", "OK"));
 		waitFor(() -> requests("status").size() == 6);
 		Thread.sleep(1000); // the answer is taken; the poll waits its next delay
 		// the purchase started a day ago
