@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -40,10 +41,11 @@ import publisher.PublisherServer;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class Launcher
 {
-	/** A device like this one: an accelerometer, Google Play services installed, and the publisher's servers reachable. */
+	/** A device like this one: its own ANDROID_ID, an accelerometer, Google Play services installed, and the publisher's servers reachable. */
 	public static void device() throws Exception
 	{
 		PublisherServer.start();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058");
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(accelerometer).setName("Accelerometer");

@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.solsatra.EngineLog;
+import com.solsatra.android.HEP.GloftA8PH.Launcher;
 import com.solsatra.android.HEP.GloftA8PH.R;
 
 import java.io.InputStream;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -51,11 +50,10 @@ public class DirectIGPActivityTest {
 
 	@Before
 	public void open() throws Exception {
-		PublisherServer.start();
+		Launcher.device();
 		EngineLog.clear();
 		System.clearProperty("engine.paid");
 		ShadowBuild.setModel("Kindle Fire");
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		controller = Robolectric.buildActivity(DirectIGPActivity.class, new Intent().putExtra("language", 1)).setup();
 		activity = controller.get();
 	}

@@ -16,10 +16,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
 import com.solsatra.EngineLog;
+import com.solsatra.android.HEP.GloftA8PH.Launcher;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.NetworkStateReceiver;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
 import com.solsatra.android.HEP.GloftA8PH.R;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import publisher.PublisherServer;
 import publisher.PushEndpoints;
 
 /** The push jobs as the game runs them: C2DMAndroidUtils' statics, with the server stand-in behind. */
@@ -51,9 +50,8 @@ public class C2DMAndroidUtilsTest {
 	@Before
 	public void setUp() throws Exception {
 		System.loadLibrary("asphalt8");
-		PublisherServer.start();
+		Launcher.device();
 		act = launch(new Intent());
-		Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		// as in a new process: no error, pending request, token or credential, no installer
 		Arrays.fill(C2DMAndroidUtils.errorCodes, 0);
 		Arrays.fill(C2DMAndroidUtils.pendingRequests, false);

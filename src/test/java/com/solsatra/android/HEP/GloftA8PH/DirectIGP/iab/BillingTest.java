@@ -10,13 +10,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.telephony.SmsManager;
 
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.DirectIGPActivity;
 import com.solsatra.android.HEP.GloftA8PH.DirectIGP.billing.common.StringEncrypter;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.XPlayer;
+import com.solsatra.android.HEP.GloftA8PH.Launcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,14 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import publisher.DirectIgpEndpoints;
-import publisher.PublisherServer;
 
 /** In-app billing (InAppBilling, GLOFTHelper and their tasks) against the billing server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +43,13 @@ public class BillingTest {
 
 	@Before
 	public void start() throws Exception {
-		PublisherServer.start();
+		Launcher.device();
 		DirectIgpEndpoints.paid.clear();
 		DirectIgpEndpoints.busy = 0;
 		synchronized (DirectIgpEndpoints.billingRequests) {
 			DirectIgpEndpoints.billingRequests.clear();
 		}
 		XPlayer.responseFormat = "TextPlain";
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2b7a1d4e6058"); // the device's own id
 		Robolectric.buildActivity(DirectIGPActivity.class).setup();
 		helper = InAppBilling.helper;
 	}
