@@ -290,6 +290,7 @@ public class GameTest extends GameRun
 			idle();
 		}
 		assertTrue(SplashScreenDialog.loading);
+		assertTrue(SplashScreenDialog.responseText.startsWith("https://"));
 		assertTrue(SplashScreenDialog.responseText.contains("lg=FR"));
 		assertEquals(SplashScreenDialog.responseText, shadowOf(SplashScreenDialog.webView).getLastLoadedUrl());
 
