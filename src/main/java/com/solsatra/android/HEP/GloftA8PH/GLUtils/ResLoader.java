@@ -16,7 +16,9 @@ public class ResLoader {
 			InputStream is = res.openRawResource(resID);
 			int size = is.available();
 			array = new byte[size];
-			is.read(array, 0, size);
+			int n = 0, r;
+			while (n < size && (r = is.read(array, n, size - n)) > 0)
+				n += r;
 			is.close();
 			return array;
 		} catch (Exception e) {
@@ -33,7 +35,9 @@ public class ResLoader {
 			try {
 				int size = is.available();
 				array = new byte[size];
-				is.read(array, 0, size);
+				int n = 0, r;
+				while (n < size && (r = is.read(array, n, size - n)) > 0)
+					n += r;
 				is.close();
 			} catch (Exception e) {
 			}
