@@ -231,7 +231,7 @@ public class SplashScreenDialog extends Dialog {
 	private static String getAndroidID() {
 		String id = Settings.Secure.getString(Game.instance.getApplicationContext()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (id.length() <= 0)
+		if (id == null || id.length() <= 0)
 			return null;
 		return id;
 	}
@@ -239,8 +239,8 @@ public class SplashScreenDialog extends Dialog {
 	public static String getHttpResponse(String url) {
 		BufferedReader in = null;
 		String result = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			in = new BufferedReader(new InputStreamReader(response.getEntity()
@@ -261,6 +261,7 @@ public class SplashScreenDialog extends Dialog {
 
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

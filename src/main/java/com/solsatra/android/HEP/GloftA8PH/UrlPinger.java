@@ -12,10 +12,12 @@ final class UrlPinger implements Runnable {
 	}
 
 	public final void run() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			(new DefaultHttpClient()).execute((new HttpGet(url)));
+			client.execute((new HttpGet(url)));
 		} catch (Exception ignored) {
 		}
+		client.getConnectionManager().shutdown();
 	}
 
 }

@@ -49,7 +49,7 @@ public final class HTTP implements Config, Runnable {
 	}
 
 	private boolean isHttps() {
-		return requestUrl.indexOf("https") != -1;
+		return requestUrl.startsWith("https");
 	}
 
 	// get listener object
@@ -116,13 +116,13 @@ public final class HTTP implements Config, Runnable {
 
 	// close connection
 	public final void closeConnection() {
+		try {
+			inputStream.close();
+		} catch (Exception _ex) {
+		}
+		if (httpUrlConnection != null)
+			httpUrlConnection.disconnect();
 		if (httpConnection != null) {
-			try {
-				synchronized (httpConnection) {
-					inputStream.close();
-				}
-			} catch (Exception _ex) {
-			}
 			try {
 				synchronized (httpConnection) {
 					httpConnection.close();
