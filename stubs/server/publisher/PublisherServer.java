@@ -95,7 +95,7 @@ public final class PublisherServer {
 		dir.mkdirs();
 		File keys = new File(dir, "keys.p12"), trust = new File(dir, "trust.p12");
 		String keytool = System.getProperty("java.home") + "/bin/keytool";
-		String san = "san=ip:" + HOST + ",dns:localhost,dns:iap.publisher.example,dns:secure.publisher.example,dns:www.googleapis.com";
+		String san = "san=ip:" + HOST + ",dns:localhost,dns:ads.publisher.example,dns:iap.publisher.example,dns:secure.publisher.example,dns:www.googleapis.com";
 		run(keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "server", "-dname", "CN=localhost",
 				"-ext", san, "-validity", "30", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "changeit");
 		run(keytool, "-exportcert", "-alias", "server", "-keystore", keys.getPath(), "-storepass", "changeit",

@@ -46,7 +46,7 @@ public class DirectIGPActivity extends Activity {
 	private static WebView webView 				= null;
 	private static ImageButton closeButton			= null;
 	static int languageIndex				= 0;
-	static public String urlTemplate 			= "http://ads.publisher.example/redir/freemium/hddirectigp.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";
+	static public String urlTemplate 			= "https://ads.publisher.example/redir/freemium/hddirectigp.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";
 	public static String currentUrl 			= "";
 	static DirectIGPActivity instance 		= null;
 	

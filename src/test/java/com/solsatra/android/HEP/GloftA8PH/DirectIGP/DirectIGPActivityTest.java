@@ -119,7 +119,7 @@ public class DirectIGPActivityTest {
 		assertTrue(EngineLog.text().contains("engine: DirectIGPActivity.getItemList()"));
 		String url = web().getLastLoadedUrl();
 		assertEquals(DirectIGPActivity.currentUrl, url);
-		assertTrue(url, url.startsWith("http://ads.publisher.example/redir/freemium/hddirectigp.php?from=A8PH&country=US&lg=FR&udid=9f3c2b7a1d4e6058&"));
+		assertTrue(url, url.startsWith("https://ads.publisher.example/redir/freemium/hddirectigp.php?from=A8PH&country=US&lg=FR&udid=9f3c2b7a1d4e6058&"));
 		assertTrue(url, url.endsWith("&ver=1.0.5&d=robolectric_KindleFire&f=15&game_ver=1.0.5"));
 		assertEquals(R.drawable.directigp_background_fr, shadowOf(root().getChildAt(0).getBackground()).getCreatedFromResId());
 		ImageButton close = (ImageButton) root().getChildAt(2);
