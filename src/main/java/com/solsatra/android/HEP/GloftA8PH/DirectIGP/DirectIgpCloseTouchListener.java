@@ -37,6 +37,9 @@ final class DirectIgpCloseTouchListener implements View.OnTouchListener {
             ((ImageButton)view).setColorFilter(Color.argb(0, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
          }
          break;
+      case 3:
+         ((ImageButton)view).setColorFilter(Color.argb(0, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
+         break;
       default:
          handled = false;
       }

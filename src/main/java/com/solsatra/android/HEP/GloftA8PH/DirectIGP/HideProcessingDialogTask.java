@@ -4,7 +4,7 @@ final class HideProcessingDialogTask implements Runnable {
    public final void run() {
       try {
          if(DirectIGPActivity.secondaryProgressDialog != null) {
-            DirectIGPActivity.secondaryProgressDialog.hide();
+            DirectIGPActivity.secondaryProgressDialog.dismiss();
             DirectIGPActivity.secondaryProgressDialog = null;
             System.gc();
          }

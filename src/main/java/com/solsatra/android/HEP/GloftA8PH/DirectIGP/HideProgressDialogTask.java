@@ -4,7 +4,7 @@ final class HideProgressDialogTask implements Runnable {
    public final void run() {
       try {
          if(DirectIGPActivity.progressDialog != null) {
-            DirectIGPActivity.progressDialog.hide();
+            DirectIGPActivity.progressDialog.dismiss();
             DirectIGPActivity.progressDialog = null;
             System.gc();
          }

@@ -59,7 +59,6 @@ final class IgpWebViewClient extends WebViewClient {
          }
       } else {
          view.loadUrl(url);
-         loading = false;
       }
       return loading;
    }

@@ -65,6 +65,7 @@ final class TrackingRequest implements Runnable
             // Reading the response code is what actually sends the request. The body is never
             // read.
             localHttpURLConnection.getResponseCode();
+            localHttpURLConnection.disconnect();
         }
         catch (UnknownHostException localUnknownHostException)
         {
