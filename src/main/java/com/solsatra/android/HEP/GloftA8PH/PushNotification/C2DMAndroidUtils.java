@@ -810,7 +810,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			return "";
 
 		String target = "https://" + serverURL + "/authorize";
-		String urlSuffix = "?client_id=" + CLIENT_ID + "&username=" + username + "&password=" + password 
+		String urlSuffix = "?client_id=" + CLIENT_ID + "&username=" + encodeString(username) + "&password=" + encodeString(password) 
 							+ "&credential_type=" + credential + "&device_id=" + Device.getDeviceId()
 							 + "&scope=message%20auth" + "&access_token_only=true";
 		try 
@@ -957,8 +957,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String postData = "access_token=" + oldToken;
 
 		// Append parameters
-		postData += "&credential=" + username;
-		postData += "&password=" + password;
+		postData += "&credential=" + encodeString(username);
+		postData += "&password=" + encodeString(password);
 		postData += "&if_exists=relink";
 		
 		try

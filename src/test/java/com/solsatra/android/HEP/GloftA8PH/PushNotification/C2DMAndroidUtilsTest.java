@@ -281,15 +281,15 @@ public class C2DMAndroidUtilsTest {
 				C2DMAndroidUtils.GetRegistrationID() + "=" + PushEndpoints.endpoints.get(C2DMAndroidUtils.GetRegistrationID()));
 		assertTrue(PushEndpoints.devices.containsKey("anonymous:" + user));
 
-		assertEquals(0, C2DMAndroidUtils.SetUserCredential("racer", "pw"));
+		assertEquals(0, C2DMAndroidUtils.SetUserCredential("racer", "p&w"));
 		await("C2DMAndroidUtils.nativeCallBack(1, 0, ");
 		assertEquals(0, C2DMAndroidUtils.GetStatus(true));
 		assertEquals("gllive:racer", Prefs.get(act).getString("UserID", null));
 
-		String token = C2DMAndroidUtils.GetJanusToken("racer", "pw", "gllive");
+		String token = C2DMAndroidUtils.GetJanusToken("racer", "p&w", "gllive");
 		assertEquals("gllive:racer", PushEndpoints.tokens.get(token));
-		assertEquals(0, C2DMAndroidUtils.LinkOnlineUserCredential("racer@mail", "pw2", token));
-		assertEquals("gllive:racer", PushEndpoints.links.get("racer@mail"));
+		assertEquals(0, C2DMAndroidUtils.LinkOnlineUserCredential("racer+1@mail", "pw2", token));
+		assertEquals("gllive:racer", PushEndpoints.links.get("racer+1@mail"));
 	}
 
 	@Test
@@ -299,6 +299,7 @@ public class C2DMAndroidUtilsTest {
 		assertEquals("e", C2DMAndroidUtils.SendPush(m, null, null, false));
 		assertEquals(1002, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.SLOT_SEND_PUSH));
 		assertEquals(-1, C2DMAndroidUtils.SetOfflineUserCredential("u", ""));
+		assertEquals("p&w", PushEndpoints.passwords.get("gllive:racer"));
 		assertEquals(1002, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.SLOT_DEVICE));
 
 		registerDevice();
