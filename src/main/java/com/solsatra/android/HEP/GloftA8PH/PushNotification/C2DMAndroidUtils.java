@@ -78,6 +78,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static WeakReference<Activity> activityRef;
 	static boolean pendingRequests[] = new boolean[SLOT_COUNT];
 	static boolean tokenReady = false;
+	static int retryAlarms = 0;
 
 	private static boolean deleteNextRequest = false;
 
@@ -1156,8 +1157,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			if (!registered)
 				act.registerReceiver(instance, filter);
 
-			// create PendingIntent from Intent and set alarm
-			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, type+1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// create PendingIntent from Intent and set alarm; each retry has its own request code, so none replaces another's extras
+			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, ++retryAlarms, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
 
 			alarmManager.set(AlarmManager.RTC_WAKEUP, next, alaramIntent);

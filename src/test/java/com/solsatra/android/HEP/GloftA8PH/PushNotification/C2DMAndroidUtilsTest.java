@@ -274,6 +274,20 @@ public class C2DMAndroidUtilsTest {
 	}
 
 	@Test
+	public void twoFailingSendsKeepTheirOwnRetries() throws Exception {
+		String user = registerDevice();
+		Prefs.get(act).edit().putString("RandomUserToken", "revoked").commit();
+		for (String body : new String[] { "a", "b" }) {
+			Bundle m = message("launch", body);
+			m.putString("username", "anonymous:" + user);
+			C2DMAndroidUtils.SendPush(m, null, null, true);
+			await("C2DMAndroidUtils.nativeCallBack(2, -1, ");
+			EngineLog.clear();
+		}
+		assertEquals(2, alarms().getScheduledAlarms().size());
+	}
+
+	@Test
 	public void credentialsRegisterDeviceAndUser() throws Exception {
 		String user = registerDevice();
 		assertEquals(0, C2DMAndroidUtils.GetStatus(false));
@@ -285,6 +299,7 @@ public class C2DMAndroidUtilsTest {
 		await("C2DMAndroidUtils.nativeCallBack(1, 0, ");
 		assertEquals(0, C2DMAndroidUtils.GetStatus(true));
 		assertEquals("gllive:racer", Prefs.get(act).getString("UserID", null));
+		assertEquals("p&w", PushEndpoints.passwords.get("gllive:racer"));
 
 		String token = C2DMAndroidUtils.GetJanusToken("racer", "p&w", "gllive");
 		assertEquals("gllive:racer", PushEndpoints.tokens.get(token));
@@ -299,7 +314,6 @@ public class C2DMAndroidUtilsTest {
 		assertEquals("e", C2DMAndroidUtils.SendPush(m, null, null, false));
 		assertEquals(1002, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.SLOT_SEND_PUSH));
 		assertEquals(-1, C2DMAndroidUtils.SetOfflineUserCredential("u", ""));
-		assertEquals("p&w", PushEndpoints.passwords.get("gllive:racer"));
 		assertEquals(1002, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.SLOT_DEVICE));
 
 		registerDevice();
