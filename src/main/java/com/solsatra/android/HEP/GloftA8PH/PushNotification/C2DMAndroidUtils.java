@@ -348,7 +348,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							}
 							catch(Exception e)
 							{
-								
+								setErrorCode(SLOT_SEND_PUSH, ERROR_INVALID_DELAY);
+								return result;
 							}
 							
 							if (async)
@@ -450,7 +451,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			}
 			catch(Exception e)
 			{
-
+				iDelay = -1;
 			}
 
 			if(iDelay >= 0)
@@ -830,6 +831,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			{
 				result = line;
 			}
+			rd.close();
 
 			if (isEmptyOrNull(result))
 			{
@@ -914,7 +916,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		{
 			connection = (HttpsURLConnection)url.openConnection();
 			connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-			connection.setDoOutput(true);
+			connection.setDoOutput(allowOutput);
 			connection.setUseCaches(false);
 			HttpsURLConnection.setFollowRedirects(true);
 
@@ -1137,7 +1139,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 				if(retries == 0)
 				{
-					nativeCallBack(type, RESULT_RETRY_EXHAUSTED, data);
+					handleResult(type, RESULT_RETRY_EXHAUSTED, data);
 					return;
 				}
 			}
@@ -1402,8 +1404,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				pushData = new Bundle();
 				Bundle p = extras.getBundle(BUNDLE_KEY_DATA);
 				if(p != null)
+				{
 					pushData.putAll(p);
-				hasNotificationFlag = true;
+					hasNotificationFlag = true;
+				}
 				pushData.putInt(EXTRA_LAUNCH_GAME,  launchedFromIntent ? 1 : 0);
 				pushData.putInt(EXTRA_GOTO_MULTIPLAYER,  autostartFlag ? 1 : 0);
 				
