@@ -78,6 +78,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static WeakReference<Activity> activityRef;
 	static boolean pendingRequests[] = new boolean[SLOT_COUNT];
 	static boolean tokenReady = false;
+	static int retryAlarms = 0;
 
 	private static boolean deleteNextRequest = false;
 
@@ -191,7 +192,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			HttpGet request = new HttpGet(target);
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
-			if (entity != null)
+			if (entity != null && response.getStatusLine().getStatusCode() == HTTP_OK)
 				doReturn = EntityUtils.toString(entity);
 			pandoraUrlCache.put(servicename, doReturn);
 			return doReturn;
@@ -347,7 +348,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							}
 							catch(Exception e)
 							{
-								
+								setErrorCode(SLOT_SEND_PUSH, ERROR_INVALID_DELAY);
+								return result;
 							}
 							
 							if (async)
@@ -449,7 +451,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			}
 			catch(Exception e)
 			{
-
+				iDelay = -1;
 			}
 
 			if(iDelay >= 0)
@@ -810,7 +812,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			return "";
 
 		String target = "https://" + serverURL + "/authorize";
-		String urlSuffix = "?client_id=" + CLIENT_ID + "&username=" + username + "&password=" + password 
+		String urlSuffix = "?client_id=" + CLIENT_ID + "&username=" + encodeString(username) + "&password=" + encodeString(password) 
 							+ "&credential_type=" + credential + "&device_id=" + Device.getDeviceId()
 							 + "&scope=message%20auth" + "&access_token_only=true";
 		try 
@@ -829,6 +831,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			{
 				result = line;
 			}
+			rd.close();
 
 			if (isEmptyOrNull(result))
 			{
@@ -913,7 +916,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		{
 			connection = (HttpsURLConnection)url.openConnection();
 			connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-			connection.setDoOutput(true);
+			connection.setDoOutput(allowOutput);
 			connection.setUseCaches(false);
 			HttpsURLConnection.setFollowRedirects(true);
 
@@ -957,8 +960,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String postData = "access_token=" + oldToken;
 
 		// Append parameters
-		postData += "&credential=" + username;
-		postData += "&password=" + password;
+		postData += "&credential=" + encodeString(username);
+		postData += "&password=" + encodeString(password);
 		postData += "&if_exists=relink";
 		
 		try
@@ -1136,7 +1139,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 				if(retries == 0)
 				{
-					nativeCallBack(type, RESULT_RETRY_EXHAUSTED, data);
+					handleResult(type, RESULT_RETRY_EXHAUSTED, data);
 					return;
 				}
 			}
@@ -1156,8 +1159,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			if (!registered)
 				act.registerReceiver(instance, filter);
 
-			// create PendingIntent from Intent and set alarm
-			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, type+1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// create PendingIntent from Intent and set alarm; each retry has its own request code, so none replaces another's extras
+			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, ++retryAlarms, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
 
 			alarmManager.set(AlarmManager.RTC_WAKEUP, next, alaramIntent);
@@ -1401,8 +1404,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				pushData = new Bundle();
 				Bundle p = extras.getBundle(BUNDLE_KEY_DATA);
 				if(p != null)
+				{
 					pushData.putAll(p);
-				hasNotificationFlag = true;
+					hasNotificationFlag = true;
+				}
 				pushData.putInt(EXTRA_LAUNCH_GAME,  launchedFromIntent ? 1 : 0);
 				pushData.putInt(EXTRA_GOTO_MULTIPLAYER,  autostartFlag ? 1 : 0);
 				

@@ -274,6 +274,20 @@ public class C2DMAndroidUtilsTest {
 	}
 
 	@Test
+	public void twoFailingSendsKeepTheirOwnRetries() throws Exception {
+		String user = registerDevice();
+		Prefs.get(act).edit().putString("RandomUserToken", "revoked").commit();
+		for (String body : new String[] { "a", "b" }) {
+			Bundle m = message("launch", body);
+			m.putString("username", "anonymous:" + user);
+			C2DMAndroidUtils.SendPush(m, null, null, true);
+			await("C2DMAndroidUtils.nativeCallBack(2, -1, ");
+			EngineLog.clear();
+		}
+		assertEquals(2, alarms().getScheduledAlarms().size());
+	}
+
+	@Test
 	public void credentialsRegisterDeviceAndUser() throws Exception {
 		String user = registerDevice();
 		assertEquals(0, C2DMAndroidUtils.GetStatus(false));
@@ -281,15 +295,16 @@ public class C2DMAndroidUtilsTest {
 				C2DMAndroidUtils.GetRegistrationID() + "=" + PushEndpoints.endpoints.get(C2DMAndroidUtils.GetRegistrationID()));
 		assertTrue(PushEndpoints.devices.containsKey("anonymous:" + user));
 
-		assertEquals(0, C2DMAndroidUtils.SetUserCredential("racer", "pw"));
+		assertEquals(0, C2DMAndroidUtils.SetUserCredential("racer", "p&w"));
 		await("C2DMAndroidUtils.nativeCallBack(1, 0, ");
 		assertEquals(0, C2DMAndroidUtils.GetStatus(true));
 		assertEquals("gllive:racer", Prefs.get(act).getString("UserID", null));
+		assertEquals("p&w", PushEndpoints.passwords.get("gllive:racer"));
 
-		String token = C2DMAndroidUtils.GetJanusToken("racer", "pw", "gllive");
+		String token = C2DMAndroidUtils.GetJanusToken("racer", "p&w", "gllive");
 		assertEquals("gllive:racer", PushEndpoints.tokens.get(token));
-		assertEquals(0, C2DMAndroidUtils.LinkOnlineUserCredential("racer@mail", "pw2", token));
-		assertEquals("gllive:racer", PushEndpoints.links.get("racer@mail"));
+		assertEquals(0, C2DMAndroidUtils.LinkOnlineUserCredential("racer+1@mail", "pw2", token));
+		assertEquals("gllive:racer", PushEndpoints.links.get("racer+1@mail"));
 	}
 
 	@Test
