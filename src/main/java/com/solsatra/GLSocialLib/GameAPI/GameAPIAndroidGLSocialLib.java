@@ -681,6 +681,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   public final void a(ConnectionResult paramConnectionResult, com.google.android.gms.plus.a.b.a_2 parama)
   {
     DebugLog(3, "onPersonLoaded");
+    boolean avatar = awaitingAvatar;
+    awaitingAvatar = false;
 
     // A null person fails before the status is looked at.
     if (parama == null)
@@ -698,9 +700,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       // A status code of 0 is success; anything else is logged and reported as a failure.
       if (paramConnectionResult.c() == 0)
       {
-        if (awaitingAvatar)
+        if (avatar)
         {
-          awaitingAvatar = false;
           // Without an image, the avatar request fails instead of returning an empty URL.
           if (parama.K())
           {

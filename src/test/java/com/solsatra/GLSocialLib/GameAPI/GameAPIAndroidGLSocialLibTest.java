@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.games.c_2;
 import com.google.android.gms.plus.PlusOneButton;
+import com.google.android.gms.plus.PlusShare;
 import com.solsatra.EngineLog;
 import com.solsatra.GLSocialLib.PlatformAndroid;
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
@@ -406,6 +407,23 @@ public class GameAPIAndroidGLSocialLibTest {
 		assertFalse(GameAPIAndroidGLSocialLib.IsLoggedIn());
 		helper.getGamesClient().d();
 		assertFalse(GameAPIAndroidGLSocialLib.IsLoggedIn());
+	}
+
+	@Test
+	public void aFailedAvatarLoadLeavesTheNextUserDataRequestItsRecord() throws Exception {
+		signIn(true);
+		shadowOf(AccountManager.get(activity)).removeAllAccounts();
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("bo.racer@example.com", "com.google"));
+		GameAPIAndroidGLSocialLib.gameHelper.getPlusClient().d();
+		GameAPIAndroidGLSocialLib.gameHelper.getPlusClient().a();
+		await(C);
+		PlusShare.createPerson("301", "Gus");
+		EngineLog.clear();
+		GameAPIAndroidGLSocialLib.GetPlayerAvatar();
+		GameAPIAndroidGLSocialLib.GetUserData("301");
+		idle();
+		assertEquals("engine: " + d("person is null!") + "\nengine: " + cd("[{\"id\":\"301\",\"name\":\"Gus\",\"gender\":0}]") + "\n",
+				EngineLog.text());
 	}
 
 	@Test
