@@ -634,8 +634,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       Uri localUri = Uri.parse(defaultUrl);
       ArrayList<com.google.android.gms.plus.a.b.a_2> localArrayList = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
 
-      // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, each id is
-      // used as its own display name.
+      // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, or not one
+      // name per id (a name missing or holding a comma), each id is used as its own display name.
       String[] arrayOFIDs = EUIDs.split(",");
       int j = arrayOFIDs.length;
 
@@ -649,7 +649,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         }
       }
 
-      if(arrayOFNames == null)
+      if(arrayOFNames == null || arrayOFNames.length != j)
       {
         arrayOFNames = arrayOFIDs;
       }

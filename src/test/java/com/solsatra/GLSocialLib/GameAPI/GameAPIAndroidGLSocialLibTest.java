@@ -410,6 +410,21 @@ public class GameAPIAndroidGLSocialLibTest {
 	}
 
 	@Test
+	public void aGameRequestWithoutOneNamePerIdNamesEachInviteeByItsId() throws Exception {
+		signIn(true);
+		installGooglePlus();
+		GameAPIAndroidGLSocialLib.sendGameRequestToFriends("201,202", "Race me", "Dee");
+		assertEquals("[201, 202]", started().intent.getStringArrayListExtra("recipients").toString());
+		GameAPIAndroidGLSocialLib.sendGameRequestToFriends("203,204", "Race me", "Smith, Eve,Fay");
+		assertEquals("[203, 204]", started().intent.getStringArrayListExtra("recipients").toString());
+		GameAPIAndroidGLSocialLib.GetUserData("202");
+		GameAPIAndroidGLSocialLib.GetUserData("204");
+		idle();
+		assertEquals("engine: " + cd("[{\"id\":\"202\",\"name\":\"202\",\"gender\":0}]") + "\nengine: "
+				+ cd("[{\"id\":\"204\",\"name\":\"204\",\"gender\":0}]") + "\n", EngineLog.text());
+	}
+
+	@Test
 	public void aFailedAvatarLoadLeavesTheNextUserDataRequestItsRecord() throws Exception {
 		signIn(true);
 		shadowOf(AccountManager.get(activity)).removeAllAccounts();
