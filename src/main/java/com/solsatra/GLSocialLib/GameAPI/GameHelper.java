@@ -572,7 +572,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
 	}
     public final void enableDebugLog(boolean flag, String s)
     {
-		debugLog = false;
+		debugLog = flag;
 		debugTag = s;
     }
     public final com.google.android.gms.plus.a_2 getPlusClient()
