@@ -161,12 +161,13 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     {
       String str = GameAPIAndroidGLSocialLib.gameHelper.getGamesClient().f();
       DebugLog(3, "GetPlayerAvatar(). Getting URL. playerID = " + str);
-      getGameHelper().getPlusClient().a(instance, str);
       awaitingAvatar = true;
+      getGameHelper().getPlusClient().a(instance, str);
       return;
     }
     catch (Exception e)
     {
+      awaitingAvatar = false;
       nativeGameAPIDidNotComplete("Not logged in! Exception: " + e.toString());
     }
   }
