@@ -49,6 +49,7 @@ public class RestManager implements LogListener
 		}
 		private void performRequest(String url)
 		{
+			AndroidHttpClient httpclient = null;
 			try 
 			{
 				// Waits at most 10 × 200 ms = 2 s for a token before reporting an error.
@@ -70,7 +71,7 @@ public class RestManager implements LogListener
 				if(accessToken != null)
 				{
 					GameAPIAndroidGLSocialLib.DebugLog(Log.VERBOSE, "Access token available");
-					AndroidHttpClient httpclient = AndroidHttpClient.newInstance("Android");
+					httpclient = AndroidHttpClient.newInstance("Android");
 					HttpPost httppost = new HttpPost(url);
 					httppost.setHeader("Authorization", "OAuth " + accessToken);
 					HttpResponse response = httpclient.execute(httppost);
@@ -109,6 +110,8 @@ public class RestManager implements LogListener
 				}
 			} catch (IOException e) 
 			{
+				if (httpclient != null)
+					httpclient.close();
 				e.printStackTrace();
 				callback.onError("Something went wrong");
 			}
