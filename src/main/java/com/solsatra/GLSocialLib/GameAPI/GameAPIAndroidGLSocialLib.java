@@ -161,12 +161,13 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     {
       String str = GameAPIAndroidGLSocialLib.gameHelper.getGamesClient().f();
       DebugLog(3, "GetPlayerAvatar(). Getting URL. playerID = " + str);
-      getGameHelper().getPlusClient().a(instance, str);
       awaitingAvatar = true;
+      getGameHelper().getPlusClient().a(instance, str);
       return;
     }
     catch (Exception e)
     {
+      awaitingAvatar = false;
       nativeGameAPIDidNotComplete("Not logged in! Exception: " + e.toString());
     }
   }
@@ -634,8 +635,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       Uri localUri = Uri.parse(defaultUrl);
       ArrayList<com.google.android.gms.plus.a.b.a_2> localArrayList = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
 
-      // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, each id is
-      // used as its own display name.
+      // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, or not one
+      // name per id (a name missing or holding a comma), each id is used as its own display name.
       String[] arrayOFIDs = EUIDs.split(",");
       int j = arrayOFIDs.length;
 
@@ -649,7 +650,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         }
       }
 
-      if(arrayOFNames == null)
+      if(arrayOFNames == null || arrayOFNames.length != j)
       {
         arrayOFNames = arrayOFIDs;
       }
@@ -681,6 +682,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   public final void a(ConnectionResult paramConnectionResult, com.google.android.gms.plus.a.b.a_2 parama)
   {
     DebugLog(3, "onPersonLoaded");
+    boolean avatar = awaitingAvatar;
+    awaitingAvatar = false;
 
     // A null person fails before the status is looked at.
     if (parama == null)
@@ -698,9 +701,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       // A status code of 0 is success; anything else is logged and reported as a failure.
       if (paramConnectionResult.c() == 0)
       {
-        if (awaitingAvatar)
+        if (avatar)
         {
-          awaitingAvatar = false;
           // Without an image, the avatar request fails instead of returning an empty URL.
           if (parama.K())
           {
