@@ -192,7 +192,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			HttpGet request = new HttpGet(target);
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
-			if (entity != null && response.getStatusLine().getStatusCode() == HTTP_OK)
+			if (entity != null)
 				doReturn = EntityUtils.toString(entity);
 			pandoraUrlCache.put(servicename, doReturn);
 			return doReturn;
