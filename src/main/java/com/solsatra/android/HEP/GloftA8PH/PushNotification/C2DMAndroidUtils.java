@@ -169,7 +169,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	final static String EXTRA_REQUEST_PARAMS = "pn_rqstParams";
 	public final static int DEFAULT_BACKOFF_MS = 20000;
 
-	final static boolean PRE_FROYO = Build.VERSION.SDK_INT < 8;
+	final static boolean PRE_FROYO = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 
 	public static Bundle pushData = null;
 	private static boolean installerMode = false;
@@ -792,7 +792,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String sender_id = null;
 		if(pushData != null)
 		{
-			if ( Build.VERSION.SDK_INT < 12)
+			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1)
 				sender_id = pushData.getString("friend_id");
 			else 
 				sender_id = pushData.getString("friend_id", null);
@@ -1044,7 +1044,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			editor.putString(RANDOM_USER_ID_KEY, username);
 			editor.putString(RANDOM_USER_TOKEN_KEY, userCredential);
 			editor.commit();
-			statusFlags[0] = true;
+			statusFlags[SLOT_DEVICE] = true;
 			SetDeviceInfo(userCredential);
 
 			return 0;
@@ -1289,8 +1289,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int GetStatus(boolean includeUserStatus)
 	{
 		int result = tokenReady ? 0 : 1;
-		result += statusFlags[0] ? 0 : 2;
-		result += includeUserStatus ? (statusFlags[1] ? 0 : 4) : 0;
+		result += statusFlags[SLOT_DEVICE] ? 0 : 2;
+		result += includeUserStatus ? (statusFlags[SLOT_USER] ? 0 : 4) : 0;
 		return result;
 	}
 
@@ -1397,7 +1397,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		if (intent != null)
 		{
 			Bundle extras = intent.getExtras();
-			if (extras != null && (intent.getFlags() & 0x100000) == 0)
+			if (extras != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0)
 			{
 				//skip intents relaunched from history
 				autostartFlag = extras.getBoolean(EXTRA_GOTO_MULTIPLAYER, false);

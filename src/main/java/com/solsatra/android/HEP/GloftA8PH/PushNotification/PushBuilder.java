@@ -19,7 +19,7 @@ final class PushBuilder
 
 	static PushBuilder getBuilder(Context context)
 	{
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(context, PushTheme.CHANNEL_ID) : new Notification.Builder(context);
 		builder.setSmallIcon(PushTheme.ICON);
 		builder.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()));

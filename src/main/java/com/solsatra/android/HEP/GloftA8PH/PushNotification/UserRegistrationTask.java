@@ -28,7 +28,7 @@ class UserRegistrationTask extends PushTask
 		Prefs.get(C2DMAndroidUtils.activityRef.get()).edit()
 				.putString(C2DMAndroidUtils.USER_ID_KEY, credential + ":" + user)
 				.putString(C2DMAndroidUtils.USER_ID_TOKEN_KEY, token).commit();
-		C2DMAndroidUtils.statusFlags[1] = true;
+		C2DMAndroidUtils.statusFlags[C2DMAndroidUtils.SLOT_USER] = true;
 		return true;
 	}
 }
