@@ -1,5 +1,10 @@
 package publisher;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_CONFLICT;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 import static publisher.PublisherServer.form;
 import static publisher.PublisherServer.query;
 import static publisher.PublisherServer.send;
@@ -32,20 +37,20 @@ public final class PushEndpoints {
 		PublisherServer.handle("/locate", ex -> {
 			String service = query(ex).get("service");
 			boolean known = "auth".equals(service) || "message".equals(service);
-			send(ex, known ? 200 : 404, known ? PublisherServer.HOST + ":" + PublisherServer.HTTPS_PORT : "");
+			send(ex, known ? HTTP_OK : HTTP_NOT_FOUND, known ? PublisherServer.HOST + ":" + PublisherServer.HTTPS_PORT : "");
 		});
 		PublisherServer.handle("/authorize", PushEndpoints::authorize);
 		PublisherServer.handle("/transports/gcm/endpoints/", ex -> {
 			String identity = identity(ex, form(ex));
 			if (identity != null)
-				send(ex, endpoints.put(last(ex), identity) == null ? 200 : 409, "");
+				send(ex, endpoints.put(last(ex), identity) == null ? HTTP_OK : HTTP_CONFLICT, "");
 		});
 		PublisherServer.handle("/devices/mydevice", ex -> {
 			Map<String, String> f = form(ex);
 			String identity = identity(ex, f);
 			if (identity != null) {
 				devices.put(identity, f.get("model") + "/" + f.get("carrier") + "/" + f.get("country") + "/" + f.get("language"));
-				send(ex, 200, "");
+				send(ex, HTTP_OK, "");
 			}
 		});
 		PublisherServer.handle("/users/me/credentials", ex -> {
@@ -57,7 +62,7 @@ public final class PushEndpoints {
 			boolean ok = credential != null && !credential.isEmpty() && password != null && !password.isEmpty();
 			if (ok)
 				links.put(credential, identity);
-			send(ex, ok ? 200 : 400, "");
+			send(ex, ok ? HTTP_OK : HTTP_BAD_REQUEST, "");
 		});
 		PublisherServer.handle("/messages/gcm/", PushEndpoints::messages);
 	}
@@ -66,17 +71,17 @@ public final class PushEndpoints {
 		Map<String, String> q = query(ex);
 		String user = q.get("username"), password = q.get("password"), type = q.get("credential_type");
 		if (user == null || user.isEmpty() || password == null || password.isEmpty() || type == null || type.isEmpty()) {
-			send(ex, 400, "");
+			send(ex, HTTP_BAD_REQUEST, "");
 			return;
 		}
 		String identity = type + ":" + user;
 		if (!password.equals(passwords.computeIfAbsent(identity, k -> password))) {
-			send(ex, 401, "");
+			send(ex, HTTP_UNAUTHORIZED, "");
 			return;
 		}
 		String token = "t" + (++next) + "." + Integer.toHexString(identity.hashCode());
 		tokens.put(token, identity);
-		send(ex, 200, token);
+		send(ex, HTTP_OK, token);
 	}
 
 	private static synchronized void messages(HttpExchange ex) throws java.io.IOException {
@@ -87,13 +92,13 @@ public final class PushEndpoints {
 			return;
 		if (delete) {
 			if (f.containsKey("msgids"))
-				send(ex, messages.remove(f.get("msgids")) != null ? 200 : 404, "");
+				send(ex, messages.remove(f.get("msgids")) != null ? HTTP_OK : HTTP_NOT_FOUND, "");
 			else {
 				messages.values().removeIf(m -> from.equals(m.get("from")));
-				send(ex, 200, "");
+				send(ex, HTTP_OK, "");
 			}
 		} else if (!tokens.containsValue(to)) {
-			send(ex, 404, "");
+			send(ex, HTTP_NOT_FOUND, "");
 		} else {
 			Map<String, String> m = new LinkedHashMap<>();
 			m.put("from", from);
@@ -102,7 +107,7 @@ public final class PushEndpoints {
 			m.remove("access_token");
 			String id = "m" + (++next);
 			messages.put(id, m);
-			send(ex, 200, "{\"id\":\"" + id + "\"}");
+			send(ex, HTTP_OK, "{\"id\":\"" + id + "\"}");
 		}
 	}
 
@@ -110,7 +115,7 @@ public final class PushEndpoints {
 	private static String identity(HttpExchange ex, Map<String, String> params) throws java.io.IOException {
 		String identity = params.get("access_token") == null ? null : tokens.get(params.get("access_token"));
 		if (identity == null)
-			send(ex, 401, "");
+			send(ex, HTTP_UNAUTHORIZED, "");
 		return identity;
 	}
 
