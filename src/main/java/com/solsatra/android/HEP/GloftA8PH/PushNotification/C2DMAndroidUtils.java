@@ -185,7 +185,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	{
 		try
 		{
-			String doReturn = "";
+			String host = "";
 			String target = BASE_URL + "/locate?service=" + servicename;
 
 			HttpClient client = new DefaultHttpClient();
@@ -193,9 +193,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
 			if (entity != null)
-				doReturn = EntityUtils.toString(entity);
-			pandoraUrlCache.put(servicename, doReturn);
-			return doReturn;
+				host = EntityUtils.toString(entity);
+			pandoraUrlCache.put(servicename, host);
+			return host;
 		}
 		catch (UnknownHostException e)
 		{
@@ -310,22 +310,22 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				String userCredential = prefs.getString("RandomUserToken", null);
 				if(!isEmptyOrNull(userCredential))
 				{
-					String view_str = null;
+					String value = null;
 					//inject our sender if it is a play request
 					if(data != null)
 					{
-						view_str = (String)data.get("type");
+						value = (String)data.get("type");
 
-						if(!isEmptyOrNull(view_str) && view_str.equals(VALUE_PLAY))
+						if(!isEmptyOrNull(value) && value.equals(VALUE_PLAY))
 						{
-							view_str = prefs.getString(USER_ID_KEY, null);
+							value = prefs.getString(USER_ID_KEY, null);
 							
-							if(!isEmptyOrNull(view_str))
-								data.putString("reply_to", view_str);
+							if(!isEmptyOrNull(value))
+								data.putString("reply_to", value);
 						}
 					}
 					//get body and username
-					String[] bundle_results = getBundleData(data);
+					String[] bundle_results = getMessageFields(data);
 					if(bundle_results != null)
 					{
 						String username = bundle_results[0];
@@ -355,8 +355,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							if (async)
 							{
 								requestCounter = (requestCounter + 1) % MAX_REQUEST_ID; 
-								view_str = requestCounter + "";
-								data.putString(EXTRA_REQUEST_ID, view_str);
+								value = requestCounter + "";
+								data.putString(EXTRA_REQUEST_ID, value);
 								
 								Bundle params = new Bundle();
 								params.putString(KEY_USER, username);
@@ -365,7 +365,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 								params.putString(KEY_DELAY, delay);
 								params.putString(KEY_TOKEN, userCredential);
 								params.putString(KEY_EXTRA, extradata);
-								params.putString(KEY_REQUEST, view_str);
+								params.putString(KEY_REQUEST, value);
 
 								requestSendPushAsync(params);
 
@@ -432,7 +432,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String result = RESULT_ERROR;
 	
 		//get body and username
-		String[] bundle_results = getBundleData(data);
+		String[] bundle_results = getMessageFields(data);
 		if(bundle_results != null)
 		{
 			String body = bundle_results[1];
@@ -800,12 +800,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		return (sender_id == null) ? "user_not_found" : sender_id;
 	}
 
-	public static String GetJanusToken(String username, String password, String credential)
+	public static String GetJanusToken(String username, String password, String credentialType)
 	{
-		return GetJanusToken(username, password, credential, SLOT_AUTH);
+		return GetJanusToken(username, password, credentialType, SLOT_AUTH);
 	}
 
-	public static String GetJanusToken(String username, String password, String credential, int errorSlot)
+	public static String GetJanusToken(String username, String password, String credentialType, int errorSlot)
 	{
 		String serverURL = GetPandoraURLService("auth", errorSlot);
 		if(isEmptyOrNull(serverURL))
@@ -813,7 +813,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		String target = "https://" + serverURL + "/authorize";
 		String urlSuffix = "?client_id=" + CLIENT_ID + "&username=" + encodeString(username) + "&password=" + encodeString(password) 
-							+ "&credential_type=" + credential + "&device_id=" + Device.getDeviceId()
+							+ "&credential_type=" + credentialType + "&device_id=" + Device.getDeviceId()
 							 + "&scope=message%20auth" + "&access_token_only=true";
 		try 
 		{
@@ -986,12 +986,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		return result;
 	}
 
-	public static int SetCustomUserCredential(String username, String password, String credential)
+	public static int SetCustomUserCredential(String username, String password, String credentialType)
 	{
 		Bundle extras = new Bundle();
 		extras.putString(KEY_USER, username);
 		extras.putString(KEY_USER_PASSWORD, password);
-		extras.putString(KEY_USER_CREDENTIAL, credential);
+		extras.putString(KEY_USER_CREDENTIAL, credentialType);
 		extras.putLong(KEY_BACKOFF, DEFAULT_BACKOFF_MS);
 		extras.putInt(KEY_RETRY, MAX_RETRIES);
 
@@ -1121,15 +1121,15 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		errorCodes[slot] = code;
 	}
 
-	final synchronized void reportResult(int type, int message)
+	final synchronized void reportResult(int type, int result)
 	{
-		handleResult(type, message, new Bundle());
+		handleResult(type, result, new Bundle());
 	}
 
-	final synchronized void handleResult(int type, int message, Bundle data)
+	final synchronized void handleResult(int type, int result, Bundle data)
 	{
 		Activity act = activityRef.get();
-		if (message == RESULT_RETRYING)
+		if (result == RESULT_RETRYING)
 		{
 			int retries = data.getInt(KEY_RETRY, 0);
 
@@ -1160,10 +1160,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				act.registerReceiver(instance, filter);
 
 			// create PendingIntent from Intent and set alarm; each retry has its own request code, so none replaces another's extras
-			PendingIntent alaramIntent = PendingIntent.getBroadcast(act, ++retryAlarms, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(act, ++retryAlarms, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
 
-			alarmManager.set(AlarmManager.RTC_WAKEUP, next, alaramIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, next, alarmIntent);
 		}
 		else
 		{
@@ -1179,7 +1179,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			}
 		}
 
-		nativeCallBack(type, message, data);
+		nativeCallBack(type, result, data);
 	}
 
 	private static boolean hasPendingListener()
@@ -1334,14 +1334,14 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		// Initialize the notification theme
 		PushTheme.init(context);
 		
-		PushBuilder buildNo = PushBuilder.getBuilder(context);
-		buildNo.setBody(body);
-		buildNo.setInboxStyle(inboxStyle);
-		buildNo.setWhen(when);
-		buildNo.setContentIntent(PendingIntent.getActivity(context, notificationID, startIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-		buildNo.setAutoCancel(true);
+		PushBuilder builder = PushBuilder.getBuilder(context);
+		builder.setBody(body);
+		builder.setInboxStyle(inboxStyle);
+		builder.setWhen(when);
+		builder.setContentIntent(PendingIntent.getActivity(context, notificationID, startIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setAutoCancel(true);
 		
-		Notification notification = buildNo.build();
+		Notification notification = builder.build();
 		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(notificationID, notification);
@@ -1351,7 +1351,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		editor.commit();
 	}
 
-	private static String[] getBundleData(Bundle data)
+	private static String[] getMessageFields(Bundle data)
 	{
 		String[] retData = new String[3];
 		String username = new String();
@@ -1402,10 +1402,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				//skip intents relaunched from history
 				autostartFlag = extras.getBoolean(EXTRA_GOTO_MULTIPLAYER, false);
 				pushData = new Bundle();
-				Bundle p = extras.getBundle(BUNDLE_KEY_DATA);
-				if(p != null)
+				Bundle data = extras.getBundle(BUNDLE_KEY_DATA);
+				if(data != null)
 				{
-					pushData.putAll(p);
+					pushData.putAll(data);
 					hasNotificationFlag = true;
 				}
 				pushData.putInt(EXTRA_LAUNCH_GAME,  launchedFromIntent ? 1 : 0);

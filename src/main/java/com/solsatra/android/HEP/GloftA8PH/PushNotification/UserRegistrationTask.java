@@ -21,12 +21,12 @@ class UserRegistrationTask extends PushTask
 	{
 		SUtils.setContext(C2DMAndroidUtils.activityRef.get());
 		String user = data.getString(C2DMAndroidUtils.KEY_USER);
-		String credential = data.getString(C2DMAndroidUtils.KEY_USER_CREDENTIAL);
-		String token = C2DMAndroidUtils.GetJanusToken(user, data.getString(C2DMAndroidUtils.KEY_USER_PASSWORD), credential, slot);
+		String credentialType = data.getString(C2DMAndroidUtils.KEY_USER_CREDENTIAL);
+		String token = C2DMAndroidUtils.GetJanusToken(user, data.getString(C2DMAndroidUtils.KEY_USER_PASSWORD), credentialType, slot);
 		if (token.length() == 0 || !C2DMAndroidUtils.PostJanusToken(token, Device.getDeviceId(), slot))
 			return false;
 		Prefs.get(C2DMAndroidUtils.activityRef.get()).edit()
-				.putString(C2DMAndroidUtils.USER_ID_KEY, credential + ":" + user)
+				.putString(C2DMAndroidUtils.USER_ID_KEY, credentialType + ":" + user)
 				.putString(C2DMAndroidUtils.USER_ID_TOKEN_KEY, token).commit();
 		C2DMAndroidUtils.statusFlags[C2DMAndroidUtils.SLOT_USER] = true;
 		return true;
