@@ -391,8 +391,6 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		else
 			setErrorCode(SLOT_SEND_PUSH, ERROR_UNSUPPORTED);
 
-		result.compareTo(RESULT_ERROR);
-
 		return result;
 	}
 
@@ -516,8 +514,6 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		}
 		else
 			setErrorCode(SLOT_SEND_PUSH, ERROR_MISSING_BUNDLE);
-
-		result.compareTo(RESULT_ERROR);
 
 		return result;
 	}
@@ -667,10 +663,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		if(isEmptyOrNull(serverURL))
 			return result;
 
-		String target = "https://" + serverURL + "/users/me/credentials";
 		SharedPreferences prefs = Prefs.get(activityRef.get());
 		String credential = prefs.getString(RANDOM_USER_TOKEN_KEY, null);
-		target = "https://" + serverURL + "/messages/gcm/me";
+		String target = "https://" + serverURL + "/messages/gcm/me";
 
 		String params =  push_id.equals(CANCEL_ALL) ? 
 				("?access_token=" + encodeString(credential)) : ("?access_token=" + encodeString(credential) + "&msgids=" + push_id);
@@ -728,11 +723,6 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	// request to delete all cloud push, only schedule for later if off-line
 	static void CancelRemote(boolean isOffLine)
 	{
-		synchronized (pendingPushIds)
-		{
-			new ArrayList<String>(pendingPushIds);
-		}
-
 		DeletePush(CANCEL_ALL, isOffLine); 
 	}
 
@@ -822,8 +812,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			InputStream is = connection.getInputStream();
 
 			// Read the response
-			InputStreamReader re = new InputStreamReader(is);
-			BufferedReader rd = new BufferedReader(re);
+			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			String result = null;
 
