@@ -708,10 +708,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	 * cloud push notifications; the flag tells whether the deletion runs
 	 * asynchronously.
 	 */
-	public static void CancelAll(boolean isOffLine)
+	public static void CancelAll(boolean async)
 	{
 		LocalPushManager.CancelAll();
-		CancelRemote(isOffLine);
+		CancelRemote(async);
 	}
 	
 	// simply cancel all local notifications
@@ -721,9 +721,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	}
 	
 	// request to delete all cloud push, only schedule for later if off-line
-	static void CancelRemote(boolean isOffLine)
+	static void CancelRemote(boolean async)
 	{
-		DeletePush(CANCEL_ALL, isOffLine); 
+		DeletePush(CANCEL_ALL, async); 
 	}
 
 	public static void SetEnable(Context context, boolean isEnable)

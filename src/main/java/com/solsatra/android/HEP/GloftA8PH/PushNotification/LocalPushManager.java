@@ -33,17 +33,17 @@ public class LocalPushManager extends BroadcastReceiver
 	static String SetAlarm(Bundle data, int delay)
 	{
 		SharedPreferences prefs = Prefs.get(context);
-		int n = prefs.getInt(NEXT_ID_KEY, 0);
-		String id = ID_PREFIX + n;
+		int number = prefs.getInt(NEXT_ID_KEY, 0);
+		String id = ID_PREFIX + number;
 		data.putString(C2DMAndroidUtils.KEY_LID, id);
 
 		Intent intent = new Intent(context, LocalPushManager.class).putExtra(EXTRA_DATA, data);
-		PendingIntent operation = PendingIntent.getBroadcast(context, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent operation = PendingIntent.getBroadcast(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarms().set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000L, operation);
 
 		Set<String> ids = new HashSet<String>(prefs.getStringSet(IDS_KEY, new HashSet<String>()));
 		ids.add(id);
-		prefs.edit().putInt(NEXT_ID_KEY, n + 1).putStringSet(IDS_KEY, ids).commit();
+		prefs.edit().putInt(NEXT_ID_KEY, number + 1).putStringSet(IDS_KEY, ids).commit();
 		return id;
 	}
 
@@ -51,9 +51,9 @@ public class LocalPushManager extends BroadcastReceiver
 	{
 		try
 		{
-			int n = Integer.parseInt(id.substring(ID_PREFIX.length()));
+			int number = Integer.parseInt(id.substring(ID_PREFIX.length()));
 			Intent intent = new Intent(context, LocalPushManager.class);
-			PendingIntent operation = PendingIntent.getBroadcast(context, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent operation = PendingIntent.getBroadcast(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			alarms().cancel(operation);
 			operation.cancel();
 		}
