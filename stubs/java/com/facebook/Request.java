@@ -8,8 +8,9 @@
  * the entries under each of its "ids", only their "fields" when it names some; "/fql" answers the
  * friends-of-me queries from the entries of "me/friends" ("uid" is a friend's "id", is_app_user its
  * "installed"), with LIMIT and OFFSET applied and only the selected columns, and any other query
- * with an error. With no session or a closed one it answers with an error. d() runs the request
- * and calls the callback at once.
+ * with an error. With no session or a closed one it answers with an error. executeAsync() runs the
+ * request and calls the callback at once, on the calling thread, where the SDK's runs it in the
+ * background.
  */
 package com.facebook;
 
@@ -26,6 +27,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Request {
+    /** The request-completion callback. */
+    public interface Callback {
+        void onCompleted(Response response);
+    }
+
     private static final Map<String, JSONArray> graph = new HashMap<String, JSONArray>();
     /** The friends-of-me query: selected columns, is_app_user filter, LIMIT and OFFSET. */
     private static final Pattern FRIENDS_QUERY = Pattern.compile("SELECT ([\\w,]+) FROM user WHERE uid IN "
@@ -35,9 +41,9 @@ public class Request {
     private final String graphPath;
     private final Bundle params;
     private final HttpMethod method;
-    private final an callback;
+    private final Callback callback;
 
-    public Request(Session session, String graphPath, Bundle params, HttpMethod method, an callback) {
+    public Request(Session session, String graphPath, Bundle params, HttpMethod method, Callback callback) {
         this.session = session;
         this.graphPath = graphPath;
         this.params = params;
@@ -45,14 +51,14 @@ public class Request {
         this.callback = callback;
     }
 
-    public void d() {
+    public void executeAsync() {
         Response response;
         try {
             response = execute();
         } catch (JSONException e) {
             response = new Response(null, e.toString());
         }
-        callback.a(response);
+        callback.onCompleted(response);
     }
 
     private Response execute() throws JSONException {

@@ -1,5 +1,5 @@
-/* Stand-in for the social SDK's request callback that GetFriendsCallback implements; a request takes it as an an. */
+/* Stand-in for the social SDK's request callback that GetFriendsCallback implements; a request takes it as a Request.Callback. */
 package com.facebook;
 
-public interface aq extends an {
+public interface aq extends Request.Callback {
 }

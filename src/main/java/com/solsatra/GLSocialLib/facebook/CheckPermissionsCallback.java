@@ -2,23 +2,23 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.an;
 import com.facebook.bh;
 
 /**
  * Runs the stored pending action when publish_actions is granted; otherwise it asks for the
  * permission once or gives up.
  */
-final class CheckPermissionsCallback implements an {
+final class CheckPermissionsCallback implements Request.Callback {
 	
 	CheckPermissionsCallback(CheckPermissionsRequest checkPermRequest)
 	{
 		owner = checkPermRequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i( "FacebookAndroidGLSocialLib", "onCompleted" );
         if (response != null){

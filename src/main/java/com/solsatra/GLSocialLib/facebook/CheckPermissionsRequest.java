@@ -39,7 +39,7 @@ final class CheckPermissionsRequest implements Runnable
 			Bundle params = new Bundle();
 			params.putString("access_token", accessToken);
 			Request request = new Request(Session.getActiveSession(), "me/permissions", params, HttpMethod.GET, callback);
-			request.d();
+			request.executeAsync();
         }		
     }
 	

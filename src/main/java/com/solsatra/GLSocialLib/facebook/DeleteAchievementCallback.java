@@ -2,21 +2,21 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for deleting an achievement; the response is parsed under the
  * "resetAchievement" tag, even when null.
  */
-final class DeleteAchievementCallback implements an
+final class DeleteAchievementCallback implements Request.Callback
 {
 	DeleteAchievementCallback(DeleteAchievementRequest deleteAchievementrequest)
 	{
 		owner = deleteAchievementrequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

@@ -46,7 +46,7 @@ final class DeleteAchievementRequest implements Runnable
 				params.putString("access_token", accessToken);
 				params.putString("achievement", achievementId);
 				Request request = new Request(session, "me/achievements", params, HttpMethod.DELETE, callback);
-				request.d();
+				request.executeAsync();
 			}
         }		
 	}

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.facebook.Response;
 
-final class DeleteScoreCallback implements com.facebook.an {
+final class DeleteScoreCallback implements com.facebook.Request.Callback {
     final DeleteScoreTask task;
 
     DeleteScoreCallback(DeleteScoreTask deleteScoreTask) {
         this.task = deleteScoreTask;
     }
 
-    @Override // com.facebook.an
-    public final void a(Response response) {
+    @Override // com.facebook.Request.Callback
+    public final void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

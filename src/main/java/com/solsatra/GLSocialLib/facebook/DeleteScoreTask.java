@@ -30,7 +30,7 @@ final class DeleteScoreTask implements Runnable {
             String accessToken = FacebookAndroidGLSocialLib.getAccessToken();
             Bundle bundle = new Bundle();
             bundle.putString("access_token", accessToken);
-            new Request(Session.getActiveSession(), "me/scores", bundle, HttpMethod.DELETE, deleteScoreCallback).d();
+            new Request(Session.getActiveSession(), "me/scores", bundle, HttpMethod.DELETE, deleteScoreCallback).executeAsync();
         } else {
             // Publish permission is checked first; the delete runs once the pending action comes back
             Log.d("FacebookAndroidGLSocialLib", "check permissions");

@@ -30,7 +30,7 @@ final class GetAchievementsRequest implements Runnable
 		params.putString("access_token", accessToken);
 		
 		Request request = new Request(Session.getActiveSession(), achievementUrl, params, HttpMethod.GET, callback);
-		request.d();	
+		request.executeAsync();	
 	}
 	
 	final String userId;

@@ -2,14 +2,14 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for GetAppTask; it logs the response and forwards it, including null, under
  * the tag "GetApp".
  */
-final class GetAppCallback implements an {
+final class GetAppCallback implements Request.Callback {
     final GetAppTask task;
 
     GetAppCallback(GetAppTask task) {
@@ -17,7 +17,7 @@ final class GetAppCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

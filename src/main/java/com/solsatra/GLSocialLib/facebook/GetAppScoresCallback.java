@@ -2,13 +2,13 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the app scores read; it always forwards to ParseServerResponse.
  */
-final class GetAppScoresCallback implements an {
+final class GetAppScoresCallback implements Request.Callback {
     final GetAppScoresTask task;
 
     GetAppScoresCallback(GetAppScoresTask task) {
@@ -16,7 +16,7 @@ final class GetAppScoresCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

@@ -32,6 +32,6 @@ final class GetAppScoresTask implements Runnable {
             params,
             HttpMethod.GET,
             callback
-        ).d();
+        ).executeAsync();
     }
 }

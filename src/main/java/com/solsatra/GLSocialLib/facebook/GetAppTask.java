@@ -15,6 +15,6 @@ final class GetAppTask implements Runnable {
     public void run() {
         Bundle params = new Bundle();
         params.putString("access_token", FacebookAndroidGLSocialLib.getAccessToken());
-        new Request(Session.getActiveSession(), "app", params, HttpMethod.GET, new GetAppCallback(this)).d();
+        new Request(Session.getActiveSession(), "app", params, HttpMethod.GET, new GetAppCallback(this)).executeAsync();
     }
 }

@@ -16,7 +16,7 @@ final class GetFriendsCallback implements aq
 		owner = getFriendsRequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

@@ -2,13 +2,13 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the friend data query; null responses still reach ParseServerResponse.
  */
-final class GetFriendsDataCallback implements an {
+final class GetFriendsDataCallback implements Request.Callback {
     final GetFriendsDataTask task;
 
     GetFriendsDataCallback(GetFriendsDataTask task) {
@@ -16,7 +16,7 @@ final class GetFriendsDataCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

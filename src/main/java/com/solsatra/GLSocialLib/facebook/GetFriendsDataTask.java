@@ -55,6 +55,6 @@ final class GetFriendsDataTask implements Runnable {
             params,
             HttpMethod.GET,
             new GetFriendsDataCallback(this)
-        ).d();
+        ).executeAsync();
     }
 }

@@ -2,14 +2,14 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the in-game friends query; a null response is still passed on to
  * ParseServerResponse.
  */
-final class GetFriendsInGameCallback implements an {
+final class GetFriendsInGameCallback implements Request.Callback {
     final GetFriendsInGameTask task;
 
     GetFriendsInGameCallback(GetFriendsInGameTask task) {
@@ -17,7 +17,7 @@ final class GetFriendsInGameCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

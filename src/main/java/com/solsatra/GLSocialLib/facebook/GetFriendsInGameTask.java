@@ -29,6 +29,6 @@ final class GetFriendsInGameTask implements Runnable {
             params,
             HttpMethod.GET,
             new GetFriendsInGameCallback(this)
-        ).d();
+        ).executeAsync();
     }
 }

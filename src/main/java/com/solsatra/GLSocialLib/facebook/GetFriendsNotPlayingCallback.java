@@ -2,14 +2,14 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the not-playing query; it always forwards to ParseServerResponse, even
  * when the response is null.
  */
-final class GetFriendsNotPlayingCallback implements an {
+final class GetFriendsNotPlayingCallback implements Request.Callback {
     final GetFriendsNotPlayingTask task;
 
     GetFriendsNotPlayingCallback(GetFriendsNotPlayingTask task) {
@@ -17,7 +17,7 @@ final class GetFriendsNotPlayingCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

@@ -29,6 +29,6 @@ final class GetFriendsNotPlayingTask implements Runnable {
             params,
             HttpMethod.GET,
             new GetFriendsNotPlayingCallback(this)
-        ).d();
+        ).executeAsync();
     }
 }

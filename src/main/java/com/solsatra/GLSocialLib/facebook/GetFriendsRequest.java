@@ -14,6 +14,6 @@ final class GetFriendsRequest implements Runnable {
     public void run() {
         Bundle params = new Bundle();
         params.putString("access_token", FacebookAndroidGLSocialLib.getAccessToken());
-        new Request(Session.getActiveSession(), "me/friends", params, HttpMethod.GET, new GetFriendsCallback(this)).d();
+        new Request(Session.getActiveSession(), "me/friends", params, HttpMethod.GET, new GetFriendsCallback(this)).executeAsync();
     }
 }

@@ -27,6 +27,6 @@ final class GetPermissionsTask implements Runnable {
         Bundle bundle = new Bundle();
         // The token is added explicitly even though the request also carries the active session.
         bundle.putString("access_token", accessToken);
-        new Request(Session.getActiveSession(), "me/permissions", bundle, HttpMethod.GET, hasPermissionCallback).d();
+        new Request(Session.getActiveSession(), "me/permissions", bundle, HttpMethod.GET, hasPermissionCallback).executeAsync();
     }
 }

@@ -2,20 +2,20 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for the picture request; the response is parsed under the "getPicture" tag.
  */
-final class GetPictureCallback implements an
+final class GetPictureCallback implements Request.Callback
 {
 	GetPictureCallback(GetPictureRequest getPictureRequest)
 	{
 		owner = getPictureRequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

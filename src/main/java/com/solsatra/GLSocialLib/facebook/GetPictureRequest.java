@@ -22,6 +22,6 @@ final class GetPictureRequest implements Runnable {
 
 		GetPictureCallback call = new GetPictureCallback(this);
 		Request request = new Request(Session.getActiveSession(), "me", params, HttpMethod.GET, call);
-		request.d();
+		request.executeAsync();
 	}
 }

@@ -2,13 +2,13 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the user data lookup; it always calls ParseServerResponse, even with null.
  */
-final class GetUserDataCallback implements an {
+final class GetUserDataCallback implements Request.Callback {
     final GetUserDataTask task;
 
     GetUserDataCallback(GetUserDataTask task) {
@@ -16,7 +16,7 @@ final class GetUserDataCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

@@ -36,6 +36,6 @@ final class GetUserDataTask implements Runnable {
             params,
             HttpMethod.GET,
             new GetUserDataCallback(this)
-        ).d();
+        ).executeAsync();
     }
 }

@@ -2,13 +2,13 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the name lookup; a null response is still forwarded for parsing.
  */
-final class GetUserNamesCallback implements an {
+final class GetUserNamesCallback implements Request.Callback {
     final GetUserNamesTask task;
 
     GetUserNamesCallback(GetUserNamesTask task) {
@@ -16,7 +16,7 @@ final class GetUserNamesCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

@@ -34,6 +34,6 @@ final class GetUserNamesTask implements Runnable {
             params,
             HttpMethod.GET,
             new GetUserNamesCallback(this)
-        ).d();
+        ).executeAsync();
     }
 }

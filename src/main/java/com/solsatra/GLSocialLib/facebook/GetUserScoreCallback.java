@@ -2,13 +2,13 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the user score read; null still reaches ParseServerResponse.
  */
-final class GetUserScoreCallback implements an {
+final class GetUserScoreCallback implements Request.Callback {
     final GetUserScoreTask task;
 
     GetUserScoreCallback(GetUserScoreTask task) {
@@ -16,7 +16,7 @@ final class GetUserScoreCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

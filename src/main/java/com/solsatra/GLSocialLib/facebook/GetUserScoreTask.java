@@ -30,6 +30,6 @@ final class GetUserScoreTask implements Runnable {
             params,
             HttpMethod.GET,
             callback
-        ).d();
+        ).executeAsync();
     }
 }

@@ -2,21 +2,21 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for a permission query; the response, including null, goes to
  * ParseServerResponse under the "hasPermission" tag.
  */
-final class HasPermissionCallback implements an
+final class HasPermissionCallback implements Request.Callback
 {
 	HasPermissionCallback(GetPermissionsTask task)
 	{
 		owner = task;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

@@ -2,21 +2,21 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for posting an achievement; the response is parsed under the
  * "gotAchievement" tag, and a null response is still passed on.
  */
-final class PostAchievementCallback implements an
+final class PostAchievementCallback implements Request.Callback
 {
 	PostAchievementCallback(PostAchievementRequest postAchievementrequest)
 	{
 		owner = postAchievementrequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

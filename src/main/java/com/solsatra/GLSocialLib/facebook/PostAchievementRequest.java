@@ -50,7 +50,7 @@ final class PostAchievementRequest implements Runnable
 				// The access token is sent explicitly in the params as well as through the active
 				// session.
 				Request request = new Request(Session.getActiveSession(), "me/achievements", params, HttpMethod.POST, callback);
-				request.d();
+				request.executeAsync();
 			}
         }		
 	}

@@ -2,20 +2,20 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for the Open Graph post; the response is parsed under the
  * "postOpenGraphAction" tag.
  */
-final class PostOpenGraphCallback implements an
+final class PostOpenGraphCallback implements Request.Callback
 {
 	PostOpenGraphCallback(PostOpenGraphRequest postopengraphrequest)
 	{
 		owner = postopengraphrequest;
 	}
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

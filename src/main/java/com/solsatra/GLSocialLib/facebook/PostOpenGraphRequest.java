@@ -65,7 +65,7 @@ final class PostOpenGraphRequest implements Runnable
 			
 				PostOpenGraphCallback callback = new PostOpenGraphCallback(this);
 				Request request = new Request(Session.getActiveSession(), url, params, HttpMethod.POST, callback);	
-				request.d();
+				request.executeAsync();
 			}			
         }	
 	}

@@ -2,21 +2,21 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for the photo post; the response is parsed under the
  * "PostPhotoToWallWithoutDialog" tag.
  */
-final class PostPhotoCallback implements an
+final class PostPhotoCallback implements Request.Callback
 {
 	PostPhotoCallback(PostPhotoToWallRequest postphototowallrequest)
 	{
 		owner = postphototowallrequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

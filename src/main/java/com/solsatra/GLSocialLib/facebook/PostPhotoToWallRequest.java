@@ -62,7 +62,7 @@ final class PostPhotoToWallRequest implements Runnable
 		        
 				PostPhotoCallback callback = new PostPhotoCallback(this);
 				Request request = new Request(session, "me/photos", params, HttpMethod.POST, callback);			
-				request.d();
+				request.executeAsync();
 			}	
         }
 		

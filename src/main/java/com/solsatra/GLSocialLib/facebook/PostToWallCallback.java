@@ -2,20 +2,20 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Completion callback for the feed post; the response is parsed under the
  * "PostToWallWithoutDialog" tag.
  */
-final class PostToWallCallback implements an
+final class PostToWallCallback implements Request.Callback
 {
 	PostToWallCallback(PostToWallWithoutDialogRequest postToWallrequest)
 	{
 		owner = postToWallrequest;
 	}
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if( response != null)

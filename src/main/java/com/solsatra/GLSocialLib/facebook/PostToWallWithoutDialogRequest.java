@@ -79,7 +79,7 @@ final class PostToWallWithoutDialogRequest implements Runnable
 				// Unlike the achievement requests, this one sends no access_token param and relies
 				// on the session alone.
 				Request request = new Request(session, "me/feed", params, HttpMethod.POST, callback );			
-				request.d();
+				request.executeAsync();
 			}
         }
 	}

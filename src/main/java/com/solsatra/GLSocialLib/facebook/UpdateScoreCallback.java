@@ -2,14 +2,14 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.an;
 
 /**
  * Response listener for the score post; null responses still go to ParseServerResponse under
  * "updateScore".
  */
-final class UpdateScoreCallback implements an {
+final class UpdateScoreCallback implements Request.Callback {
     final UpdateScoreTask task;
 
     UpdateScoreCallback(UpdateScoreTask task) {
@@ -17,7 +17,7 @@ final class UpdateScoreCallback implements an {
     }
 
     @Override
-    public void a(Response response) {
+    public void onCompleted(Response response) {
         Log.i("FacebookAndroidGLSocialLib", "onCompleted");
         if (response != null) {
             Log.i("FacebookAndroidGLSocialLib", "Received Response = " + response);

@@ -51,7 +51,7 @@ final class UpdateScoreTask implements Runnable {
                     params,
                     HttpMethod.POST,
                     callback
-                ).d();
+                ).executeAsync();
             }
         }
     }

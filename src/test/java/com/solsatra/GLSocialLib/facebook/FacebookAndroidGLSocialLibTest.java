@@ -15,7 +15,6 @@ import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.an;
 import com.solsatra.EngineLog;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib.PendingAction;
 
@@ -71,18 +70,18 @@ public class FacebookAndroidGLSocialLibTest {
 		Bundle params = new Bundle();
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			params.putString(keysAndValues[i], keysAndValues[i + 1]);
-		new Request(Session.getActiveSession(), path, params, HttpMethod.POST, new an() {
-			public void a(Response response) {
+		new Request(Session.getActiveSession(), path, params, HttpMethod.POST, new Request.Callback() {
+			public void onCompleted(Response response) {
 			}
-		}).d();
+		}).executeAsync();
 	}
 
 	/** My friends are then 501 Ann, who has the game, and 502 Bob. */
 	private static void friends() {
-		new Request(Session.getActiveSession(), "me/friends", new Bundle(), HttpMethod.DELETE, new an() {
-			public void a(Response response) {
+		new Request(Session.getActiveSession(), "me/friends", new Bundle(), HttpMethod.DELETE, new Request.Callback() {
+			public void onCompleted(Response response) {
 			}
-		}).d();
+		}).executeAsync();
 		put("me/friends", "id", "501", "name", "Ann", "installed", "true");
 		put("me/friends", "id", "502", "name", "Bob");
 	}
