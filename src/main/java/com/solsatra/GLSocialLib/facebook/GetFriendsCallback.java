@@ -2,14 +2,14 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
-import com.facebook.aq;
 
 /**
  * Completion callback for the friends request; the response is parsed under the "GetFriends" tag,
  * even when null.
  */
-final class GetFriendsCallback implements aq
+final class GetFriendsCallback implements Request.Callback
 {
 	GetFriendsCallback(GetFriendsRequest getFriendsRequest)
 	{
