@@ -62,7 +62,7 @@ public class Request {
     }
 
     private Response execute() throws JSONException {
-        if (session == null || !session.b())
+        if (session == null || !session.isOpened())
             return new Response(null, "No open session");
         String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
         JSONArray data = new JSONArray();
@@ -70,7 +70,7 @@ public class Request {
             if (path.equals("me/permissions")) {
                 for (String permission : session.getPermissions())
                     data.put(new JSONObject().put("permission", permission).put("status", "granted"));
-            } else if (path.equals(session.e() + "/scores")) {
+            } else if (path.equals(session.getApplicationId() + "/scores")) {
                 for (Map.Entry<String, JSONArray> node : graph.entrySet()) {
                     String[] user = node.getKey().split("/");
                     if (user.length != 2 || !user[1].equals("scores") || node.getKey().equals(path))

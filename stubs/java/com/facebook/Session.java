@@ -1,5 +1,6 @@
 /*
- * Stand-in for the social SDK's login session (obfuscated instance methods, as the code uses them).
+ * Stand-in for the social SDK's login session, with its builder, open request and new-permissions
+ * request.
  * It opens without a UI, holds an access token and the permissions granted so far (a request for
  * new publish permissions grants them), and reports each state change to its status callbacks.
  * openActiveSession opens a new session with the read permissions the one it replaces opened with.
@@ -21,6 +22,54 @@ import java.util.UUID;
 public class Session {
     public interface StatusCallback {
         void call(Session session, SessionState state, Exception exception);
+    }
+
+    public static final class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Session build() {
+            return new Session(context);
+        }
+    }
+
+    public static final class OpenRequest {
+        final Activity activity;
+        SessionLoginBehavior behavior;
+        StatusCallback callback;
+        List<String> permissions = new ArrayList<String>();
+
+        public OpenRequest(Activity activity) {
+            this.activity = activity;
+        }
+
+        public OpenRequest setLoginBehavior(SessionLoginBehavior behavior) {
+            this.behavior = behavior;
+            return this;
+        }
+
+        public OpenRequest setCallback(StatusCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public OpenRequest setPermissions(List<String> permissions) {
+            this.permissions = permissions;
+            return this;
+        }
+    }
+
+    public static final class NewPermissionsRequest {
+        final Activity activity;
+        final List<String> permissions;
+
+        public NewPermissionsRequest(Activity activity, List<String> permissions) {
+            this.activity = activity;
+            this.permissions = permissions;
+        }
     }
 
     private static volatile Session activeSession;
@@ -54,23 +103,23 @@ public class Session {
         Session replaced = activeSession;
         Session session = new Session(activity);
         setActiveSession(session);
-        session.a(new bi(activity).b(callback).b(replaced.readPermissions));
+        session.openForRead(new OpenRequest(activity).setCallback(callback).setPermissions(replaced.readPermissions));
         return session;
     }
 
-    public SessionState d() {
+    public SessionState getState() {
         return state;
     }
 
-    public boolean b() {
+    public boolean isOpened() {
         return state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED;
     }
 
-    public boolean c() {
+    public boolean isClosed() {
         return state == SessionState.CLOSED;
     }
 
-    public String e() {
+    public String getApplicationId() {
         return applicationId;
     }
 
@@ -83,7 +132,7 @@ public class Session {
     }
 
     /** Opens for reading with the request's permissions. */
-    public void a(bi request) {
+    public void openForRead(OpenRequest request) {
         if (request.callback != null)
             callbacks.add(request.callback);
         change(SessionState.OPENING);
@@ -96,7 +145,7 @@ public class Session {
     }
 
     /** Asks for publish permissions: they are granted, and the token is renewed. */
-    public void b(bh request) {
+    public void requestNewPublishPermissions(NewPermissionsRequest request) {
         synchronized (this) {
             permissions.addAll(request.permissions);
             accessToken = UUID.randomUUID().toString();
@@ -105,7 +154,7 @@ public class Session {
     }
 
     /** Closes the session and forgets its token and permissions. */
-    public void j() {
+    public void closeAndClearTokenInformation() {
         synchronized (this) {
             permissions.clear();
             accessToken = null;

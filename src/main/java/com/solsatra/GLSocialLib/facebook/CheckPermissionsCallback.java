@@ -5,7 +5,6 @@ import android.util.Log;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.bh;
 
 /**
  * Runs the stored pending action when publish_actions is granted; otherwise it asks for the
@@ -39,7 +38,7 @@ final class CheckPermissionsCallback implements Request.Callback {
 			{
 				Log.i( "FacebookAndroidGLSocialLib", "if isFirstTime = true => request publish permission");
 				Session session = Session.getActiveSession();
-				session.b(new bh(FacebookAndroidGLSocialLib.instance.activity, FacebookAndroidGLSocialLib.publishPermissions ));
+				session.requestNewPublishPermissions(new Session.NewPermissionsRequest(FacebookAndroidGLSocialLib.instance.activity, FacebookAndroidGLSocialLib.publishPermissions ));
 			}
 			else
 			{

@@ -84,16 +84,16 @@ public class FacebookAndroidGLSocialLib implements Session.StatusCallback
 	public void call(Session session, SessionState state, Exception exception)
 	{
 		Log.d("FacebookAndroidGLSocialLib", "session state = " + state);
-		if (loginStarted && (session.b() || session.c()))
+		if (loginStarted && (session.isOpened() || session.isClosed()))
 		{
 			loginStarted = false;
-			applicationId = session.e();
-			if (session.b())
+			applicationId = session.getApplicationId();
+			if (session.isOpened())
 				nativeOnFBDataLoad("Logged in successfully");
 			else
 				nativeOnFBFailWithError("Login failed");
 		}
-		else if (session.c())
+		else if (session.isClosed())
 		{
 			if (logoutRequested)
 				logoutRequested = false;

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.facebook.Session;
 import com.facebook.SessionLoginBehavior;
-import com.facebook.bg;
-import com.facebook.bi;
 
 /**
  * Runnable that starts the login flow, creating and registering a session first if none is active.
@@ -19,13 +17,13 @@ final class LoginTask implements Runnable {
             Log.d("FacebookAndroidGLSocialLib", "m_session is null");
             // The new session also supplies applicationId, which GetAppScoresTask later uses to
             // build its URL.
-            session = new bg(FacebookAndroidGLSocialLib.s_instance.context).a();
+            session = new Session.Builder(FacebookAndroidGLSocialLib.s_instance.context).build();
 
-            FacebookAndroidGLSocialLib.applicationId = session.e();
+            FacebookAndroidGLSocialLib.applicationId = session.getApplicationId();
             Session.setActiveSession(session);
         }
         if (session != null) {
-            Log.d("FacebookAndroidGLSocialLib", "s_instance.m_session.state = " + session.d());
+            Log.d("FacebookAndroidGLSocialLib", "s_instance.m_session.state = " + session.getState());
             // loginStarted is set before either open path runs, so it is true even if the open
             // later fails.
             FacebookAndroidGLSocialLib.loginStarted = true;
@@ -33,16 +31,16 @@ final class LoginTask implements Runnable {
             // If either of these session checks holds, the static open helper is used. Otherwise
             // an open request is built with SSO fallback, the shared callback and the configured
             // permissions.
-            if (session.b() || session.c()) {
+            if (session.isOpened() || session.isClosed()) {
                 Session.openActiveSession(FacebookAndroidGLSocialLib.s_instance.activity, true, FacebookAndroidGLSocialLib.statusCallback);
             } else {
                 Log.d("FacebookAndroidGLSocialLib", "permissions");
-                bi openRequest = new bi(FacebookAndroidGLSocialLib.s_instance.activity);
-                openRequest.b(SessionLoginBehavior.SSO_WITH_FALLBACK);
+                Session.OpenRequest openRequest = new Session.OpenRequest(FacebookAndroidGLSocialLib.s_instance.activity);
+                openRequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
                 Log.d("FacebookAndroidGLSocialLib", "statusCallback");
-                openRequest.b(FacebookAndroidGLSocialLib.statusCallback);
-                openRequest.b(FacebookAndroidGLSocialLib.permissions);
-                session.a(openRequest);
+                openRequest.setCallback(FacebookAndroidGLSocialLib.statusCallback);
+                openRequest.setPermissions(FacebookAndroidGLSocialLib.permissions);
+                session.openForRead(openRequest);
                 Log.d("FacebookAndroidGLSocialLib", "openForRead");
             }
         }

@@ -21,10 +21,10 @@ final class LogoutTask implements Runnable
         Session session = Session.getActiveSession();
          
         if (session != null) {   
-	        // The session is closed only if the c() check is false; either way success is
+	        // The session is closed only if the isClosed() check is false; either way success is
 	        // reported.
-	        if (!session.c()) {
-	            session.j();
+	        if (!session.isClosed()) {
+	            session.closeAndClearTokenInformation();
 	        }
 	        
 	        FacebookAndroidGLSocialLib.nativeOnFBDataLoad("Logged out successfully");

@@ -97,7 +97,7 @@ public class FacebookAndroidGLSocialLibTest {
 	public void loginOpensTheSessionAndReportsSuccess() throws Exception {
 		FacebookAndroidGLSocialLib.Login();
 		until(DATA + "Logged in successfully)");
-		assertTrue(Session.getActiveSession().b());
+		assertTrue(Session.getActiveSession().isOpened());
 		assertEquals("1234567890", FacebookAndroidGLSocialLib.applicationId);
 		assertTrue(Session.getActiveSession().getPermissions().contains("basic_info"));
 	}
@@ -107,7 +107,7 @@ public class FacebookAndroidGLSocialLibTest {
 		login();
 		FacebookAndroidGLSocialLib.Logout();
 		String log = until(DATA + "Logged out successfully)");
-		assertTrue(Session.getActiveSession().c());
+		assertTrue(Session.getActiveSession().isClosed());
 		assertFalse(log, log.contains(FAIL));
 		assertFalse(FacebookAndroidGLSocialLib.logoutRequested);
 	}
