@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.FacebookException;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.widget.FeedDialogBuilder;
+import com.facebook.widget.WebDialog;
 import com.solsatra.android.HEP.GloftA8PH.R;
 
 import java.util.Arrays;
@@ -159,7 +160,7 @@ public class FacebookAndroidGLSocialLib implements Session.StatusCallback
 			nativeOnFBDataLoad(response.getJSONObject().toString());
 	}
 
-	static void ParseServerDialogResponse(Bundle values, com.facebook.v error, String tag)
+	static void ParseServerDialogResponse(Bundle values, FacebookException error, String tag)
 	{
 		if (error != null || values == null)
 		{
@@ -239,7 +240,7 @@ public class FacebookAndroidGLSocialLib implements Session.StatusCallback
 		{
 			public void run()
 			{
-				new FeedDialogBuilder(instance.activity, Session.getActiveSession(), params).a(new PostToWallDialogCallback()).a().show();
+				new WebDialog.FeedDialogBuilder(instance.activity, Session.getActiveSession(), params).setOnCompleteListener(new PostToWallDialogCallback()).build().show();
 			}
 		});
 	}

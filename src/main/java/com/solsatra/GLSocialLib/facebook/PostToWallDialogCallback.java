@@ -2,16 +2,17 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.os.Bundle;
 
-import com.facebook.widget.br;
+import com.facebook.FacebookException;
+import com.facebook.widget.WebDialog;
 
 //for the dialog only
-final class PostToWallDialogCallback implements br
+final class PostToWallDialogCallback implements WebDialog.OnCompleteListener
 {
 	/**
 	 * Forwards the wall-post dialog result under the "PostToWall" tag.
 	 */
-	public void a(Bundle bundle, com.facebook.v facebookexception)
+	public void onComplete(Bundle bundle, FacebookException error)
 	{
-        FacebookAndroidGLSocialLib.ParseServerDialogResponse(bundle,facebookexception, "PostToWall");
+        FacebookAndroidGLSocialLib.ParseServerDialogResponse(bundle, error, "PostToWall");
 	}
 }

@@ -2,22 +2,23 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.os.Bundle;
 
-import com.facebook.widget.br;
+import com.facebook.FacebookException;
+import com.facebook.widget.WebDialog;
 
 /**
  * Dialog result callback; the bundle and exception are passed on together under the
  * "sendGameRequestToFriends" tag.
  */
-final class SendGameRequestCallback implements br{
+final class SendGameRequestCallback implements WebDialog.OnCompleteListener {
 
 	SendGameRequestCallback(SendGameRequestTask sendgamerequesttask)
 	{
 		owner = sendgamerequesttask;
 	}
 	
-	public void a(Bundle bundle, com.facebook.v facebookexception)
+	public void onComplete(Bundle bundle, FacebookException error)
 	{
-        FacebookAndroidGLSocialLib.ParseServerDialogResponse(bundle,facebookexception, "sendGameRequestToFriends");
+        FacebookAndroidGLSocialLib.ParseServerDialogResponse(bundle, error, "sendGameRequestToFriends");
 	}
 	
 	final SendGameRequestTask owner;

@@ -3,7 +3,7 @@ package com.solsatra.GLSocialLib.facebook;
 import android.os.Bundle;
 
 import com.facebook.Session;
-import com.facebook.widget.bs;
+import com.facebook.widget.WebDialog;
 
 //request a dialog
 final class SendGameRequestTask implements Runnable{
@@ -25,9 +25,9 @@ final class SendGameRequestTask implements Runnable{
 	    params.putString("message", message);
 	    params.putString("to", recipient);
 
-	    (new bs(FacebookAndroidGLSocialLib.instance.activity,
+	    (new WebDialog.RequestsDialogBuilder(FacebookAndroidGLSocialLib.instance.activity,
 	            Session.getActiveSession(), params))
-	            .a(new SendGameRequestCallback(this)).a().show();
+	            .setOnCompleteListener(new SendGameRequestCallback(this)).build().show();
 	}
 	
 	final String message;
