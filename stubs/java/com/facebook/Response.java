@@ -1,4 +1,7 @@
-/* Stand-in for the social SDK's request response: the answer's JSON, or an error message. */
+/*
+ * Stand-in for the social SDK's request response: the answer's JSON, or an error message. Its
+ * accessors are its own: the SDK's response gives a graph object, and its error is an object.
+ */
 package com.facebook;
 
 import org.json.JSONObject;
