@@ -10,9 +10,9 @@ public class PlatformAndroid
 {
   static Activity activity;
 
-  public PlatformAndroid(Activity paramActivity)
+  public PlatformAndroid(Activity activity)
   {
-    activity = paramActivity;
+    PlatformAndroid.activity = activity;
   }
 
   public static native void nativeInit();

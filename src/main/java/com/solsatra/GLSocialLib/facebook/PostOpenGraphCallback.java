@@ -11,9 +11,9 @@ import com.facebook.Response;
  */
 final class PostOpenGraphCallback implements Request.Callback
 {
-	PostOpenGraphCallback(PostOpenGraphRequest postopengraphrequest)
+	PostOpenGraphCallback(PostOpenGraphRequest request)
 	{
-		owner = postopengraphrequest;
+		owner = request;
 	}
 	public void onCompleted(Response response)
 	{

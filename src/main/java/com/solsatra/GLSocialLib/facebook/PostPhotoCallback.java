@@ -11,9 +11,9 @@ import com.facebook.Response;
  */
 final class PostPhotoCallback implements Request.Callback
 {
-	PostPhotoCallback(PostPhotoToWallRequest postphototowallrequest)
+	PostPhotoCallback(PostPhotoToWallRequest request)
 	{
-		owner = postphototowallrequest;
+		owner = request;
 	}
 	
 	public void onCompleted(Response response)

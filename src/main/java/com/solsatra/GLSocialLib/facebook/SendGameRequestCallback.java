@@ -11,9 +11,9 @@ import com.facebook.widget.WebDialog;
  */
 final class SendGameRequestCallback implements WebDialog.OnCompleteListener {
 
-	SendGameRequestCallback(SendGameRequestTask sendgamerequesttask)
+	SendGameRequestCallback(SendGameRequestTask task)
 	{
-		owner = sendgamerequesttask;
+		owner = task;
 	}
 	
 	public void onComplete(Bundle bundle, FacebookException error)
