@@ -2,23 +2,22 @@ package com.solsatra.GLSocialLib.facebook;
 
 import android.util.Log;
 
+import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.an;
-import com.facebook.bh;
 
 /**
  * Runs the stored pending action when publish_actions is granted; otherwise it asks for the
  * permission once or gives up.
  */
-final class CheckPermissionsCallback implements an {
+final class CheckPermissionsCallback implements Request.Callback {
 	
 	CheckPermissionsCallback(CheckPermissionsRequest checkPermRequest)
 	{
 		owner = checkPermRequest;
 	}
 	
-	public void a(Response response)
+	public void onCompleted(Response response)
 	{
         Log.i( "FacebookAndroidGLSocialLib", "onCompleted" );
         if (response != null){
@@ -39,7 +38,7 @@ final class CheckPermissionsCallback implements an {
 			{
 				Log.i( "FacebookAndroidGLSocialLib", "if isFirstTime = true => request publish permission");
 				Session session = Session.getActiveSession();
-				session.b(new bh(FacebookAndroidGLSocialLib.instance.activity, FacebookAndroidGLSocialLib.publishPermissions ));
+				session.requestNewPublishPermissions(new Session.NewPermissionsRequest(FacebookAndroidGLSocialLib.instance.activity, FacebookAndroidGLSocialLib.publishPermissions ));
 			}
 			else
 			{
