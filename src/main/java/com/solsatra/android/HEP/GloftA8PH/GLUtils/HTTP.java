@@ -72,7 +72,7 @@ public final class HTTP implements Config, Runnable {
 	}
 
 	// start request
-	public final void startRequest(String s, String s1) {
+	public final void startRequest(String url, String query) {
 		while (busy) {
 			try {
 				if (System.currentTimeMillis() - XPlayer.requestStartTime > 60000)
@@ -85,7 +85,7 @@ public final class HTTP implements Config, Runnable {
 		}
 
 		busy = true;
-		requestUrl = s + (s.indexOf("?") > 0 ? "&" : "?") + s1;
+		requestUrl = url + (url.indexOf("?") > 0 ? "&" : "?") + query;
 
 		if (XPlayer.responseFormat.equals("TextHtml") || XPlayer.responseFormat.equals("texthtml") || XPlayer.responseFormat.equals("TEXTHTML")) {
 			requestUrl += "&texthtml=1";
@@ -288,8 +288,8 @@ public final class HTTP implements Config, Runnable {
 				}
 
 				// check if response is other than OK
-				int successfulResponse = httpUrlConnection.getResponseCode();
-				if (successfulResponse != HttpsURLConnection.HTTP_OK) {
+				int responseCode = httpUrlConnection.getResponseCode();
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					// failed
 					closeConnection();
 					failed = true;
@@ -306,14 +306,14 @@ public final class HTTP implements Config, Runnable {
 
 				// open output stream for response data
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int k = 0;
-				byte abyte0[] = new byte[bufferSize];
-				while (k != -1) // read from input stream
+				int bytesRead = 0;
+				byte[] buffer = new byte[bufferSize];
+				while (bytesRead != -1) // read from input stream
 				{
-					k = inputStream.read(abyte0, 0, bufferSize); // read into
+					bytesRead = inputStream.read(buffer, 0, bufferSize); // read into
 																	// buffer
-					if (k != -1)
-						baos.write(abyte0, 0, k); // write to output stream
+					if (bytesRead != -1)
+						baos.write(buffer, 0, bytesRead); // write to output stream
 				}
 
 				// convert to string
@@ -367,7 +367,7 @@ public final class HTTP implements Config, Runnable {
 
 				httpsUrlConnection.setRequestMethod("GET");
 
-				if (Integer.parseInt(Build.VERSION.SDK) != 8)
+				if (Integer.parseInt(Build.VERSION.SDK) != Build.VERSION_CODES.FROYO)
 					httpsUrlConnection.setRequestProperty("Connection", "close");
 
 				XPlayer.getDevice();
@@ -480,8 +480,8 @@ public final class HTTP implements Config, Runnable {
 				}
 
 				// check if response is other than OK
-				int successfulResponse = httpsUrlConnection.getResponseCode();
-				if (successfulResponse != HttpsURLConnection.HTTP_OK) {
+				int responseCode = httpsUrlConnection.getResponseCode();
+				if (responseCode != HttpsURLConnection.HTTP_OK) {
 					// failed
 					closeConnection();
 					failed = true;
@@ -498,19 +498,18 @@ public final class HTTP implements Config, Runnable {
 
 				// open output stream for response data
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int k = 0;
-				byte abyte0[] = new byte[bufferSize];
-				while (k != -1) // read from input stream
+				int bytesRead = 0;
+				byte[] buffer = new byte[bufferSize];
+				while (bytesRead != -1) // read from input stream
 				{
-					k = inputStream.read(abyte0, 0, bufferSize); // read into
+					bytesRead = inputStream.read(buffer, 0, bufferSize); // read into
 																	// buffer
-					if (k != -1)
-						baos.write(abyte0, 0, k); // write to output stream
+					if (bytesRead != -1)
+						baos.write(buffer, 0, bytesRead); // write to output stream
 				}
 
 				// convert to string
 				responseBody = baos.toString();
-				String[] s_arg_lines = responseBody.split("\n");
 
 			} catch (SocketException sc) {
 				failed = true;
