@@ -37,24 +37,24 @@ final class SplashRequestTask implements Runnable
 		// Placeholders are replaced literally and in this order. A value put in earlier that
 		// contains a later placeholder name, such as a model containing "DEVICE", gets replaced
 		// again.
-		SplashScreenDialog.responseText = SplashScreenDialog.splashScreenUrl;
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("VERSION", "1.0.5");
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("LANG", SplashScreenDialog.storeLangCodes[SplashScreenDialog.currentLangIndex]);
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("COUNTRY", country);
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("FROM", "A8PH");
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("DEVICE", device);
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("FIRMWARE", firmware);
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replace("UDIDPHONE", deviceId);
+		SplashScreenDialog.pageUrl = SplashScreenDialog.splashScreenUrl;
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("VERSION", "1.0.5");
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("LANG", SplashScreenDialog.storeLangCodes[SplashScreenDialog.currentLangIndex]);
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("COUNTRY", country);
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("FROM", "A8PH");
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("DEVICE", device);
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("FIRMWARE", firmware);
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replace("UDIDPHONE", deviceId);
 		// Width and height are appended, not substituted, so the template should not already hold
 		// these parameters.
-		SplashScreenDialog.responseText += "&width="+SplashScreenDialog.dialogWidth;
-		SplashScreenDialog.responseText += "&height="+SplashScreenDialog.dialogHeight;
+		SplashScreenDialog.pageUrl += "&width="+SplashScreenDialog.dialogWidth;
+		SplashScreenDialog.pageUrl += "&height="+SplashScreenDialog.dialogHeight;
 		// Strips every space, including the spaces inside manufacturer or model names, e.g. "Some
 		// Maker_X 1" becomes "SomeMaker_X1".
-		SplashScreenDialog.responseText = SplashScreenDialog.responseText.replaceAll(" ", "");
-		// This extra parameter is added only to this request. responseText itself stays without
+		SplashScreenDialog.pageUrl = SplashScreenDialog.pageUrl.replaceAll(" ", "");
+		// This extra parameter is added only to this request. pageUrl itself stays without
 		// it.
-		String response = SplashScreenDialog.getHttpResponse(SplashScreenDialog.responseText + "&check=1");
+		String response = SplashScreenDialog.getHttpResponse(SplashScreenDialog.pageUrl + "&check=1");
 		
 		// A null response and any body other than exactly "1" both lead to onCheckFailed.
 		// Surrounding whitespace or a newline counts as failure.

@@ -155,7 +155,7 @@ public class SplashScreenDialog extends Dialog {
 	public static boolean pageLoaded = false;
 	public static WebView webView;
 	public static String splashScreenUrl = "https://ads.studio.example/redir/ads/splashscreen_view.php?from=FROM&country=COUNTRY&lg=LANG&udid=UDIDPHONE&d=DEVICE&f=FIRMWARE&game_ver=VERSION&igp_rev=1004&os=android";
-	public static String responseText = "";
+	public static String pageUrl = "";
 	public static String storeLangCodes[] = { "EN", "EN", "FR", "DE",
 			"IT", "SP", "JP", "BR", "BR", "KR", "CN", "RU", "TR", "EN" };
 	public static String langCodes[] = { "--", "EN", "FR", "DE", "IT",

@@ -1,7 +1,7 @@
 package com.solsatra.android.HEP.GloftA8PH;
 
 /**
- * Runnable that loads SplashScreenDialog.responseText into the shared webView, reading the text
+ * Runnable that loads SplashScreenDialog.pageUrl into the shared webView, reading the text
  * when it runs rather than when it is constructed.
  */
 final class SplashUrlLoader implements Runnable {
@@ -13,6 +13,6 @@ final class SplashUrlLoader implements Runnable {
 
     @Override
     public final void run() {
-        SplashScreenDialog.webView.loadUrl(SplashScreenDialog.responseText);
+        SplashScreenDialog.webView.loadUrl(SplashScreenDialog.pageUrl);
     }
 }

@@ -290,9 +290,9 @@ public class GameTest extends GameRun
 			idle();
 		}
 		assertTrue(SplashScreenDialog.loading);
-		assertTrue(SplashScreenDialog.responseText.startsWith("https://"));
-		assertTrue(SplashScreenDialog.responseText.contains("lg=FR"));
-		assertEquals(SplashScreenDialog.responseText, shadowOf(SplashScreenDialog.webView).getLastLoadedUrl());
+		assertTrue(SplashScreenDialog.pageUrl.startsWith("https://"));
+		assertTrue(SplashScreenDialog.pageUrl.contains("lg=FR"));
+		assertEquals(SplashScreenDialog.pageUrl, shadowOf(SplashScreenDialog.webView).getLastLoadedUrl());
 
 		GL2JNILib.showSplashDialog();
 		idle();
