@@ -28,7 +28,7 @@ final class SplashRequestTask implements Runnable
 		// Set before the network call, so the flag is already true while the blocking request
 		// runs.
 		SplashScreenDialog.quitting = true;
-		String deviceId = this.dialog.getDeviceId2();
+		String deviceId = this.dialog.getDeviceId();
 		if (deviceId == null)
 			deviceId = "GLOFT_EMU_001";
 		String country = Locale.getDefault().getCountry();

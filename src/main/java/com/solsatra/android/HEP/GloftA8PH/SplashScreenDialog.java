@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -13,6 +14,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -90,28 +92,28 @@ public class SplashScreenDialog extends Dialog {
 					.startsWith("http://ads.studio.example/redir/?from")
 					&& url.indexOf("ctg=PLAY") == -1) {
 				// rebuild the link, replacing the op= parameter with the IGP operator
-				String url2 = "";
+				String rebuiltUrl = "";
 				String[] parts = url.split("&");
 				for (int i = 0; i < parts.length; i++) {
 					if (i == 0) {
-						url2 = parts[i];
+						rebuiltUrl = parts[i];
 					} else if (parts[i].startsWith("op=")) {
-						url2 = (new StringBuilder()).append(url2).append("&op=")
+						rebuiltUrl = (new StringBuilder()).append(rebuiltUrl).append("&op=")
 								.append(SUtils.getIGPInfo()[1]).toString();
 					} else {
-						url2 = new StringBuilder().append(url2).append("&")
+						rebuiltUrl = new StringBuilder().append(rebuiltUrl).append("&")
 								.append(parts[i]).toString();
 					}
 				}
-				OpenBrowser(url2);
+				OpenBrowser(rebuiltUrl);
 				dismiss();
 			} else if (url.startsWith("vnd.youtube:")) {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 				PackageManager mPackageManager = Game.instance
 						.getPackageManager();
 				List activities = mPackageManager.queryIntentActivities(intent,
-						0x10000);
+						PackageManager.MATCH_DEFAULT_ONLY);
 				if (activities.size() == 0) {
 					intent = new Intent(
 							Intent.ACTION_VIEW,
@@ -184,12 +186,12 @@ public class SplashScreenDialog extends Dialog {
 			return;
 		}
 		pageLoaded = false;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		webView = new WebView(SUtils.getContext());
 
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setInitialScale(100);
 
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -205,11 +207,11 @@ public class SplashScreenDialog extends Dialog {
 		Game.instance.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		switch (metrics.densityDpi) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 			break;
 
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 			break;
 
@@ -246,9 +248,9 @@ public class SplashScreenDialog extends Dialog {
 			in = new BufferedReader(new InputStreamReader(response.getEntity()
 					.getContent()));
 			StringBuffer sb = new StringBuffer("");
-			String l = "";
-			while ((l = in.readLine()) != null) {
-				sb.append(l);
+			String line = "";
+			while ((line = in.readLine()) != null) {
+				sb.append(line);
 			}
 			in.close();
 			result = sb.toString();
@@ -269,7 +271,7 @@ public class SplashScreenDialog extends Dialog {
 	private static String getIMEI() {
 		try {
 			String id = ((TelephonyManager) Game.instance
-					.getApplicationContext().getSystemService("phone"))
+					.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE))
 					.getDeviceId();
 			if (id.length() > 0)
 				return id;
@@ -295,7 +297,7 @@ public class SplashScreenDialog extends Dialog {
 
 	private static String getSerial() {
 		String s = null;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			s = Build.SERIAL;
 		}
 		if (Build.UNKNOWN.equals(s))
@@ -318,9 +320,9 @@ public class SplashScreenDialog extends Dialog {
 	}
 
 	private static void startYoutube(String url) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		PackageManager mPackageManager = Game.instance.getPackageManager();
-		List activities = mPackageManager.queryIntentActivities(intent, 0x10000);
+		List activities = mPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		if (activities.size() == 0) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("http://www.youtube.com/watch?v="
@@ -350,7 +352,7 @@ public class SplashScreenDialog extends Dialog {
 		new Thread(new SplashRequestTask(this, lang)).start();
 	}
 
-	public final String getDeviceId2() {
+	public final String getDeviceId() {
 		String id = getIMEI();
 		if (id == null) {
 			id = getSerial();
@@ -377,7 +379,7 @@ public class SplashScreenDialog extends Dialog {
 				handled = false;
 			}
 			break;
-		case 97: // gamepad B button
+		case KeyEvent.KEYCODE_BUTTON_B:
 			if (GL2JNILib.splashScreenState == 1) {
 				quit();
 			} else {
