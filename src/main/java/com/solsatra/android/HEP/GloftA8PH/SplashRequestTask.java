@@ -22,7 +22,7 @@ final class SplashRequestTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The index must be valid for storeLangCodes; otherwise line 652 throws
+		// The index must be valid for storeLangCodes; otherwise the LANG lookup below throws
 		// ArrayIndexOutOfBoundsException.
 		SplashScreenDialog.currentLangIndex = this.languageIndex;
 		// Set before the network call, so the flag is already true while the blocking request
