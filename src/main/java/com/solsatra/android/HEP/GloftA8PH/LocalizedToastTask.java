@@ -1,6 +1,7 @@
 package com.solsatra.android.HEP.GloftA8PH;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.solsatra.android.HEP.GloftA8PH.GLUtils.SUtils;
@@ -39,10 +40,8 @@ final class LocalizedToastTask implements Runnable {
         } else if (GL2JNILib.language.equals("tr")) {
             string = context.getString(R.string.loading_tr);
         }
-        // Duration 0 is Toast.LENGTH_SHORT, and gravity 80 is Gravity.BOTTOM, which puts the toast
-        // at the bottom of the screen.
-        Toast makeText = Toast.makeText(Game.getActivityContext(), string, 0);
-        makeText.setGravity(80, 0, 0);
-        makeText.show();
+        Toast toast = Toast.makeText(Game.getActivityContext(), string, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.BOTTOM, 0, 0);
+        toast.show();
     }
 }

@@ -7,14 +7,14 @@ final class UrlPinger implements Runnable {
 
 	final String url;
 
-	UrlPinger(String s) {
-		url = s;
+	UrlPinger(String url) {
+		this.url = url;
 	}
 
 	public final void run() {
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			client.execute((new HttpGet(url)));
+			client.execute(new HttpGet(url));
 		} catch (Exception ignored) {
 		}
 		client.getConnectionManager().shutdown();
