@@ -1,5 +1,6 @@
 package com.solsatra.android.HEP.GloftA8PH.GLUtils;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -12,7 +13,7 @@ import android.webkit.WebSettings;
 public class Device {
 
 	private static TelephonyManager telephony() {
-		return (TelephonyManager) SUtils.getContext().getSystemService("phone");
+		return (TelephonyManager) SUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	private static String orNull(String s) {
@@ -28,7 +29,7 @@ public class Device {
 			id = orNull(Build.SERIAL);
 		if (id == null) {
 			try {
-				String mac = ((WifiManager) SUtils.getContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+				String mac = ((WifiManager) SUtils.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 				id = orNull(mac == null || mac.equals("02:00:00:00:00:00") ? null : mac.replaceAll(":", ""));
 			} catch (Exception e) {
 			}

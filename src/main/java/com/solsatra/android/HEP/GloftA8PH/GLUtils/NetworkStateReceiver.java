@@ -20,14 +20,14 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         
         if(extras!=null) {
-            NetworkInfo ni=(NetworkInfo) extras.get(android.net.ConnectivityManager.EXTRA_NETWORK_INFO);
-            if(ni!=null && ni.getState()==NetworkInfo.State.CONNECTED && listening) {
+            NetworkInfo networkInfo=(NetworkInfo) extras.get(ConnectivityManager.EXTRA_NETWORK_INFO);
+            if(networkInfo!=null && networkInfo.getState()==NetworkInfo.State.CONNECTED && listening) {
             	
             	setNetworkState(STATE_CONNECTED);
             	
             }
         }
-        if (extras != null && extras.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE) && listening) {
+        if (extras != null && extras.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) && listening) {
         	
         	setNetworkState(STATE_DISCONNECTED);
         	

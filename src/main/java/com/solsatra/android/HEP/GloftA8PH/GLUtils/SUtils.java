@@ -22,7 +22,7 @@ public class SUtils {
 	}
 
 	public static String getPreferenceString(String key, String defaultValue, String prefsName) {
-		return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
 	}
 
 	/** The value under the key in the named preferences, or null. */
@@ -35,7 +35,7 @@ public class SUtils {
 	}
 
 	public static void setPreference(String key, String value, String prefsName) {
-		context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/**
