@@ -1,8 +1,8 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
 /**
- * Does the same steps as PlusOneButtonUpdateTask with fixed arguments: 3, 2, size 0 and annotation
- * 0.
+ * Does the same steps as PlusOneButtonUpdateTask with fixed arguments: size 3, annotation 2 and
+ * margins 0.
  */
 final class PlusOneButtonRefreshTask
     implements Runnable

@@ -12,27 +12,27 @@ final class PlusOneButtonUpdateTask
     public final void run()
     {
         // Skips the whole update while the helper is null. Otherwise it calls b and then a on the
-        // button before showing it with url, size and annotationType.
+        // button before showing it with url, leftMargin and topMargin.
         if(GameAPIAndroidGLSocialLib.gameHelper != null)
         {
-            GameAPIAndroidGLSocialLib.getGameHelper().plusOneButton.b(disconnectFlags);
-            GameAPIAndroidGLSocialLib.getGameHelper().plusOneButton.a(enableFlags);
-            GameAPIAndroidGLSocialLib.insideShowPlusOneButton(url, size, annotationType);
+            GameAPIAndroidGLSocialLib.getGameHelper().plusOneButton.b(size);
+            GameAPIAndroidGLSocialLib.getGameHelper().plusOneButton.a(annotation);
+            GameAPIAndroidGLSocialLib.insideShowPlusOneButton(url, leftMargin, topMargin);
         }
     }
 
-    final int disconnectFlags;
-    final int enableFlags;
-    final String url;
     final int size;
-    final int annotationType;
+    final int annotation;
+    final String url;
+    final int leftMargin;
+    final int topMargin;
 
-    PlusOneButtonUpdateTask(int disconnect, int enable, String urlParam, int sizeParam, int annotationParam)
+    PlusOneButtonUpdateTask(int size, int annotation, String url, int leftMargin, int topMargin)
     {
-        disconnectFlags = disconnect;
-        enableFlags = enable;
-        url = urlParam;
-        size = sizeParam;
-        annotationType = annotationParam;
+        this.size = size;
+        this.annotation = annotation;
+        this.url = url;
+        this.leftMargin = leftMargin;
+        this.topMargin = topMargin;
     }
 }
