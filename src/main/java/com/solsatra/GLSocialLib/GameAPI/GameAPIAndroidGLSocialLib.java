@@ -78,14 +78,14 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
    * Must run before any static entry point, since they all reach activity or gameHelper through
    * fields set here.
    */
-  public GameAPIAndroidGLSocialLib(Activity paramActivity, RelativeLayout paramRelativeLayout)
+  public GameAPIAndroidGLSocialLib(Activity gameActivity, RelativeLayout layout)
   {
     DebugLog(3, "GameAPIAndroidGLSocialLib constructor");
-    activity = paramActivity;
+    activity = gameActivity;
     instance = this;
     getGameHelper().enableDebugLog(false, "GAPI_DEBUG");
 
-    plusOneLayout = paramRelativeLayout;
+    plusOneLayout = layout;
     String sdpath = SUtils.getPreferenceString("SDFolder", "/sdcard/studio/games/GloftA8PH", prefsName);
     sdpath += "/QATEST.txt";
 
@@ -109,7 +109,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   }
 
   // Log output is disabled; the message is only formatted.
-  public static void DebugLog(int gravity, String message)
+  public static void DebugLog(int priority, String message)
   {
     message = "[GAPI_DEBUG]" + message;
   }
@@ -212,11 +212,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     nativeGameAPIDidNotComplete("Not logged in!");
   }
 
-  public static void GetUserData(String paramString)
+  public static void GetUserData(String personId)
   {
     try
     {
-      GameAPIAndroidGLSocialLib.gameHelper.getPlusClient().a(instance, paramString);
+      gameHelper.getPlusClient().a(instance, personId);
       return;
     }
     catch (Exception e)
@@ -230,11 +230,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     activity.runOnUiThread(new HidePlusOneButtonTask());
   }
 
-  public static void IncrementAchievement(String paramString, int paramInt)
+  public static void IncrementAchievement(String achievementId, int steps)
   {
     try
     {
-      achievementManager.incrementAchievement(paramString, paramInt);
+      achievementManager.incrementAchievement(achievementId, steps);
       return;
     }
     catch (Exception e)
@@ -243,10 +243,10 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  public static void InitGameAPI(boolean paramBoolean)
+  public static void InitGameAPI(boolean loggedIn)
   {
     DebugLog(3, "Setting up Game Services & Plus Client");
-    activity.runOnUiThread(new InitGameHelperTask(paramBoolean));
+    activity.runOnUiThread(new InitGameHelperTask(loggedIn));
   }
 
   /**
@@ -340,13 +340,13 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     return bool;
   }
 
-  public static void PostToWall(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static void PostToWall(String message, String link, String actionLabel, String deepLinkId)
   {
     DebugLog(4, "postToWall()");
-    DebugLog(4, "postToWall() msg: " + paramString1);
-    DebugLog(4, "postToWall() link: " + paramString2);
-    DebugLog(4, "postToWall() actionLabel: " + paramString3);
-    DebugLog(4, "postToWall() deepLinkID: " + paramString4);
+    DebugLog(4, "postToWall() msg: " + message);
+    DebugLog(4, "postToWall() link: " + link);
+    DebugLog(4, "postToWall() actionLabel: " + actionLabel);
+    DebugLog(4, "postToWall() deepLinkID: " + deepLinkId);
     // A value of 0 means the Google+ app check succeeded; any other code is handed to
     // googlePlusNoFound.
     int i = GooglePlusUtil.checkGooglePlusApp(activity);
@@ -356,7 +356,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       Uri localUri = Uri.parse(defaultUrl);
       // The share intent is built on the calling thread, but it is started on the UI thread. Its
       // link always points to defaultUrl, not to the link argument.
-      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) paramString1).a("text/plain").a(localUri).a(paramString3, localUri, paramString4).a(paramString4, null, null, null).a();
+      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localUri).a(actionLabel, localUri, deepLinkId).a(deepLinkId, null, null, null).a();
       activity.runOnUiThread(new StartActivityForResultTask(localIntent));
       return;
     }
@@ -378,14 +378,14 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  private static void SetData(byte[] paramArrayOfByte)
+  private static void SetData(byte[] newData)
   {
-    data = paramArrayOfByte;
+    data = newData;
   }
 
-  public static void SetRequestedClients(int paramInt)
+  public static void SetRequestedClients(int clients)
   {
-    requestedClients = paramInt;
+    requestedClients = clients;
   }
 
   public static void ShowAchievements()
@@ -414,11 +414,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  public static void ShowLeadearboardWithId(String paramString)
+  public static void ShowLeadearboardWithId(String leaderboardId)
   {
     try
     {
-      leaderboardManager.showLeaderboard(paramString);
+      leaderboardManager.showLeaderboard(leaderboardId);
       return;
     }
     catch (Exception e)
@@ -437,11 +437,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     activity.runOnUiThread( new PlusOneButtonUpdateTask(width, height, url, leftMargin, topMargin));
   }
 
-  public static void SubmitScore(String paramString, int paramInt)
+  public static void SubmitScore(String leaderboardId, int score)
   {
     try
     {
-      leaderboardManager.submitScore(paramInt, paramString);
+      leaderboardManager.submitScore(score, leaderboardId);
       return;
     }
     catch (Exception e)
@@ -450,11 +450,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  public static void UnlockAchievement(String paramString)
+  public static void UnlockAchievement(String achievementId)
   {
     try
     {
-      achievementManager.unlockAchievement(paramString);
+      achievementManager.unlockAchievement(achievementId);
       return;
     }
     catch (Exception e)
@@ -549,7 +549,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
   public static native void nativeGameAPICompleteWithData(String paramString, boolean paramBoolean, byte[] paramArrayOfByte);
 
-  public static native void nativeGameAPIDidNotComplete(String paramString);
+  public static native void nativeGameAPIDidNotComplete(String message);
 
   public static native void nativeGameAPIDidPlusOneButton();
 
