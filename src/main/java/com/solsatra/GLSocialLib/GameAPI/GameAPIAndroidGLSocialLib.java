@@ -679,34 +679,34 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   }
 
   @Override
-  public final void a(ConnectionResult paramConnectionResult, com.google.android.gms.plus.a.b.a_2 parama)
+  public final void a(ConnectionResult result, com.google.android.gms.plus.a.b.a_2 person)
   {
     DebugLog(3, "onPersonLoaded");
     boolean avatar = awaitingAvatar;
     awaitingAvatar = false;
 
     // A null person fails before the status is looked at.
-    if (parama == null)
+    if (person == null)
     {
        nativeGameAPIDidNotComplete("person is null!");
        return;
     }
 
-    if (paramConnectionResult == null)
+    if (result == null)
     {
        nativeGameAPIDidNotComplete("status is null!");
     }
     else
     {
       // A status code of 0 is success; anything else is logged and reported as a failure.
-      if (paramConnectionResult.c() == 0)
+      if (result.c() == 0)
       {
         if (avatar)
         {
           // Without an image, the avatar request fails instead of returning an empty URL.
-          if (parama.K())
+          if (person.K())
           {
-            String str = parama.I().f();
+            String str = person.I().f();
             DebugLog(3, "onPersonLoaded: avatarUrl = " + str);
             nativeGameAPICompleteWithData(str, false, data);
           }
@@ -721,11 +721,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
           try
           {
             JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("id", parama.G());
-            localJSONObject.put("name", parama.w());
-            localJSONObject.put("gender", parama.C());
-            if (parama.K())
-              localJSONObject.put("picture", parama.I().f());
+            localJSONObject.put("id", person.G());
+            localJSONObject.put("name", person.w());
+            localJSONObject.put("gender", person.C());
+            if (person.K())
+              localJSONObject.put("picture", person.I().f());
             localJSONArray.put(localJSONObject);
           }
           catch (JSONException localJSONException)
@@ -744,8 +744,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       }
       else
       {
-         Log.e("GAPI_DEBUG", "Error when listing people: " + paramConnectionResult);
-         nativeGameAPIDidNotComplete("Error when listing people: " + paramConnectionResult);
+         Log.e("GAPI_DEBUG", "Error when listing people: " + result);
+         nativeGameAPIDidNotComplete("Error when listing people: " + result);
       }
 
     }
@@ -767,21 +767,21 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       {
         // An entry that is null or throws a JSONException is skipped, so the array can hold fewer
         // records than the buffer. Each JSONException still sends a failure callback.
-        int i = personBuffer.a();
-        for (int j = 0; j < i; j++)
+        int count = personBuffer.a();
+        for (int j = 0; j < count; j++)
         {
           try
           {
 
             JSONObject localJSONObject = new JSONObject();
-            com.google.android.gms.plus.a.b.a_2 locala = personBuffer.a(j);
-            if (locala != null)
+            com.google.android.gms.plus.a.b.a_2 person = personBuffer.a(j);
+            if (person != null)
             {
-              localJSONObject.put("id", locala.G());
-              localJSONObject.put("name", locala.w());
-              localJSONObject.put("gender", locala.C());
-              if (locala.K())
-                localJSONObject.put("picture", locala.I().f());
+              localJSONObject.put("id", person.G());
+              localJSONObject.put("name", person.w());
+              localJSONObject.put("gender", person.C());
+              if (person.K())
+                localJSONObject.put("picture", person.I().f());
               localJSONArray.put(localJSONObject);
             }
           }
