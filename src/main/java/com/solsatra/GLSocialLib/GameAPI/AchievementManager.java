@@ -222,7 +222,7 @@ public class AchievementManager implements com.google.android.gms.games.a.c_2, c
 
 		if (activity != null)
 			activity.startActivityForResult(getClient().i(),
-					1001);
+					GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENT);
 		else
 			GameAPIAndroidGLSocialLib.DebugLog(Log.ERROR,"Achievements cannot be show because there is no initialized activity!");
 	}

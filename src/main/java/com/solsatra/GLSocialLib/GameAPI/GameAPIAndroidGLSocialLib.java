@@ -576,7 +576,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     {
       // -1 is Activity.RESULT_OK; any other result, including a cancel, is reported as a user
       // cancel.
-      if(resultCode == -1)
+      if(resultCode == Activity.RESULT_OK)
       {
         nativeGameAPIComplete();
       }
@@ -602,7 +602,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       }
 
       // A result code of 0 (RESULT_CANCELED) skips the +1 callback; any other code counts as a +1.
-      if( resultCode != 0 )
+      if( resultCode != Activity.RESULT_CANCELED )
       {
         DebugLog(3, "onPlusOneButton: You set +1 for this app!");
         nativeGameAPIDidPlusOneButton();

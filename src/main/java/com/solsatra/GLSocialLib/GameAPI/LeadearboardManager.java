@@ -41,7 +41,7 @@ public class LeadearboardManager  implements com.google.android.gms.games.leader
 	public final void showAllLeaderboards()
 	{
 		// Both leaderboard screens are started with request code 1002.
-		GameAPIAndroidGLSocialLib.getGameActivity().startActivityForResult(client.h(), 1002);
+		GameAPIAndroidGLSocialLib.getGameActivity().startActivityForResult(client.h(), GameAPIAndroidGLSocialLib.REQUEST_LEADERBOARD);
 	}
 	
 	public final void submitScore(int scoreValue, String leaderboardID)
@@ -58,7 +58,7 @@ public class LeadearboardManager  implements com.google.android.gms.games.leader
 	}
 	public final void showLeaderboard(String leaderboardID)
 	{
-		GameAPIAndroidGLSocialLib.getGameActivity().startActivityForResult(client.a(leaderboardID), 1002);
+		GameAPIAndroidGLSocialLib.getGameActivity().startActivityForResult(client.a(leaderboardID), GameAPIAndroidGLSocialLib.REQUEST_LEADERBOARD);
 	}
 	@Override
 	public final void b() 

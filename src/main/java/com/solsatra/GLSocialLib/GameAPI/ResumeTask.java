@@ -23,7 +23,7 @@ final class ResumeTask implements Runnable {
 		if (GameAPIAndroidGLSocialLib.plusOneVisible && GameAPIAndroidGLSocialLib.gameHelper != null
 				&& GameAPIAndroidGLSocialLib.gameHelper.isSignedIn()) {
 			GameAPIAndroidGLSocialLib.getGameHelper().plusOneButton.a(GameAPIAndroidGLSocialLib.gameHelper.plusClient,
-					GameAPIAndroidGLSocialLib.plusOneUrl, 1005);
+					GameAPIAndroidGLSocialLib.plusOneUrl, GameAPIAndroidGLSocialLib.REQUEST_PLUS_ONE);
 		}
 		if (GameAPIAndroidGLSocialLib.initialized) {
 			// if sociallib has isLoggedIn = true => call log in to be sure that

@@ -11,6 +11,6 @@ final class SignInActivityTask implements Runnable {
 
 	public final void run() {
 		// Request code 1004 identifies the sign-in result in the activity result handler.
-		GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent, 1004);
+		GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent, GameAPIAndroidGLSocialLib.REQUEST_SHARE);
 	}
 }

@@ -8,16 +8,16 @@ import android.content.Intent;
 final class StartActivityForResultTask
     implements Runnable
 {
-    final Intent intent_Override;
+    final Intent intent;
 
     StartActivityForResultTask(Intent intent)
     {
-        intent_Override = intent;
+        this.intent = intent;
     }
 
     @Override
     public final void run()
     {
-        GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent_Override, 1004);
+        GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent, GameAPIAndroidGLSocialLib.REQUEST_SHARE);
     }
 }

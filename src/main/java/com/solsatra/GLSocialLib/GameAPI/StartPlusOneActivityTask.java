@@ -16,7 +16,7 @@ final class StartPlusOneActivityTask implements Runnable {
 		try {
 				// Request code 1005 must match the code the activity result handler checks for the
 				// +1 flow; the ResumeTask button setup passes the same value.
-				GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent, 1005);
+				GameAPIAndroidGLSocialLib.activity.startActivityForResult(intent, GameAPIAndroidGLSocialLib.REQUEST_PLUS_ONE);
 		} catch (Exception e) {
 			GameAPIAndroidGLSocialLib.DebugLog(3, " something wrong with PlusOneButton");
 		}
