@@ -141,8 +141,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         log("showErrorDialog");
         if (GooglePlayServicesUtil.isUserRecoverableError(i))
         {
-            // 9002 is the same value as errorDialogRequestCode.
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(i, activity, 9002, null);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(i, activity, errorDialogRequestCode, null);
             if (dialog != null)
                 dialog.show();
         }
@@ -316,13 +315,13 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         log("connectCurrentClient()");
         switch (connectingClient)
         {
-            case 1:
+            case CLIENT_GAMES:
                 gamesClient.a();
                 break;
-            case 2:
+            case CLIENT_PLUS:
                 plusClient.a();
                 break;
-            case 4:
+            case CLIENT_APPSTATE:
                 appStateClient.a();
                 break;
         }
@@ -365,7 +364,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
     private void onStopDisconnect()
     {
         log("onStop: disconnecting clients.");
-        killConnections2(7);
+        killConnections2(CLIENT_ALL);
         signedIn = false;
         activity = null;
         context = null;
@@ -411,14 +410,14 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Results with another request code return early and leave expectingActivityResult set. A
      * response of -1 is Activity.RESULT_OK; any other response, including a cancel, gives up.
      */
-    public final void onActivityResult(int i, int j)
+    public final void onActivityResult(int requestCode, int resultCode)
     {
-        log((new StringBuilder()).append("onActivityResult requestCode=").append(i).append(" responseCode=").append(j).toString());
-        if (i != requestResolve)
+        log((new StringBuilder()).append("onActivityResult requestCode=").append(requestCode).append(" responseCode=").append(resultCode).toString());
+        if (requestCode != requestResolve)
             return;
         expectingActivityResult = false;
-        log((new StringBuilder()).append("onActivityResult, req ").append(i).append(" response ").append(j).toString());
-        if (j == -1)
+        log((new StringBuilder()).append("onActivityResult, req ").append(requestCode).append(" response ").append(resultCode).toString());
+        if (resultCode == Activity.RESULT_OK)
         {
             log("responseCode == RESULT_OK. So connecting.");
             connectCurrentClient2();
@@ -704,7 +703,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
 			log("mGamesClient Exception: " + e.toString());
 			i();
 		}
-        killConnections2(6);
+        killConnections2(CLIENT_PLUS | CLIENT_APPSTATE);
         
     }
     /**
