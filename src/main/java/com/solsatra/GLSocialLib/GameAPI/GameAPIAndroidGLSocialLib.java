@@ -664,7 +664,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       // empty strings.
       Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localArrayList).a(localUri).a("", localUri, "").a();
 
-      activity.runOnUiThread(new SignInActivityTask(localIntent));
+      activity.runOnUiThread(new StartGameRequestActivityTask(localIntent));
     }
     else
     {
