@@ -348,10 +348,10 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     DebugLog(4, "postToWall() actionLabel: " + actionLabel);
     DebugLog(4, "postToWall() deepLinkID: " + deepLinkId);
     // A value of 0 means the Google+ app check succeeded; any other code is handed to
-    // googlePlusNoFound.
-    int i = GooglePlusUtil.checkGooglePlusApp(activity);
+    // ShowPlusErrorDialogTask.
+    int plusAppStatus = GooglePlusUtil.checkGooglePlusApp(activity);
 
-    if (i == 0)
+    if (plusAppStatus == 0)
     {
       Uri localUri = Uri.parse(defaultUrl);
       // The share intent is built on the calling thread, but it is started on the UI thread. Its
@@ -361,7 +361,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       return;
     }
 
-    activity.runOnUiThread(new ShowPlusErrorDialogTask(i));
+    activity.runOnUiThread(new ShowPlusErrorDialogTask(plusAppStatus));
     nativeGameAPIDidNotComplete("Google+ application not found!");
   }
 
@@ -628,9 +628,9 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
 
     DebugLog(4, "sendGameRequestToFriends() uids: " + EUIDs);
-    int i = GooglePlusUtil.checkGooglePlusApp(activity);
+    int plusAppStatus = GooglePlusUtil.checkGooglePlusApp(activity);
 
-    if (i == 0)
+    if (plusAppStatus == 0)
     {
       Uri localUri = Uri.parse(defaultUrl);
       ArrayList<com.google.android.gms.plus.a.b.a_2> localArrayList = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
@@ -638,7 +638,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, or not one
       // name per id (a name missing or holding a comma), each id is used as its own display name.
       String[] arrayOFIDs = EUIDs.split(",");
-      int j = arrayOFIDs.length;
+      int idCount = arrayOFIDs.length;
 
       String[] arrayOFNames = null;
 
@@ -650,12 +650,12 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         }
       }
 
-      if(arrayOFNames == null || arrayOFNames.length != j)
+      if(arrayOFNames == null || arrayOFNames.length != idCount)
       {
         arrayOFNames = arrayOFIDs;
       }
 
-      for (int k = 0; k < j; k++)
+      for (int k = 0; k < idCount; k++)
       {
         localArrayList.add(PlusShare.createPerson(arrayOFIDs[k], arrayOFNames[k]));
       }
@@ -668,7 +668,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
     else
     {
-       activity.runOnUiThread(new ShowPlusErrorDialogLaterTask(i));
+       activity.runOnUiThread(new ShowPlusErrorDialogLaterTask(plusAppStatus));
        nativeGameAPIDidNotComplete("Google+ application not found!");
     }
   }
