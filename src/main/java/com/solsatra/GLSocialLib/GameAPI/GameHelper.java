@@ -108,7 +108,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Acts only on clients whose bit is set in i, that exist, and whose b() returns true. Any
      * other client keeps its bit in connectedClients.
      */
-    private void killConnections2(int i)
+    private void killConnections(int i)
     {
         log("killConnections()");
         if ((i & CLIENT_GAMES) != 0 && gamesClient != null && gamesClient.b())
@@ -230,7 +230,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         }
     }
 
-    private AppStateClient getAppStateClient2()
+    private AppStateClient getAppStateClient()
     {
         log("getAppStateClient()");
         if (appStateClient == null)
@@ -243,12 +243,12 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Starts the chain from scratch and forgets earlier connected bits and any invitation before
      * the first client is tried.
      */
-    private void startConnections2()
+    private void startConnections()
     {
         log("startConnections()");
         connectedClients = CLIENT_NONE;
         invitationId = null;
-        connectNextClient2();
+        connectNextClient();
     }
 
     /**
@@ -256,7 +256,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * appstate. With requested 7 and connected 1, i is 6, so plus goes next. When none remain, a
      * token fetch starts instead of a success callback.
      */
-    private void connectNextClient2()
+    private void connectNextClient()
     {
         log("connectNextClient()");
         int i = requestedClients & ~connectedClients;
@@ -294,7 +294,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
                 // it and it reaches the caller.
                 throw new AssertionError((new StringBuilder()).append("Not all clients connected, yet no one is next. R=").append(requestedClients).append(", C=").append(connectedClients).toString());
             }
-            connectCurrentClient2();
+            connectCurrentClient();
         }
         catch (Exception exception)
         {
@@ -310,7 +310,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * connectingClient must hold exactly one flag. Any other value, including CLIENT_NONE, does
      * nothing.
      */
-    private void connectCurrentClient2()
+    private void connectCurrentClient()
     {
         log("connectCurrentClient()");
         switch (connectingClient)
@@ -348,7 +348,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
             {
                 log("SendIntentException.");
                 // If the resolution cannot be sent, the same client is tried again.
-                connectCurrentClient2();
+                connectCurrentClient();
             }
         } else
         {
@@ -364,7 +364,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
     private void onStopDisconnect()
     {
         log("onStop: disconnecting clients.");
-        killConnections2(CLIENT_ALL);
+        killConnections(CLIENT_ALL);
         signedIn = false;
         activity = null;
         context = null;
@@ -420,7 +420,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         if (resultCode == Activity.RESULT_OK)
         {
             log("responseCode == RESULT_OK. So connecting.");
-            connectCurrentClient2();
+            connectCurrentClient();
             return;
         } else
         {
@@ -452,7 +452,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         } else
         {
             log("onStart: connecting clients.");
-            startConnections2();
+            startConnections();
             return;
         }
     }
@@ -476,7 +476,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
                 }
             }
         }
-        connectNextClient2();
+        connectNextClient();
     }
 
     /**
@@ -651,7 +651,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         } else
         {
             log("beginUserInitiatedSignIn: starting new sign-in flow.");
-            startConnections2();
+            startConnections();
             return;
         }
     }
@@ -703,7 +703,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
 			log("mGamesClient Exception: " + e.toString());
 			i();
 		}
-        killConnections2(CLIENT_PLUS | CLIENT_APPSTATE);
+        killConnections(CLIENT_PLUS | CLIENT_APPSTATE);
         
     }
     /**
