@@ -3,7 +3,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 import com.google.android.gms.plus.GooglePlusUtil;
 
 /**
- * Does the same work as ShowPlusErrorDialogTask: mainActivity as owner and request code 0.
+ * Does the same work as ShowPlusErrorDialogTask: activity as owner and request code 0.
  */
 final class ShowPlusErrorDialogLaterTask
     implements Runnable

@@ -3,7 +3,7 @@ package com.solsatra.GLSocialLib.GameAPI;
 import com.google.android.gms.plus.GooglePlusUtil;
 
 /**
- * Needs mainActivity to be set when it runs; the dialog uses request code 0.
+ * Needs activity to be set when it runs; the dialog uses request code 0.
  */
 final class ShowPlusErrorDialogTask
     implements Runnable
