@@ -159,10 +159,10 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   {
     try
     {
-      String str = GameAPIAndroidGLSocialLib.gameHelper.getGamesClient().f();
-      DebugLog(3, "GetPlayerAvatar(). Getting URL. playerID = " + str);
+      String playerId = gameHelper.getGamesClient().f();
+      DebugLog(3, "GetPlayerAvatar(). Getting URL. playerID = " + playerId);
       awaitingAvatar = true;
-      getGameHelper().getPlusClient().a(instance, str);
+      getGameHelper().getPlusClient().a(instance, playerId);
       return;
     }
     catch (Exception e)
