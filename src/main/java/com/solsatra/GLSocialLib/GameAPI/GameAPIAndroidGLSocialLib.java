@@ -78,14 +78,14 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
    * Must run before any static entry point, since they all reach activity or gameHelper through
    * fields set here.
    */
-  public GameAPIAndroidGLSocialLib(Activity paramActivity, RelativeLayout paramRelativeLayout)
+  public GameAPIAndroidGLSocialLib(Activity gameActivity, RelativeLayout layout)
   {
     DebugLog(3, "GameAPIAndroidGLSocialLib constructor");
-    activity = paramActivity;
+    activity = gameActivity;
     instance = this;
     getGameHelper().enableDebugLog(false, "GAPI_DEBUG");
 
-    plusOneLayout = paramRelativeLayout;
+    plusOneLayout = layout;
     String sdpath = SUtils.getPreferenceString("SDFolder", "/sdcard/studio/games/GloftA8PH", prefsName);
     sdpath += "/QATEST.txt";
 
@@ -109,7 +109,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   }
 
   // Log output is disabled; the message is only formatted.
-  public static void DebugLog(int gravity, String message)
+  public static void DebugLog(int priority, String message)
   {
     message = "[GAPI_DEBUG]" + message;
   }
@@ -159,10 +159,10 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   {
     try
     {
-      String str = GameAPIAndroidGLSocialLib.gameHelper.getGamesClient().f();
-      DebugLog(3, "GetPlayerAvatar(). Getting URL. playerID = " + str);
+      String playerId = gameHelper.getGamesClient().f();
+      DebugLog(3, "GetPlayerAvatar(). Getting URL. playerID = " + playerId);
       awaitingAvatar = true;
-      getGameHelper().getPlusClient().a(instance, str);
+      getGameHelper().getPlusClient().a(instance, playerId);
       return;
     }
     catch (Exception e)
@@ -212,11 +212,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     nativeGameAPIDidNotComplete("Not logged in!");
   }
 
-  public static void GetUserData(String paramString)
+  public static void GetUserData(String personId)
   {
     try
     {
-      GameAPIAndroidGLSocialLib.gameHelper.getPlusClient().a(instance, paramString);
+      gameHelper.getPlusClient().a(instance, personId);
       return;
     }
     catch (Exception e)
@@ -230,11 +230,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     activity.runOnUiThread(new HidePlusOneButtonTask());
   }
 
-  public static void IncrementAchievement(String paramString, int paramInt)
+  public static void IncrementAchievement(String achievementId, int steps)
   {
     try
     {
-      achievementManager.incrementAchievement(paramString, paramInt);
+      achievementManager.incrementAchievement(achievementId, steps);
       return;
     }
     catch (Exception e)
@@ -243,10 +243,10 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  public static void InitGameAPI(boolean paramBoolean)
+  public static void InitGameAPI(boolean loggedIn)
   {
     DebugLog(3, "Setting up Game Services & Plus Client");
-    activity.runOnUiThread(new InitGameHelperTask(paramBoolean));
+    activity.runOnUiThread(new InitGameHelperTask(loggedIn));
   }
 
   /**
@@ -340,28 +340,28 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     return bool;
   }
 
-  public static void PostToWall(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static void PostToWall(String message, String link, String actionLabel, String deepLinkId)
   {
     DebugLog(4, "postToWall()");
-    DebugLog(4, "postToWall() msg: " + paramString1);
-    DebugLog(4, "postToWall() link: " + paramString2);
-    DebugLog(4, "postToWall() actionLabel: " + paramString3);
-    DebugLog(4, "postToWall() deepLinkID: " + paramString4);
+    DebugLog(4, "postToWall() msg: " + message);
+    DebugLog(4, "postToWall() link: " + link);
+    DebugLog(4, "postToWall() actionLabel: " + actionLabel);
+    DebugLog(4, "postToWall() deepLinkID: " + deepLinkId);
     // A value of 0 means the Google+ app check succeeded; any other code is handed to
-    // googlePlusNoFound.
-    int i = GooglePlusUtil.checkGooglePlusApp(activity);
+    // ShowPlusErrorDialogTask.
+    int plusAppStatus = GooglePlusUtil.checkGooglePlusApp(activity);
 
-    if (i == 0)
+    if (plusAppStatus == 0)
     {
       Uri localUri = Uri.parse(defaultUrl);
       // The share intent is built on the calling thread, but it is started on the UI thread. Its
       // link always points to defaultUrl, not to the link argument.
-      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) paramString1).a("text/plain").a(localUri).a(paramString3, localUri, paramString4).a(paramString4, null, null, null).a();
+      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localUri).a(actionLabel, localUri, deepLinkId).a(deepLinkId, null, null, null).a();
       activity.runOnUiThread(new StartActivityForResultTask(localIntent));
       return;
     }
 
-    activity.runOnUiThread(new ShowPlusErrorDialogTask(i));
+    activity.runOnUiThread(new ShowPlusErrorDialogTask(plusAppStatus));
     nativeGameAPIDidNotComplete("Google+ application not found!");
   }
 
@@ -378,14 +378,14 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  private static void SetData(byte[] paramArrayOfByte)
+  private static void SetData(byte[] newData)
   {
-    data = paramArrayOfByte;
+    data = newData;
   }
 
-  public static void SetRequestedClients(int paramInt)
+  public static void SetRequestedClients(int clients)
   {
-    requestedClients = paramInt;
+    requestedClients = clients;
   }
 
   public static void ShowAchievements()
@@ -414,11 +414,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  public static void ShowLeadearboardWithId(String paramString)
+  public static void ShowLeadearboardWithId(String leaderboardId)
   {
     try
     {
-      leaderboardManager.showLeaderboard(paramString);
+      leaderboardManager.showLeaderboard(leaderboardId);
       return;
     }
     catch (Exception e)
@@ -437,11 +437,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     activity.runOnUiThread( new PlusOneButtonUpdateTask(width, height, url, leftMargin, topMargin));
   }
 
-  public static void SubmitScore(String paramString, int paramInt)
+  public static void SubmitScore(String leaderboardId, int score)
   {
     try
     {
-      leaderboardManager.submitScore(paramInt, paramString);
+      leaderboardManager.submitScore(score, leaderboardId);
       return;
     }
     catch (Exception e)
@@ -450,11 +450,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
   }
 
-  public static void UnlockAchievement(String paramString)
+  public static void UnlockAchievement(String achievementId)
   {
     try
     {
-      achievementManager.unlockAchievement(paramString);
+      achievementManager.unlockAchievement(achievementId);
       return;
     }
     catch (Exception e)
@@ -549,7 +549,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
   public static native void nativeGameAPICompleteWithData(String paramString, boolean paramBoolean, byte[] paramArrayOfByte);
 
-  public static native void nativeGameAPIDidNotComplete(String paramString);
+  public static native void nativeGameAPIDidNotComplete(String message);
 
   public static native void nativeGameAPIDidPlusOneButton();
 
@@ -576,7 +576,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     {
       // -1 is Activity.RESULT_OK; any other result, including a cancel, is reported as a user
       // cancel.
-      if(resultCode == -1)
+      if(resultCode == Activity.RESULT_OK)
       {
         nativeGameAPIComplete();
       }
@@ -602,7 +602,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       }
 
       // A result code of 0 (RESULT_CANCELED) skips the +1 callback; any other code counts as a +1.
-      if( resultCode != 0 )
+      if( resultCode != Activity.RESULT_CANCELED )
       {
         DebugLog(3, "onPlusOneButton: You set +1 for this app!");
         nativeGameAPIDidPlusOneButton();
@@ -628,9 +628,9 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
 
     DebugLog(4, "sendGameRequestToFriends() uids: " + EUIDs);
-    int i = GooglePlusUtil.checkGooglePlusApp(activity);
+    int plusAppStatus = GooglePlusUtil.checkGooglePlusApp(activity);
 
-    if (i == 0)
+    if (plusAppStatus == 0)
     {
       Uri localUri = Uri.parse(defaultUrl);
       ArrayList<com.google.android.gms.plus.a.b.a_2> localArrayList = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
@@ -638,7 +638,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, or not one
       // name per id (a name missing or holding a comma), each id is used as its own display name.
       String[] arrayOFIDs = EUIDs.split(",");
-      int j = arrayOFIDs.length;
+      int idCount = arrayOFIDs.length;
 
       String[] arrayOFNames = null;
 
@@ -650,12 +650,12 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         }
       }
 
-      if(arrayOFNames == null || arrayOFNames.length != j)
+      if(arrayOFNames == null || arrayOFNames.length != idCount)
       {
         arrayOFNames = arrayOFIDs;
       }
 
-      for (int k = 0; k < j; k++)
+      for (int k = 0; k < idCount; k++)
       {
         localArrayList.add(PlusShare.createPerson(arrayOFIDs[k], arrayOFNames[k]));
       }
@@ -664,11 +664,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       // empty strings.
       Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localArrayList).a(localUri).a("", localUri, "").a();
 
-      activity.runOnUiThread(new SignInActivityTask(localIntent));
+      activity.runOnUiThread(new StartGameRequestActivityTask(localIntent));
     }
     else
     {
-       activity.runOnUiThread(new ShowPlusErrorDialogLaterTask(i));
+       activity.runOnUiThread(new ShowPlusErrorDialogLaterTask(plusAppStatus));
        nativeGameAPIDidNotComplete("Google+ application not found!");
     }
   }
@@ -679,34 +679,34 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
   }
 
   @Override
-  public final void a(ConnectionResult paramConnectionResult, com.google.android.gms.plus.a.b.a_2 parama)
+  public final void a(ConnectionResult result, com.google.android.gms.plus.a.b.a_2 person)
   {
     DebugLog(3, "onPersonLoaded");
     boolean avatar = awaitingAvatar;
     awaitingAvatar = false;
 
     // A null person fails before the status is looked at.
-    if (parama == null)
+    if (person == null)
     {
        nativeGameAPIDidNotComplete("person is null!");
        return;
     }
 
-    if (paramConnectionResult == null)
+    if (result == null)
     {
        nativeGameAPIDidNotComplete("status is null!");
     }
     else
     {
       // A status code of 0 is success; anything else is logged and reported as a failure.
-      if (paramConnectionResult.c() == 0)
+      if (result.c() == 0)
       {
         if (avatar)
         {
           // Without an image, the avatar request fails instead of returning an empty URL.
-          if (parama.K())
+          if (person.K())
           {
-            String str = parama.I().f();
+            String str = person.I().f();
             DebugLog(3, "onPersonLoaded: avatarUrl = " + str);
             nativeGameAPICompleteWithData(str, false, data);
           }
@@ -721,11 +721,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
           try
           {
             JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("id", parama.G());
-            localJSONObject.put("name", parama.w());
-            localJSONObject.put("gender", parama.C());
-            if (parama.K())
-              localJSONObject.put("picture", parama.I().f());
+            localJSONObject.put("id", person.G());
+            localJSONObject.put("name", person.w());
+            localJSONObject.put("gender", person.C());
+            if (person.K())
+              localJSONObject.put("picture", person.I().f());
             localJSONArray.put(localJSONObject);
           }
           catch (JSONException localJSONException)
@@ -744,8 +744,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       }
       else
       {
-         Log.e("GAPI_DEBUG", "Error when listing people: " + paramConnectionResult);
-         nativeGameAPIDidNotComplete("Error when listing people: " + paramConnectionResult);
+         Log.e("GAPI_DEBUG", "Error when listing people: " + result);
+         nativeGameAPIDidNotComplete("Error when listing people: " + result);
       }
 
     }
@@ -767,21 +767,21 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       {
         // An entry that is null or throws a JSONException is skipped, so the array can hold fewer
         // records than the buffer. Each JSONException still sends a failure callback.
-        int i = personBuffer.a();
-        for (int j = 0; j < i; j++)
+        int count = personBuffer.a();
+        for (int j = 0; j < count; j++)
         {
           try
           {
 
             JSONObject localJSONObject = new JSONObject();
-            com.google.android.gms.plus.a.b.a_2 locala = personBuffer.a(j);
-            if (locala != null)
+            com.google.android.gms.plus.a.b.a_2 person = personBuffer.a(j);
+            if (person != null)
             {
-              localJSONObject.put("id", locala.G());
-              localJSONObject.put("name", locala.w());
-              localJSONObject.put("gender", locala.C());
-              if (locala.K())
-                localJSONObject.put("picture", locala.I().f());
+              localJSONObject.put("id", person.G());
+              localJSONObject.put("name", person.w());
+              localJSONObject.put("gender", person.C());
+              if (person.K())
+                localJSONObject.put("picture", person.I().f());
               localJSONArray.put(localJSONObject);
             }
           }

@@ -108,7 +108,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Acts only on clients whose bit is set in i, that exist, and whose b() returns true. Any
      * other client keeps its bit in connectedClients.
      */
-    private void killConnections2(int i)
+    private void killConnections(int i)
     {
         log("killConnections()");
         if ((i & CLIENT_GAMES) != 0 && gamesClient != null && gamesClient.b())
@@ -141,8 +141,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         log("showErrorDialog");
         if (GooglePlayServicesUtil.isUserRecoverableError(i))
         {
-            // 9002 is the same value as errorDialogRequestCode.
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(i, activity, 9002, null);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(i, activity, errorDialogRequestCode, null);
             if (dialog != null)
                 dialog.show();
         }
@@ -231,7 +230,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         }
     }
 
-    private AppStateClient getAppStateClient2()
+    private AppStateClient getAppStateClient()
     {
         log("getAppStateClient()");
         if (appStateClient == null)
@@ -244,12 +243,12 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Starts the chain from scratch and forgets earlier connected bits and any invitation before
      * the first client is tried.
      */
-    private void startConnections2()
+    private void startConnections()
     {
         log("startConnections()");
         connectedClients = CLIENT_NONE;
         invitationId = null;
-        connectNextClient2();
+        connectNextClient();
     }
 
     /**
@@ -257,7 +256,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * appstate. With requested 7 and connected 1, i is 6, so plus goes next. When none remain, a
      * token fetch starts instead of a success callback.
      */
-    private void connectNextClient2()
+    private void connectNextClient()
     {
         log("connectNextClient()");
         int i = requestedClients & ~connectedClients;
@@ -295,7 +294,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
                 // it and it reaches the caller.
                 throw new AssertionError((new StringBuilder()).append("Not all clients connected, yet no one is next. R=").append(requestedClients).append(", C=").append(connectedClients).toString());
             }
-            connectCurrentClient2();
+            connectCurrentClient();
         }
         catch (Exception exception)
         {
@@ -311,18 +310,18 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * connectingClient must hold exactly one flag. Any other value, including CLIENT_NONE, does
      * nothing.
      */
-    private void connectCurrentClient2()
+    private void connectCurrentClient()
     {
         log("connectCurrentClient()");
         switch (connectingClient)
         {
-            case 1:
+            case CLIENT_GAMES:
                 gamesClient.a();
                 break;
-            case 2:
+            case CLIENT_PLUS:
                 plusClient.a();
                 break;
-            case 4:
+            case CLIENT_APPSTATE:
                 appStateClient.a();
                 break;
         }
@@ -349,7 +348,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
             {
                 log("SendIntentException.");
                 // If the resolution cannot be sent, the same client is tried again.
-                connectCurrentClient2();
+                connectCurrentClient();
             }
         } else
         {
@@ -365,7 +364,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
     private void onStopDisconnect()
     {
         log("onStop: disconnecting clients.");
-        killConnections2(7);
+        killConnections(CLIENT_ALL);
         signedIn = false;
         activity = null;
         context = null;
@@ -411,17 +410,17 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * Results with another request code return early and leave expectingActivityResult set. A
      * response of -1 is Activity.RESULT_OK; any other response, including a cancel, gives up.
      */
-    public final void onActivityResult(int i, int j)
+    public final void onActivityResult(int requestCode, int resultCode)
     {
-        log((new StringBuilder()).append("onActivityResult requestCode=").append(i).append(" responseCode=").append(j).toString());
-        if (i != requestResolve)
+        log((new StringBuilder()).append("onActivityResult requestCode=").append(requestCode).append(" responseCode=").append(resultCode).toString());
+        if (requestCode != requestResolve)
             return;
         expectingActivityResult = false;
-        log((new StringBuilder()).append("onActivityResult, req ").append(i).append(" response ").append(j).toString());
-        if (j == -1)
+        log((new StringBuilder()).append("onActivityResult, req ").append(requestCode).append(" response ").append(resultCode).toString());
+        if (resultCode == Activity.RESULT_OK)
         {
             log("responseCode == RESULT_OK. So connecting.");
-            connectCurrentClient2();
+            connectCurrentClient();
             return;
         } else
         {
@@ -453,7 +452,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         } else
         {
             log("onStart: connecting clients.");
-            startConnections2();
+            startConnections();
             return;
         }
     }
@@ -477,7 +476,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
                 }
             }
         }
-        connectNextClient2();
+        connectNextClient();
     }
 
     /**
@@ -652,7 +651,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         } else
         {
             log("beginUserInitiatedSignIn: starting new sign-in flow.");
-            startConnections2();
+            startConnections();
             return;
         }
     }
@@ -704,7 +703,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
 			log("mGamesClient Exception: " + e.toString());
 			i();
 		}
-        killConnections2(6);
+        killConnections(CLIENT_PLUS | CLIENT_APPSTATE);
         
     }
     /**
