@@ -35,15 +35,15 @@ class GL2JNIView extends GLSurfaceView
 
 	public GL2JNIView(Context context, boolean paramBoolean) {
 		super(context);  		
-		a( new SurfaceCallback(this, (byte) 0));
-		a( new RendererWrapper(this, (byte) 0));
+		setEGLContextFactory(new SharedContextFactory(this));
+		setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this));
 		setEGLConfigChooser( new GL2JNIView$ConfigChooser((byte) 0));
 		
 		if (Game.resScale < 1) {
 			getHolder().setFixedSize(Game.scaledWidth,Game.scaledHeight);
 		}
 		
-		a( new ContextFactory()); 
+		setRenderer(new GameRenderer());
 	} 
 
 	/**
@@ -68,15 +68,15 @@ class GL2JNIView extends GLSurfaceView
 			// initialize view with transparency
 			getHolder().setFormat(PixelFormat.TRANSLUCENT);			
 		}
-		a(new SurfaceCallback(this, (byte) 0));
-		a(new RendererWrapper(this, (byte) 0));
+		setEGLContextFactory(new SharedContextFactory(this));
+		setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this));
 		setEGLConfigChooser(new GL2JNIView$ConfigChooser((byte) 0));
 		
 		if (Game.resScale < 1) {
 			getHolder().setFixedSize(Game.scaledWidth,Game.scaledHeight);
 		}
 		
-		a(new ContextFactory()); 
+		setRenderer(new GameRenderer());
 	}
 
 	///////////////////////////////////////////////////////////////////////////////////

@@ -32,18 +32,18 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		eglConfigChooser = chooser;
 	}
 
-	public void a(EglContextFactory factory)
+	public void setEGLContextFactory(EglContextFactory factory)
 	{
 		eglContextFactory = factory;
 	}
 
-	public void a(EglWindowSurfaceFactory factory)
+	public void setEGLWindowSurfaceFactory(EglWindowSurfaceFactory factory)
 	{
 		eglWindowSurfaceFactory = factory;
 	}
 
 	/** Sets the render callbacks, fills in what was not set and starts the GL thread. */
-	public void a(RenderCallbacks callbacks)
+	public void setRenderer(RenderCallbacks callbacks)
 	{
 		if (eglConfigChooser == null)
 			eglConfigChooser = new RgbaConfigChooser(this, true);

@@ -6,11 +6,11 @@ import android.content.Context;
 /**
  * Render callbacks that forward surface size, frames and resume events to GL2JNILib.
  */
-final class ContextFactory implements RenderCallbacks {
+final class GameRenderer implements RenderCallbacks {
     ActivityManager.MemoryInfo memoryInfo = null;
     ActivityManager activityManager = null;
 
-    public ContextFactory() {
+    public GameRenderer() {
         this.memoryInfo = new ActivityManager.MemoryInfo();
         this.activityManager = (ActivityManager) Game.getActivityContext().getSystemService(Context.ACTIVITY_SERVICE);
     }

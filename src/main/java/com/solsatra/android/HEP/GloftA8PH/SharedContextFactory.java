@@ -11,15 +11,11 @@ import javax.microedition.khronos.egl.EGLSurface;
  * bound to its own pbuffer. Slot 0 of eglContexts/eglSurfaces always belongs to the main context
  * and window surface.
  */
-final class SurfaceCallback implements EglContextFactory {
+final class SharedContextFactory implements EglContextFactory {
     final GL2JNIView view;
 
-    private SurfaceCallback(GL2JNIView view) {
+    SharedContextFactory(GL2JNIView view) {
         this.view = view;
-    }
-
-    SurfaceCallback(GL2JNIView view, byte tag) {
-        this(view);
     }
 
     @Override
@@ -35,7 +31,7 @@ final class SurfaceCallback implements EglContextFactory {
             this.view.eglContexts = new EGLContext[(numExtraContext + 1)];
             this.view.eglSurfaces = new EGLSurface[(numExtraContext + 1)];
             this.view.eglContexts[0] = mainContext;
-            // The window surface may not exist yet; RendererWrapper fills slot 0 once it is
+            // The window surface may not exist yet; WindowSurfaceFactory fills slot 0 once it is
             // created.
             this.view.eglSurfaces[0] = this.view.eglSurface;
             int[] value = new int[1];

@@ -9,15 +9,11 @@ import javax.microedition.khronos.egl.EGLSurface;
  * Window-surface factory that keeps GL2JNIView.eglSurface and slot 0 of eglSurfaces in step with
  * the live window surface.
  */
-final class RendererWrapper implements EglWindowSurfaceFactory {
+final class WindowSurfaceFactory implements EglWindowSurfaceFactory {
     final GL2JNIView view;
 
-    private RendererWrapper(GL2JNIView view) {
+    WindowSurfaceFactory(GL2JNIView view) {
         this.view = view;
-    }
-
-    RendererWrapper(GL2JNIView view, byte tag) {
-        this(view);
     }
 
     @Override
@@ -26,7 +22,7 @@ final class RendererWrapper implements EglWindowSurfaceFactory {
         EGLSurface windowSurface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
         GL2JNIView.checkEglError("After create window", egl);
         this.view.eglSurface = windowSurface;
-        // eglSurfaces is null until SurfaceCallback.createContext succeeds and after
+        // eglSurfaces is null until SharedContextFactory.createContext succeeds and after
         // destroyContext.
         if (this.view.eglSurfaces != null) {
             this.view.eglSurfaces[0] = windowSurface;
