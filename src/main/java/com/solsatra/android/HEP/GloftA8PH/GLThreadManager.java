@@ -3,14 +3,14 @@ package com.solsatra.android.HEP.GloftA8PH;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Coordinates which GLSurfaceView$GLThread owns EGL access; at most one owner is recorded at a
+ * Coordinates which GLSurfaceView.GLThread owns EGL access; at most one owner is recorded at a
  * time.
  */
 final class GLThreadManager {
     private static final int MAX_GL_VERSION = 131072;
     private boolean glInitialized;
     private int glCount;
-    private GLSurfaceView$GLThread glThread;
+    private GLSurfaceView.GLThread glThread;
     private boolean versionChecked;
     private int glVersion;
     private boolean glLimited;
@@ -36,7 +36,7 @@ final class GLThreadManager {
     /**
      * Marks the thread exited, releases its ownership and wakes every waiter on this manager.
      */
-    public final synchronized void requestExitAndWake(GLSurfaceView$GLThread thread) {
+    public final synchronized void requestExitAndWake(GLSurfaceView.GLThread thread) {
         thread.exited = true;
         if (this.glThread == thread) {
             this.glThread = null;
@@ -61,7 +61,7 @@ final class GLThreadManager {
      * Grants access when unowned or already owned by this thread; otherwise it is granted only if
      * glLimited is set.
      */
-    public final boolean tryAcquire(GLSurfaceView$GLThread thread) {
+    public final boolean tryAcquire(GLSurfaceView.GLThread thread) {
         boolean acquired = true;
         if (this.glThread == thread || this.glThread == null) {
             this.glThread = thread;
@@ -78,7 +78,7 @@ final class GLThreadManager {
     /**
      * Only the owner can clear ownership, but waiters are woken either way.
      */
-    public final void releaseThread(GLSurfaceView$GLThread thread) {
+    public final void releaseThread(GLSurfaceView.GLThread thread) {
         if (this.glThread == thread) {
             this.glThread = null;
         }
