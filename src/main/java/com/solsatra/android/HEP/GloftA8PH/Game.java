@@ -7,8 +7,10 @@ import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -87,17 +89,16 @@ public class Game extends Activity implements ControllerListener
 
 		localImageView.setImageResource(R.drawable.splash);
 
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		// 13 centers the image in the parent, and the background is opaque black.
-		localLayoutParams2.addRule(13);
-		splashLayout.setBackgroundColor(-16777216);
+		localLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		splashLayout.setBackgroundColor(Color.BLACK);
 		splashLayout.addView(localImageView, localLayoutParams2);
-		ViewGroup.LayoutParams localLayoutParams3 = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams localLayoutParams3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		p_activity.addContentView(splashLayout, localLayoutParams3);
 		// gameState 1 marks the splash as active. Pause, Resume and key handling all check it
 		// until restartGame resets it to -1.
-		new ResetCountdownTimer(this, 5000L, 5000L).start();
+		new ResetCountdownTimer(this, splashDelayMs, splashDelayMs).start();
 		gameState = 1;
 	}
 	
@@ -169,10 +170,10 @@ public class Game extends Activity implements ControllerListener
 	{
 		// On Xperia Play, BACK with this scan code is remapped to BUTTON_B, and DPAD_CENTER to
 		// BUTTON_A, so native code sees gamepad codes. Other keys pass through unchanged.
-		if ((paramInt1 == 4) && (paramInt2 == 305))
-			paramInt1 = 97;
-		else if (paramInt1 == 23)
-			paramInt1 = 96;
+		if ((paramInt1 == KeyEvent.KEYCODE_BACK) && (paramInt2 == 305))
+			paramInt1 = KeyEvent.KEYCODE_BUTTON_B;
+		else if (paramInt1 == KeyEvent.KEYCODE_DPAD_CENTER)
+			paramInt1 = KeyEvent.KEYCODE_BUTTON_A;
 		return paramInt1;
 	}
 
@@ -207,11 +208,11 @@ public class Game extends Activity implements ControllerListener
 						double d1 = localJSONObject3.getDouble("minDII");
 						// A missing upper bound stands for no limit. Double.MAX_VALUE and
 						// Integer.MAX_VALUE keep the strict "<" test true for any real value.
-						double d2 = (localJSONObject3.has("maxDII")) ? localJSONObject3.getDouble("maxDII") : 1.7976931348623157E+308D;
+						double d2 = (localJSONObject3.has("maxDII")) ? localJSONObject3.getDouble("maxDII") : Double.MAX_VALUE;
 						int j = localJSONObject3.getInt("minW");
-						int k = (localJSONObject3.has("maxW")) ? localJSONObject3.getInt("maxW") : 2147483647;
+						int k = (localJSONObject3.has("maxW")) ? localJSONObject3.getInt("maxW") : Integer.MAX_VALUE;
 						int m = localJSONObject3.getInt("minH");
-						int n = (localJSONObject3.has("maxH")) ? localJSONObject3.getInt("maxH") : 2147483647;
+						int n = (localJSONObject3.has("maxH")) ? localJSONObject3.getInt("maxH") : Integer.MAX_VALUE;
 						// A profile matches only when the DII, width and height each fall in their
 						// half-open range, so a value equal to a max goes to the next profile.
 						// Profiles are tried in the JSON's own key order, and the first match
@@ -251,7 +252,7 @@ public class Game extends Activity implements ControllerListener
 			// The raw resource holds Base64 text, decoded with default flags before it is parsed
 			// as JSON. On any failure this returns null, and the caller's catch turns that into
 			// the default scale.
-			this.jsonText = new String(Base64.decode(arrayOfByte, 0));
+			this.jsonText = new String(Base64.decode(arrayOfByte, Base64.DEFAULT));
 			localJSONObject1 = new JSONObject(this.jsonText);
 		}
 		catch (Exception localException)
@@ -277,9 +278,9 @@ public class Game extends Activity implements ControllerListener
 			// This one accelerometer model is registered at the fastest delay (0). Every other
 			// sensor uses the game delay (1).
 			if (sensorName.equals("K3DH Acceleration Sensor"))
-				sensorManager.registerListener(sensorListener, sensor, 0);
+				sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 			else
-				sensorManager.registerListener(sensorListener, sensor, 1);
+				sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 
@@ -297,11 +298,10 @@ public class Game extends Activity implements ControllerListener
 			GL2JNILib.setResourcePath(SUtils.getPreferenceString("SDFolder", "", prefsName));
 		}
 		
-		WindowManager localWindowManager = (WindowManager)getSystemService("window");
+		WindowManager localWindowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 		localWindowManager.getDefaultDisplay().getRotation();
 
-		// 6 is sensor landscape: either landscape side, following the sensor.
-		setRequestedOrientation(6);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     
 		// Xperia Play
 		String PLANET_BOOK_MODEL = android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL;
@@ -349,13 +349,12 @@ public class Game extends Activity implements ControllerListener
 		scaledWidth = (int)(screenWidth * resScale);
 		scaledHeight = (int)(screenHeight * resScale);
 		glView = new GL2JNIView(this, false);
-		setContentView(glView, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(glView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		// 128 keeps the screen on while this window is visible.
-		getWindow().addFlags(128);
-		sensorManager = (SensorManager)getSystemService("sensor");
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
 
-		sensor = sensorManager.getDefaultSensor(1);
+		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// This assumes the device has an accelerometer. getDefaultSensor returns null otherwise,
 		// and getName would throw.
 		sensorName = sensor.getName();
@@ -388,7 +387,7 @@ public class Game extends Activity implements ControllerListener
 			gameStarted = true;
 		}
 		showSplash(this);
-		addContentView(socialLayout, new ViewGroup.LayoutParams(-1, -1));
+		addContentView(socialLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	private void updateSensor(boolean booleanEnabled)
@@ -431,7 +430,7 @@ public class Game extends Activity implements ControllerListener
 				// numeric tail is below 184. Any parse failure counts as not hidden.
 				if ((Build.ID.length() == 11)
 						&& (Integer.parseInt(Build.ID.substring(8)) < 184)
-						&& (getResources().getConfiguration().hardKeyboardHidden == 1))
+						&& (getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO))
 					bKeyboardHidden = true;
 			}
 			catch (Exception localException) {
@@ -440,7 +439,7 @@ public class Game extends Activity implements ControllerListener
 
 			// The slide counts as open when navigation is hidden or when the keyboard check
 			// passed. Non-Xperia devices always report it closed.
-			if (((getResources().getConfiguration().navigationHidden == 1) || (bKeyboardHidden)))
+			if (((getResources().getConfiguration().navigationHidden == Configuration.NAVIGATIONHIDDEN_NO) || (bKeyboardHidden)))
 				GL2JNILib.slideOpen = true;
 			else {
 				GL2JNILib.slideOpen = false;
@@ -673,19 +672,19 @@ public class Game extends Activity implements ControllerListener
   float stickOffset = 0.3F;
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent KeyEvent)
+	public boolean onKeyDown(int paramInt, KeyEvent event)
 	{
 		boolean returnValue = true;
 
 		if (GL2JNILib.isXperiaPlay)
-			paramInt = XperiaKey(paramInt, KeyEvent.getScanCode());
+			paramInt = XperiaKey(paramInt, event.getScanCode());
 
 		// CAMERA and both volume keys return false, so the system still handles them. All other
 		// keys are consumed even before the game has started.
-		if ((paramInt != 27) && (paramInt != 25) && (paramInt != 24)) {
+		if ((paramInt != KeyEvent.KEYCODE_CAMERA) && (paramInt != KeyEvent.KEYCODE_VOLUME_DOWN) && (paramInt != KeyEvent.KEYCODE_VOLUME_UP)) {
 			// While the splash is showing (gameState 1), BACK or B calls GL2JNILib.Exit(false)
 			// before the key is forwarded.
-			if ((gameState == 1) && ((paramInt == 4) || (paramInt == 97)))
+			if ((gameState == 1) && ((paramInt == KeyEvent.KEYCODE_BACK) || (paramInt == KeyEvent.KEYCODE_BUTTON_B)))
 				GL2JNILib.Exit(false);
 			if (gameStarted)
 				GL2JNILib.keyEvent(0, paramInt);
@@ -703,12 +702,12 @@ public class Game extends Activity implements ControllerListener
 
 		// B closes an open welcome screen and is not forwarded to native code. Otherwise, down and
 		// up actions map to native key events 0 and 1.
-		if ((i==97) && (GL2JNILib.welcomeScreenState == 1)) {
+		if ((i == KeyEvent.KEYCODE_BUTTON_B) && (GL2JNILib.welcomeScreenState == 1)) {
 			GL2JNILib.CloseWelcomeScreen();
 		}
 		else
 		{
-			if ((gameState == 1) && (i == 97))
+			if ((gameState == 1) && (i == KeyEvent.KEYCODE_BUTTON_B))
 				GL2JNILib.Exit(false);
 			if (paramKeyEvent.getAction() == 0) 	GL2JNILib.keyEvent(0, i);
 			else if (paramKeyEvent.getAction() == 1)GL2JNILib.keyEvent(1, i);
@@ -722,7 +721,7 @@ public class Game extends Activity implements ControllerListener
 		if (GL2JNILib.isXperiaPlay)
 			paramInt = XperiaKey(paramInt,keyEvent.getScanCode());
 
-		if ((paramInt != 27) && (paramInt != 25) && (paramInt != 24)) {
+		if ((paramInt != KeyEvent.KEYCODE_CAMERA) && (paramInt != KeyEvent.KEYCODE_VOLUME_DOWN) && (paramInt != KeyEvent.KEYCODE_VOLUME_UP)) {
 			if (gameStarted)
 				GL2JNILib.keyEvent(1, paramInt);
 			returnValue = true;
@@ -793,7 +792,7 @@ public class Game extends Activity implements ControllerListener
 	    if (controller != null)
 	      controller.onResume();
 	    
-		KeyguardManager localKeyguardManager = (KeyguardManager)getSystemService("keyguard");
+		KeyguardManager localKeyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 		
 		// The game does not resume while the lock screen is restricting input. onResume can run
 		// behind the keyguard.
@@ -865,11 +864,11 @@ public class Game extends Activity implements ControllerListener
 
 	public final void restartApp()
 	{
-		AlarmManager localAlarmManager = (AlarmManager)getSystemService("alarm");
+		AlarmManager localAlarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
 		// Type 1 is a wall-clock alarm that does not wake the device. The activity is relaunched
 		// about one second after this process exits with status 2.
-		localAlarmManager.set(1, System.currentTimeMillis() + 1000L, this.restartIntent);
+		localAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000L, this.restartIntent);
 		System.exit(2);
 	}
 
