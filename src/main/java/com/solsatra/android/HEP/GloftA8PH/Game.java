@@ -85,17 +85,16 @@ public class Game extends Activity implements ControllerListener
 	 */
 	private void showSplash(Activity p_activity)
 	{
-		ImageView localImageView = new ImageView(p_activity);
+		ImageView splashImage = new ImageView(p_activity);
 
-		localImageView.setImageResource(R.drawable.splash);
+		splashImage.setImageResource(R.drawable.splash);
 
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		localLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		splashLayout.setBackgroundColor(Color.BLACK);
-		splashLayout.addView(localImageView, localLayoutParams2);
-		ViewGroup.LayoutParams localLayoutParams3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		p_activity.addContentView(splashLayout, localLayoutParams3);
+		splashLayout.addView(splashImage, imageParams);
+		p_activity.addContentView(splashLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// gameState 1 marks the splash as active. Pause, Resume and key handling all check it
 		// until restartGame resets it to -1.
 		new ResetCountdownTimer(this, splashDelayMs, splashDelayMs).start();
@@ -166,62 +165,61 @@ public class Game extends Activity implements ControllerListener
 	    paused = false;
 	}
 
-	private static int XperiaKey(int paramInt1, int paramInt2)
+	private static int XperiaKey(int keyCode, int scanCode)
 	{
 		// On Xperia Play, BACK with this scan code is remapped to BUTTON_B, and DPAD_CENTER to
 		// BUTTON_A, so native code sees gamepad codes. Other keys pass through unchanged.
-		if ((paramInt1 == KeyEvent.KEYCODE_BACK) && (paramInt2 == 305))
-			paramInt1 = KeyEvent.KEYCODE_BUTTON_B;
-		else if (paramInt1 == KeyEvent.KEYCODE_DPAD_CENTER)
-			paramInt1 = KeyEvent.KEYCODE_BUTTON_A;
-		return paramInt1;
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (scanCode == 305))
+			keyCode = KeyEvent.KEYCODE_BUTTON_B;
+		else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+			keyCode = KeyEvent.KEYCODE_BUTTON_A;
+		return keyCode;
 	}
 
-	private int resolveScale(int paramInt1, int paramInt2, double dii)
+	private int resolveScale(int width, int height, double dii)
 	{
 		// 100 means an unscaled display. It is returned whenever the resource cannot be read or
 		// parsed, or the chosen key has no scaleDisplay.
-		int i = 100;
+		int scale = 100;
 		try
 		{
-			JSONObject localJSONObject4 = loadResourceJson(R.raw.resolutions);
-			JSONObject localJSONObject1 = localJSONObject4.getJSONObject("RES_PROFILE");
-			resolutionKey = getSpecificRes(localJSONObject4);
+			JSONObject json = loadResourceJson(R.raw.resolutions);
+			JSONObject profiles = json.getJSONObject("RES_PROFILE");
+			resolutionKey = getSpecificRes(json);
 			if(resolutionKey == null) 
 			{
 				// "RES_0" is the fallback when no profile matches. If that key is missing too, the
 				// lookup below throws and the method returns 100.
 				resolutionKey = "RES_0";
-				Iterator<String> localIterator = localJSONObject1.keys();
+				Iterator<String> keys = profiles.keys();
 				do
 				{
-					if (!localIterator.hasNext())
+					if (!keys.hasNext())
 						break;
 					// A profile that lacks a required field (minDII, minW or minH) or has the
 					// wrong type throws here. It is skipped, and the search goes on with the next
 					// key.
 					try
 					{
-						String str = (String)localIterator.next();
-						JSONObject localJSONObject2 = localJSONObject1.getJSONObject(str);
-						JSONObject localJSONObject3 = localJSONObject2.getJSONObject("resolutions");
-						double d1 = localJSONObject3.getDouble("minDII");
+						String key = keys.next();
+						JSONObject resolutions = profiles.getJSONObject(key).getJSONObject("resolutions");
+						double minDII = resolutions.getDouble("minDII");
 						// A missing upper bound stands for no limit. Double.MAX_VALUE and
 						// Integer.MAX_VALUE keep the strict "<" test true for any real value.
-						double d2 = (localJSONObject3.has("maxDII")) ? localJSONObject3.getDouble("maxDII") : Double.MAX_VALUE;
-						int j = localJSONObject3.getInt("minW");
-						int k = (localJSONObject3.has("maxW")) ? localJSONObject3.getInt("maxW") : Integer.MAX_VALUE;
-						int m = localJSONObject3.getInt("minH");
-						int n = (localJSONObject3.has("maxH")) ? localJSONObject3.getInt("maxH") : Integer.MAX_VALUE;
+						double maxDII = (resolutions.has("maxDII")) ? resolutions.getDouble("maxDII") : Double.MAX_VALUE;
+						int minW = resolutions.getInt("minW");
+						int maxW = (resolutions.has("maxW")) ? resolutions.getInt("maxW") : Integer.MAX_VALUE;
+						int minH = resolutions.getInt("minH");
+						int maxH = (resolutions.has("maxH")) ? resolutions.getInt("maxH") : Integer.MAX_VALUE;
 						// A profile matches only when the DII, width and height each fall in their
 						// half-open range, so a value equal to a max goes to the next profile.
 						// Profiles are tried in the JSON's own key order, and the first match
 						// wins.
-						boolean b1 = (d1 <= dii) && (dii < d2) && (j <= paramInt1) && (paramInt1 < k)
-								&& (m <= paramInt2) && (paramInt2 < n);
-						if (!b1)
+						boolean matches = (minDII <= dii) && (dii < maxDII) && (minW <= width) && (width < maxW)
+								&& (minH <= height) && (height < maxH);
+						if (!matches)
 							continue;
-						resolutionKey = str;
+						resolutionKey = key;
 						break;
 					}
 					catch (Exception localException3)
@@ -232,35 +230,34 @@ public class Game extends Activity implements ControllerListener
 				while (true);
 			}
 
-			JSONObject localJSONObject5 = localJSONObject1.getJSONObject(resolutionKey);
-			i = localJSONObject5.getInt("scaleDisplay");
+			scale = profiles.getJSONObject(resolutionKey).getInt("scaleDisplay");
 		}
 		catch (Exception localException1)
 		{
 			//do nothing
 		}
 
-		return i;
+		return scale;
 	}
 
-	private JSONObject loadResourceJson(int paramInt)
+	private JSONObject loadResourceJson(int resourceId)
 	{
-		JSONObject localJSONObject1 = null;
+		JSONObject json = null;
 		try
 		{
-			byte[] arrayOfByte = ResLoader.getBytes(R.raw.resolutions);
+			byte[] bytes = ResLoader.getBytes(R.raw.resolutions);
 			// The raw resource holds Base64 text, decoded with default flags before it is parsed
 			// as JSON. On any failure this returns null, and the caller's catch turns that into
 			// the default scale.
-			this.jsonText = new String(Base64.decode(arrayOfByte, Base64.DEFAULT));
-			localJSONObject1 = new JSONObject(this.jsonText);
+			this.jsonText = new String(Base64.decode(bytes, Base64.DEFAULT));
+			json = new JSONObject(this.jsonText);
 		}
 		catch (Exception localException)
 		{
 			//do nothing
 		}
 
-		return localJSONObject1;
+		return json;
 	}
 
 	private void setLibraryName(String paramString)
@@ -298,19 +295,17 @@ public class Game extends Activity implements ControllerListener
 			GL2JNILib.setResourcePath(SUtils.getPreferenceString("SDFolder", "", prefsName));
 		}
 		
-		WindowManager localWindowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
-		localWindowManager.getDefaultDisplay().getRotation();
+		((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     
 		// Xperia Play
 		String PLANET_BOOK_MODEL = android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL;
 
-		ActivityManager localActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ConfigurationInfo localConfigurationInfo = localActivityManager.getDeviceConfigurationInfo();
+		ConfigurationInfo deviceConfig = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getDeviceConfigurationInfo();
      
-		if((localConfigurationInfo.reqNavigation == Configuration.NAVIGATION_DPAD)
-				&& (localConfigurationInfo.reqKeyboardType == Configuration.KEYBOARD_NOKEYS)
+		if((deviceConfig.reqNavigation == Configuration.NAVIGATION_DPAD)
+				&& (deviceConfig.reqKeyboardType == Configuration.KEYBOARD_NOKEYS)
 				&& ((PLANET_BOOK_MODEL.indexOf("R800") != -1) || (PLANET_BOOK_MODEL.indexOf("R800x") != -1)
 				|| (PLANET_BOOK_MODEL.indexOf("R800i") != -1) || (PLANET_BOOK_MODEL.indexOf("SO-01D") != -1)
 				|| (PLANET_BOOK_MODEL.indexOf("R800a") != -1)))
@@ -478,30 +473,29 @@ public class Game extends Activity implements ControllerListener
 		}
 	}
 
-	private static String getSpecificRes(JSONObject paramJSONObject)
+	private static String getSpecificRes(JSONObject json)
 	{
-		String str1 = null;
 		try
 		{
-			JSONObject localJSONObject = paramJSONObject.getJSONObject("SPECIFICS");
+			JSONObject specifics = json.getJSONObject("SPECIFICS");
 
-			Iterator<String> localIterator = localJSONObject.keys();
+			Iterator<String> keys = specifics.keys();
 
 			do
 			{
-				if (!localIterator.hasNext())
+				if (!keys.hasNext())
 					break;
 				try
 				{
-					String str2 = (String)localIterator.next();
+					String key = keys.next();
 					// A key matches when it contains the lower-cased device model as a substring.
 					// The value's RES field is turned into a profile key such as "RES_" plus that
 					// value.
-					if (str2.indexOf(android.os.Build.MODEL.toLowerCase()) < 0)
+					if (key.indexOf(android.os.Build.MODEL.toLowerCase()) < 0)
 						continue;
 					// A matching key without a readable RES string throws. The loop then moves on
 					// to later keys instead of giving up.
-					return "RES_" + localJSONObject.getJSONObject(str2).getString("RES");
+					return "RES_" + specifics.getJSONObject(key).getString("RES");
 				}
 				catch (Exception localException2)
 				{
@@ -516,7 +510,7 @@ public class Game extends Activity implements ControllerListener
 			//do nothing
 		}
 
-		return str1;
+		return null;
 	}
 
 	private static void setResourcePath(String path)
@@ -549,33 +543,32 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Request 100 is the installer. Any result other than 1 finishes the activity and kills
 		// the process.
-		if (paramInt1 == 100) {
-			if (paramInt2 != 1)
+		if (requestCode == 100) {
+			if (resultCode != 1)
 			{
 				finish();
-		         int i = android.os.Process.myPid();
-		         android.os.Process.killProcess(i);
+		         android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 		else
 			try {
-				if ((facebookLib != null) && (paramInt1 == 64206))
-					FacebookAndroidGLSocialLib.onActivityResult(paramInt1, paramInt2, paramIntent);
+				if ((facebookLib != null) && (requestCode == 64206))
+					FacebookAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
 				if (this.gameApi != null) {
-					if (paramInt1 == 1003)
-						GameAPIAndroidGLSocialLib.onActivityResult(paramInt1, paramInt2, paramIntent);
-					else if (paramInt1 == 1001)
-						GameAPIAndroidGLSocialLib.onActivityResult(paramInt1, paramInt2, paramIntent);
-					else if (paramInt1 == 1002)
-						GameAPIAndroidGLSocialLib.onActivityResult(paramInt1, paramInt2, paramIntent);
-					else if (paramInt1 == 1004)
-						GameAPIAndroidGLSocialLib.onActivityResult(paramInt1, paramInt2, paramIntent);
-		    	  else if (paramInt1 == 1005)
-		    		  GameAPIAndroidGLSocialLib.onActivityResult(paramInt1, paramInt2, paramIntent);
+					if (requestCode == 1003)
+						GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+					else if (requestCode == 1001)
+						GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+					else if (requestCode == 1002)
+						GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+					else if (requestCode == 1004)
+						GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
+		    	  else if (requestCode == 1005)
+		    		  GameAPIAndroidGLSocialLib.onActivityResult(requestCode, resultCode, data);
 				}
 			}
 		catch (Exception localException)
@@ -614,8 +607,7 @@ public class Game extends Activity implements ControllerListener
 		// finished early does not take the running game down with it.
 		if (isTaskRoot())
 		{
-		    int i = android.os.Process.myPid();
-		    android.os.Process.killProcess(i);
+		    android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -672,22 +664,22 @@ public class Game extends Activity implements ControllerListener
   float stickOffset = 0.3F;
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean returnValue = true;
 
 		if (GL2JNILib.isXperiaPlay)
-			paramInt = XperiaKey(paramInt, event.getScanCode());
+			keyCode = XperiaKey(keyCode, event.getScanCode());
 
 		// CAMERA and both volume keys return false, so the system still handles them. All other
 		// keys are consumed even before the game has started.
-		if ((paramInt != KeyEvent.KEYCODE_CAMERA) && (paramInt != KeyEvent.KEYCODE_VOLUME_DOWN) && (paramInt != KeyEvent.KEYCODE_VOLUME_UP)) {
+		if ((keyCode != KeyEvent.KEYCODE_CAMERA) && (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP)) {
 			// While the splash is showing (gameState 1), BACK or B calls GL2JNILib.Exit(false)
 			// before the key is forwarded.
-			if ((gameState == 1) && ((paramInt == KeyEvent.KEYCODE_BACK) || (paramInt == KeyEvent.KEYCODE_BUTTON_B)))
+			if ((gameState == 1) && ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_BUTTON_B)))
 				GL2JNILib.Exit(false);
 			if (gameStarted)
-				GL2JNILib.keyEvent(0, paramInt);
+				GL2JNILib.keyEvent(0, keyCode);
 			returnValue = true;
 		} else {
 			returnValue = false;
@@ -696,34 +688,34 @@ public class Game extends Activity implements ControllerListener
 		return returnValue;
 	}
 
-	public void onKeyEvent(com.bda.controller.KeyEvent paramKeyEvent)
+	public void onKeyEvent(com.bda.controller.KeyEvent event)
 	{
-		int i = paramKeyEvent.getKeyCode();
+		int keyCode = event.getKeyCode();
 
 		// B closes an open welcome screen and is not forwarded to native code. Otherwise, down and
 		// up actions map to native key events 0 and 1.
-		if ((i == KeyEvent.KEYCODE_BUTTON_B) && (GL2JNILib.welcomeScreenState == 1)) {
+		if ((keyCode == KeyEvent.KEYCODE_BUTTON_B) && (GL2JNILib.welcomeScreenState == 1)) {
 			GL2JNILib.CloseWelcomeScreen();
 		}
 		else
 		{
-			if ((gameState == 1) && (i == KeyEvent.KEYCODE_BUTTON_B))
+			if ((gameState == 1) && (keyCode == KeyEvent.KEYCODE_BUTTON_B))
 				GL2JNILib.Exit(false);
-			if (paramKeyEvent.getAction() == 0) 	GL2JNILib.keyEvent(0, i);
-			else if (paramKeyEvent.getAction() == 1)GL2JNILib.keyEvent(1, i);
+			if (event.getAction() == 0) 	GL2JNILib.keyEvent(0, keyCode);
+			else if (event.getAction() == 1)GL2JNILib.keyEvent(1, keyCode);
 		}
 	}
 
-	public boolean onKeyUp(int paramInt, KeyEvent keyEvent)
+	public boolean onKeyUp(int keyCode, KeyEvent keyEvent)
 	{
 		boolean returnValue = true;
 
 		if (GL2JNILib.isXperiaPlay)
-			paramInt = XperiaKey(paramInt,keyEvent.getScanCode());
+			keyCode = XperiaKey(keyCode,keyEvent.getScanCode());
 
-		if ((paramInt != KeyEvent.KEYCODE_CAMERA) && (paramInt != KeyEvent.KEYCODE_VOLUME_DOWN) && (paramInt != KeyEvent.KEYCODE_VOLUME_UP)) {
+		if ((keyCode != KeyEvent.KEYCODE_CAMERA) && (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP)) {
 			if (gameStarted)
-				GL2JNILib.keyEvent(1, paramInt);
+				GL2JNILib.keyEvent(1, keyCode);
 			returnValue = true;
 		} else {
 			returnValue = false;
@@ -792,11 +784,11 @@ public class Game extends Activity implements ControllerListener
 	    if (controller != null)
 	      controller.onResume();
 	    
-		KeyguardManager localKeyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
+		KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 		
 		// The game does not resume while the lock screen is restricting input. onResume can run
 		// behind the keyguard.
-		if (!localKeyguardManager.inKeyguardRestrictedInputMode()) {
+		if (!keyguardManager.inKeyguardRestrictedInputMode()) {
 			Resume();
 		}
 		if (GL2JNILib.welcomeScreenState == 0){
@@ -864,11 +856,11 @@ public class Game extends Activity implements ControllerListener
 
 	public final void restartApp()
 	{
-		AlarmManager localAlarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
 		// Type 1 is a wall-clock alarm that does not wake the device. The activity is relaunched
 		// about one second after this process exits with status 2.
-		localAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000L, this.restartIntent);
+		alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000L, this.restartIntent);
 		System.exit(2);
 	}
 
