@@ -10,20 +10,16 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 final class ClientVersionContextFactory implements EglContextFactory {
     final GLSurfaceView view;
-    private int clientVersion;
+    private int EGL_CONTEXT_CLIENT_VERSION;
 
-    private ClientVersionContextFactory(GLSurfaceView view) {
+    ClientVersionContextFactory(GLSurfaceView view) {
         this.view = view;
-        this.clientVersion = 12440;
-    }
-
-    ClientVersionContextFactory(GLSurfaceView view, byte tag) {
-        this(view);
+        this.EGL_CONTEXT_CLIENT_VERSION = 12440;
     }
 
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-        int[] attribList = new int[]{this.clientVersion, ((GLSurfaceView) this.view).eglContextClientVersion, 12344};
+        int[] attribList = new int[]{this.EGL_CONTEXT_CLIENT_VERSION, ((GLSurfaceView) this.view).eglContextClientVersion, 12344};
         return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT,
                 ((GLSurfaceView) this.view).eglContextClientVersion == 0 ? null : attribList);
     }

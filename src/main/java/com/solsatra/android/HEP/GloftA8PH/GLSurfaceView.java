@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 {
-	static final GLThreadManager glThreadManager = new GLThreadManager((byte) 0);
+	static final GLThreadManager glThreadManager = new GLThreadManager();
 
 	EglWindowSurfaceFactory eglWindowSurfaceFactory;
 	EglConfigChooser eglConfigChooser;
@@ -52,9 +52,9 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		if (eglConfigChooser == null)
 			eglConfigChooser = new RgbaConfigChooser(this, true);
 		if (eglContextFactory == null)
-			eglContextFactory = new ClientVersionContextFactory(this, (byte) 0);
+			eglContextFactory = new ClientVersionContextFactory(this);
 		if (eglWindowSurfaceFactory == null)
-			eglWindowSurfaceFactory = new SimpleWindowSurfaceFactory((byte) 0);
+			eglWindowSurfaceFactory = new SimpleWindowSurfaceFactory();
 		renderCallbacks = callbacks;
 		glThread = new GLThread(this);
 		glThread.start();
@@ -129,7 +129,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			} catch (InterruptedException e) {
 				// leave quietly
 			} finally {
-				manager.requestExitAndWake(this);
+				manager.threadExiting(this);
 			}
 		}
 

@@ -15,13 +15,6 @@ final class GLThreadManager {
     private int glVersion;
     private boolean glLimited;
 
-    private GLThreadManager() {
-    }
-
-    GLThreadManager(byte tag) {
-        this();
-    }
-
     private void initVersion() {
         // Runs once; later calls keep the first result.
         if (!this.versionChecked) {
@@ -36,7 +29,7 @@ final class GLThreadManager {
     /**
      * Marks the thread exited, releases its ownership and wakes every waiter on this manager.
      */
-    public final synchronized void requestExitAndWake(GLSurfaceView.GLThread thread) {
+    public final synchronized void threadExiting(GLSurfaceView.GLThread thread) {
         thread.exited = true;
         if (this.glThread == thread) {
             this.glThread = null;

@@ -9,13 +9,6 @@ import javax.microedition.khronos.egl.EGLSurface;
  * Window-surface factory with default attributes that keeps no references.
  */
 final class SimpleWindowSurfaceFactory implements EglWindowSurfaceFactory {
-    private SimpleWindowSurfaceFactory() {
-    }
-
-    SimpleWindowSurfaceFactory(byte tag) {
-        this();
-    }
-
     @Override
     public final EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
         return egl.eglCreateWindowSurface(display, config, nativeWindow, null);
