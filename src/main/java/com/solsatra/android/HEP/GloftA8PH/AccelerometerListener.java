@@ -23,7 +23,7 @@ final class AccelerometerListener implements SensorEventListener {
 	}
 
 	@Override
-	public final void onAccuracyChanged(final Sensor arg0, final int arg1) {
+	public final void onAccuracyChanged(final Sensor sensor, final int accuracy) {
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class Game extends Activity implements ControllerListener
 	
 	static int gameState = -1;
 
-	public static boolean debugEnabled = false;
+	public static boolean orientationLocked = false;
 	public static boolean flagH = false;
 	static boolean gameStarted = false;
 	static boolean paused = false;

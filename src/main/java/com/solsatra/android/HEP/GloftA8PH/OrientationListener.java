@@ -27,9 +27,9 @@ final class OrientationListener extends OrientationEventListener {
 			if ((!Game.flagH) && (orientation != -1)) {
 				this.lastOrientation = orientation;
 			}
-			// debugEnabled holds the last applied flagH, so the orientation request runs once per
+			// orientationLocked holds the last applied flagH, so the orientation request runs once per
 			// flag change.
-			if (Game.flagH != Game.debugEnabled) {
+			if (Game.flagH != Game.orientationLocked) {
 				if (Game.flagH) {
 					// Example: 90 degrees gives reverse landscape; 300 or 30 give landscape.
 					if ((60 <= this.lastOrientation)
@@ -42,7 +42,7 @@ final class OrientationListener extends OrientationEventListener {
 				} else {
 					game.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 				}
-				Game.debugEnabled = Game.flagH;
+				Game.orientationLocked = Game.flagH;
 			}
 		}
 	}

@@ -23,6 +23,6 @@ final class ResetCountdownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(final long arg0) {
+	public final void onTick(final long millisUntilFinished) {
 	}
 }

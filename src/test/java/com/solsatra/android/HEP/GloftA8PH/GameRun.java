@@ -31,7 +31,7 @@ public abstract class GameRun
 	@Before
 	public void fresh() throws Exception
 	{
-		Game.initialized = Game.gameStarted = Game.paused = Game.pauseRequested = Game.flagH = Game.debugEnabled = false;
+		Game.initialized = Game.gameStarted = Game.paused = Game.pauseRequested = Game.flagH = Game.orientationLocked = false;
 		Game.gameState = -1;
 		Game.controllerMode = 0;
 		Game.glView = null;
