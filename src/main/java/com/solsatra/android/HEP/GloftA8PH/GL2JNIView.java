@@ -36,7 +36,7 @@ class GL2JNIView extends GLSurfaceView
 	private static TouchEvent[] eventQueue = new TouchEvent[EVENT_QUEUE_SIZE];  
 	private static int eventQueueIndex = 0;
 
-	public GL2JNIView(Context context, boolean paramBoolean) {
+	public GL2JNIView(Context context, boolean translucent) {
 		super(context);  		
 		setEGLContextFactory(new SharedContextFactory(this));
 		setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this));
