@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 
 /*
  * Activity that shows the DirectIGP offer page in a WebView.
@@ -562,7 +564,7 @@ public class DirectIGPActivity extends Activity {
 	    webView.getSettings().setLightTouchEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setWebViewClient(new IgpWebViewClient(this));
-        webView.addJavascriptInterface(new DirectIGPActivity$IGPInterface(this, (byte) 0), "JSInterface");
+        webView.addJavascriptInterface(new IGPInterface(this), "JSInterface");
         webView.setWebChromeClient(new ConsoleLogChromeClient(this));
         setContentView(rootLayout);
         
@@ -616,4 +618,38 @@ public class DirectIGPActivity extends Activity {
 		super.onStop();
 	}
 
+	static class IGPInterface {
+		final DirectIGPActivity activity;
+
+		private IGPInterface(DirectIGPActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Function to be called from WebView, check which of the given apps are installed
+		 * @param apps JSON array of package names
+		 * @return JSON array of the packages that can be launched, "[]" on error
+		 */
+		@JavascriptInterface
+		public String getInstalledApps(String apps) {
+			
+			String installed = "[]";
+			
+			try {
+				JSONArray appsList = new JSONArray(apps);
+				JSONArray result = new JSONArray();
+				Intent intent;
+				for (int i = 0; i < appsList.length(); i++) {
+					String appVal = appsList.getString(i);
+					intent = activity.getPackageManager().getLaunchIntentForPackage(appVal);
+					if (intent != null) {
+						result.put(appVal);
+					}
+				}
+				installed = result.toString();
+			} catch (Exception ex) { }
+			
+			return installed;
+		}
+	}
 }

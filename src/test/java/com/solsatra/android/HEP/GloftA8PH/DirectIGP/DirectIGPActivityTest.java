@@ -225,7 +225,7 @@ public class DirectIGPActivityTest {
 		assertEquals("com.solsatra.android.HEP.GloftA8PH.Game", launch.getComponent().getClassName());
 		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
 
-		DirectIGPActivity$IGPInterface js = (DirectIGPActivity$IGPInterface) web().getJavascriptInterface("JSInterface");
+		DirectIGPActivity.IGPInterface js = (DirectIGPActivity.IGPInterface) web().getJavascriptInterface("JSInterface");
 		assertEquals("[\"com.solsatra.android.HEP.GloftA8PH\"]", js.getInstalledApps("[\"com.example.absent\",\"com.solsatra.android.HEP.GloftA8PH\"]"));
 		assertEquals("[]", js.getInstalledApps("not json"));
 	}
