@@ -35,8 +35,8 @@ final class DialogTask
 			ReconnectClickListener reconnectClickListener = new ReconnectClickListener(this);
 			ItemPurchaseClickListener itemPurchaseClickListener = new ItemPurchaseClickListener(this);
 			CancelClickListener cancelClickListener = new CancelClickListener(this);
-			FirstOptionClickListener firstOptionClickListener = new FirstOptionClickListener(this);
-			SecondOptionClickListener secondOptionClickListener = new SecondOptionClickListener(this);
+			FirstShortCodeClickListener firstShortCodeClickListener = new FirstShortCodeClickListener(this);
+			SecondShortCodeClickListener secondShortCodeClickListener = new SecondShortCodeClickListener(this);
 			ContinueClickListener continueClickListener = new ContinueClickListener(this);
 			switch(dialogType)
 			{
@@ -63,7 +63,7 @@ final class DialogTask
 				text = (new StringBuilder()).append(text).append(GLOFTHelper.getStringFormated(2131034500, "{PRICE}", helper.billingProfile.getPrice())).toString();
 				text = (new StringBuilder()).append(text).append(SUtils.getContext().getString(2131034501)).toString();
 				text = (new StringBuilder()).append(text).append(GLOFTHelper.getStringFormated(2131034502, "{SHORTCODE1}", helper.billingProfile.getShortCode(1))).toString();
-				dialog = helper.createOptionDialog(2131034498, text, firstOptionClickListener, true, 2131034503);
+				dialog = helper.createOptionDialog(2131034498, text, firstShortCodeClickListener, true, 2131034503);
 				break;
 			}
 
@@ -75,7 +75,7 @@ final class DialogTask
 				text = (new StringBuilder()).append(text).append(GLOFTHelper.getStringFormated(2131034499, "{PRODUCT_NAME}", (new StringBuilder()).append(GLOFTHelper.GetItemDescription()).append("\n").toString())).toString();
 				text = (new StringBuilder()).append(text).append(GLOFTHelper.getStringFormated(2131034500, "{PRICE}", helper.billingProfile.getPrice())).toString();
 				text = (new StringBuilder()).append(text).append(SUtils.getContext().getString(2131034501)).toString();
-				dialog = helper.createOptionDialog(2131034506, text, secondOptionClickListener, true, 2131034506);
+				dialog = helper.createOptionDialog(2131034506, text, secondShortCodeClickListener, true, 2131034506);
 				break;
 			}
 

@@ -2,21 +2,21 @@ package com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab;
 
 import android.content.DialogInterface;
 
-final class FirstOptionClickListener
+final class FirstShortCodeClickListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
 	final DialogTask task;
 
-	FirstOptionClickListener(DialogTask dialogtask)
+	FirstShortCodeClickListener(DialogTask task)
 	{
-		task = dialogtask;
+		this.task = task;
 	}
 
 	/**
 	 * Starts a purchase with the first short code for the dialog's item.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		task.helper.purchaseWithFirstShortCode(task.itemId);
 	}
