@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * A billing dialog, which DialogDismissListener1..3 close.
+ * A billing dialog, which DismissClickListener closes.
  */
 final class IABDialog extends Dialog {
 

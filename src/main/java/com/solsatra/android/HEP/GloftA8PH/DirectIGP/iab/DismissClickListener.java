@@ -2,15 +2,15 @@ package com.solsatra.android.HEP.GloftA8PH.DirectIGP.iab;
 
 import android.view.View;
 
-final class DialogDismissListener1
+final class DismissClickListener
 	implements android.view.View.OnClickListener
 {
 
 	final IABDialog dialog;
 
-	DialogDismissListener1(IABDialog iabdialog)
+	DismissClickListener(IABDialog dialog)
 	{
-		dialog = iabdialog;
+		this.dialog = dialog;
 	}
 
 	/**
