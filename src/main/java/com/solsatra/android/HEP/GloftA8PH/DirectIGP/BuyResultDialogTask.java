@@ -5,20 +5,19 @@ import android.content.DialogInterface;
 
 final class BuyResultDialogTask implements Runnable {
 	final int resultCode;
-	final String resultMessage;
+	final String downloadLink;
 
-	BuyResultDialogTask(int code, String message) {
+	BuyResultDialogTask(int code, String downloadLink) {
 		this.resultCode    = code;
-		this.resultMessage = message;
+		this.downloadLink  = downloadLink;
 	}
 	
     @Override
     public final void run() {
 		DirectIGPActivity.hideProcessingDialog();
-		AlertDialog.Builder builder = null;
-		builder = new AlertDialog.Builder(DirectIGPActivity.instance).setTitle("Direct IGP");
+		AlertDialog.Builder builder = new AlertDialog.Builder(DirectIGPActivity.instance).setTitle("Direct IGP");
 
-        final DialogInterface.OnClickListener o = new DialogOkListener(this);
+        final DialogInterface.OnClickListener okListener = new DialogOkListener(this);
         
         String strMessage;
         switch (resultCode) {
@@ -34,7 +33,7 @@ final class BuyResultDialogTask implements Runnable {
         }
         builder.setMessage(strMessage);
         builder.setCancelable(false)
-            .setPositiveButton(DirectIGPActivity.instance.getString(DirectIGPActivity.okLabelIds[DirectIGPActivity.languageIndex]), o)
+            .setPositiveButton(DirectIGPActivity.instance.getString(DirectIGPActivity.okLabelIds[DirectIGPActivity.languageIndex]), okListener)
         .setOnKeyListener(new DialogKeyListener(this)).show();
     }
 }

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 final class DialogKeyListener implements DialogInterface.OnKeyListener {
 	
-	final BuyResultDialogTask dialog;
+	final BuyResultDialogTask task;
 
-	DialogKeyListener(BuyResultDialogTask dialog) {
-		this.dialog = dialog;
+	DialogKeyListener(BuyResultDialogTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class DialogOkListener implements DialogInterface.OnClickListener {
 	
-	final BuyResultDialogTask dialog;
+	final BuyResultDialogTask task;
 
-	DialogOkListener(BuyResultDialogTask dialog) {
-		this.dialog = dialog;
+	DialogOkListener(BuyResultDialogTask task) {
+		this.task = task;
 	}
 	
     @Override
@@ -15,11 +15,11 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         DirectIGPActivity.instance.purchasePending = false;
         
-        if (this.dialog.resultCode == 0) {
+        if (task.resultCode == 0) {
         	
-        	if (this.dialog.resultMessage != null) {
+        	if (task.downloadLink != null) {
         		// Use download link to redirect user
-        		DirectIGPActivity.callOpenUrl(DirectIGPActivity.instance, this.dialog.resultMessage);
+        		DirectIGPActivity.callOpenUrl(DirectIGPActivity.instance, task.downloadLink);
         	} else {
         		DirectIGPActivity.instance.buildLayout();
         	}
