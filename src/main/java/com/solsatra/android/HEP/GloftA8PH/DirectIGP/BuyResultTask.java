@@ -1,5 +1,6 @@
 package com.solsatra.android.HEP.GloftA8PH.DirectIGP;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class BuyResultTask implements Runnable {
@@ -12,7 +13,7 @@ final class BuyResultTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		SharedPreferences prefs = DirectIGPActivity.instance.getSharedPreferences(DirectIGPActivity.PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = DirectIGPActivity.instance.getSharedPreferences(DirectIGPActivity.PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		String itemBuyInfo = prefs.getString("itemBuyInformation", "");
 
 		String downloadLink = null;

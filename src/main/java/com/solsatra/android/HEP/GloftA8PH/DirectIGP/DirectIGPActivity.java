@@ -554,7 +554,7 @@ public class DirectIGPActivity extends Activity {
 		// Prepare the WebView
 		webView = new WebView(DirectIGPActivity.this);
 		
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 	    webView.setHorizontalScrollBarEnabled(false);
 	    webView.getSettings().setJavaScriptEnabled(true);

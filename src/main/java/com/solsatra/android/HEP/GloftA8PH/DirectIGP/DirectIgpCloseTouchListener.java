@@ -20,24 +20,24 @@ final class DirectIgpCloseTouchListener implements View.OnTouchListener {
       float x = event.getX();
       float y = event.getY();
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          ((ImageButton)view).setColorFilter(Color.argb(100, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
          break;
-      case 1:
-         if(x >= 0.0F && x <= (float)view.getWidth() && y >= 0.0F && y <= (float)view.getHeight()) {
+      case MotionEvent.ACTION_UP:
+         if(x >= 0.0F && x <= view.getWidth() && y >= 0.0F && y <= view.getHeight()) {
             this.activity.finish();
          } else {
             ((ImageButton)view).setColorFilter(Color.argb(0, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
          }
          break;
-      case 2:
-         if(x >= 0.0F && x <= (float)view.getWidth() && y >= 0.0F && y <= (float)view.getHeight()) {
+      case MotionEvent.ACTION_MOVE:
+         if(x >= 0.0F && x <= view.getWidth() && y >= 0.0F && y <= view.getHeight()) {
             ((ImageButton)view).setColorFilter(Color.argb(100, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
          } else {
             ((ImageButton)view).setColorFilter(Color.argb(0, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
          }
          break;
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
          ((ImageButton)view).setColorFilter(Color.argb(0, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
          break;
       default:

@@ -1,5 +1,6 @@
 package com.solsatra.android.HEP.GloftA8PH.DirectIGP;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ final class IgpWebViewClient extends WebViewClient {
          String[] parts = url.replace("buy:", "").split("[|]");
          if(parts.length == 3) {
             String itemInfo = "product_id:" + parts[1] + "|platform_id:" + parts[2];
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("IGPPrefsFile", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences(DirectIGPActivity.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit();
             editor.putString("itemBuyInformation", itemInfo);
             editor.commit();
          }
@@ -53,7 +54,7 @@ final class IgpWebViewClient extends WebViewClient {
          try {
             String packageName = url.replace("play:", "");
             Intent launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             this.activity.startActivity(launchIntent);
          } catch (Exception e) {
          }

@@ -1,12 +1,13 @@
 package com.solsatra.android.HEP.GloftA8PH.DirectIGP;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class RetryDownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		// Check if there was a failed download
-		SharedPreferences prefs = DirectIGPActivity.instance.getSharedPreferences(DirectIGPActivity.PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = DirectIGPActivity.instance.getSharedPreferences(DirectIGPActivity.PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		String itemBuyInfo = prefs.getString("itemBuyInformation", "");
 		String downloadFailed = prefs.getString("downloadFailed", "no");
 		

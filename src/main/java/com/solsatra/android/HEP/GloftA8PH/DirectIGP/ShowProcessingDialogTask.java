@@ -8,7 +8,7 @@ final class ShowProcessingDialogTask implements Runnable {
          DirectIGPActivity.hideProcessingDialog();
          DirectIGPActivity.secondaryProgressDialog = new ProgressDialog(DirectIGPActivity.instance);
          DirectIGPActivity.secondaryProgressDialog.setCancelable(false);
-         DirectIGPActivity.secondaryProgressDialog.setProgressStyle(0);
+         DirectIGPActivity.secondaryProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
          DirectIGPActivity.secondaryProgressDialog.setMessage(DirectIGPActivity.instance.getString(DirectIGPActivity.messageIds[DirectIGPActivity.languageIndex]));
          DirectIGPActivity.secondaryProgressDialog.show();
       } catch (Exception e) {

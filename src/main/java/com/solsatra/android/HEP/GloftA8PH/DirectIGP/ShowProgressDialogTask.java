@@ -15,7 +15,7 @@ final class ShowProgressDialogTask implements Runnable {
          DirectIGPActivity.hideDialog();
          DirectIGPActivity.progressDialog = new ProgressDialog(DirectIGPActivity.instance);
          DirectIGPActivity.progressDialog.setCancelable(false);
-         DirectIGPActivity.progressDialog.setProgressStyle(0);
+         DirectIGPActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
          DirectIGPActivity.progressDialog.setMessage(this.message);
          DirectIGPActivity.progressDialog.show();
       } catch (Exception e) {
