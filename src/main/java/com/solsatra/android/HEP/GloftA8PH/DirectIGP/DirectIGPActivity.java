@@ -429,8 +429,7 @@ public class DirectIGPActivity extends Activity {
 					if (responseArray.length == 4) {
 						// The server answers with the request nonce XOR 0xd0a4
 						if ((random ^ 0xd0a4) == Integer.valueOf(responseArray[2])) {
-							String tempLink = responseArray[3].trim();
-							downloadLink = tempLink;
+							downloadLink = responseArray[3].trim();
 						}
 					}
 				}
@@ -497,7 +496,7 @@ public class DirectIGPActivity extends Activity {
 	/*
 	 * init - Initialise the native service
 	 */
-	private static native void init(Object itemObject);
+	private static native void init(Object activity);
 
 	// Show download result
 	private static void showBuyResult(int resultCode) {

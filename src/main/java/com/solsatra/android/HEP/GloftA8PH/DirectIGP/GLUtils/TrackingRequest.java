@@ -14,10 +14,10 @@ final class TrackingRequest implements Runnable
     final String url;
     final int mode;
 
-    TrackingRequest(String paramString, int paramInt)
+    TrackingRequest(String url, int mode)
     {
-        this.url = paramString;
-        this.mode = paramInt;
+        this.url = url;
+        this.mode = mode;
     }
 
     @Override

@@ -13,11 +13,11 @@ final class DialogTask
 	String message;
 	final int dialogType;
 
-	DialogTask(GLOFTHelper gloftHelper, String s, int i)
+	DialogTask(GLOFTHelper gloftHelper, String item, int type)
 	{
 		helper = gloftHelper;
-		itemId = s;
-		dialogType = i;
+		itemId = item;
+		dialogType = type;
 	}
 
 	/**

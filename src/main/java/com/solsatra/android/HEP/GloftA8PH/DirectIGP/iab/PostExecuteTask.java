@@ -7,10 +7,10 @@ final class PostExecuteTask
 	final IABAsyncTask task;
 	final Integer result;
 
-	PostExecuteTask(IABAsyncTask iabasynctask, Integer integer)
+	PostExecuteTask(IABAsyncTask task, Integer result)
 	{
-		task = iabasynctask;
-		result = integer;
+		this.task = task;
+		this.result = result;
 	}
 
 	/**
@@ -23,12 +23,9 @@ final class PostExecuteTask
 		{
 			if(task.cancelled)
 			{
-				IABAsyncTask iabasynctask = task;
 				IABAsyncTask.onCancelled();
 			} else
 			{
-				IABAsyncTask iabasynctask1 = task;
-				Integer integer = result;
 				IABAsyncTask.onPostExecute();
 			}
 		}

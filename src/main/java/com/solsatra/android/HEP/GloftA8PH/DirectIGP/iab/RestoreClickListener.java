@@ -16,7 +16,7 @@ final class RestoreClickListener
 	/**
 	 * The restore runs on a new thread so the click handler returns at once.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		(new Thread(new RestoreTask(this))).start();
 	}

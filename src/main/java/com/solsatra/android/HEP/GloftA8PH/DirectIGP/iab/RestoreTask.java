@@ -6,9 +6,9 @@ final class RestoreTask
 
 	final RestoreClickListener listener;
 
-	RestoreTask(RestoreClickListener restoreclicklistener)
+	RestoreTask(RestoreClickListener listener)
 	{
-		listener = restoreclicklistener;
+		this.listener = listener;
 	}
 
 	/**
@@ -22,10 +22,7 @@ final class RestoreTask
 		else
 		if(listener.helper.billingProfile.getBillingType().equals(listener.helper.secondBillingType))
 		{
-			GLOFTHelper gloftHelper = listener.helper;
-			String s = InAppBilling.itemId;
-			// The second type's retry takes no item, so the item id read above goes unused.
-			gloftHelper.retrySecondBillingType();
+			listener.helper.retrySecondBillingType();
 		} else
 		if(listener.helper.billingProfile.getBillingType().equals(listener.helper.thirdBillingType))
 			listener.helper.retryThirdBillingType(InAppBilling.itemId);

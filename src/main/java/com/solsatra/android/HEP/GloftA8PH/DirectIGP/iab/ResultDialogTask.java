@@ -14,9 +14,9 @@ final class ResultDialogTask
 
 	final int resultCode;
 
-	ResultDialogTask(int i)
+	ResultDialogTask(int code)
 	{
-		resultCode = i;
+		resultCode = code;
 	}
 
 	/**
