@@ -93,12 +93,12 @@ final class DialogTask
 
 			case 10:
 			{
-				String s = helper.billingProfile.getPriceFormat();
+				String priceText = helper.billingProfile.getPriceFormat();
 				// The currency placeholder is removed, leaving only the price in the format
 				// string.
-				s = GLOFTHelper.getStringFormated(s, "<currency>", "");
-				s = GLOFTHelper.getStringFormated(s, "<price>", helper.billingProfile.getPrice());
-				dialog = helper.createPriceDialog(2131034479, s);
+				priceText = GLOFTHelper.getStringFormated(priceText, "<currency>", "");
+				priceText = GLOFTHelper.getStringFormated(priceText, "<price>", helper.billingProfile.getPrice());
+				dialog = helper.createPriceDialog(2131034479, priceText);
 				break;
 			}
 

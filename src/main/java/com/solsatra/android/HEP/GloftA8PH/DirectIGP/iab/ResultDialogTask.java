@@ -26,19 +26,19 @@ final class ResultDialogTask
 	public final void run()
 	{
 		Looper.prepare();
-		String s = null;
+		String message = null;
 		// Result 0 also records payment type 0; results other than 0 and 2 show a dialog with no
 		// message.
 		if(resultCode == 0)
 		{
-			s = SUtils.getContext().getString(2131034465);
+			message = SUtils.getContext().getString(2131034465);
 			SUtils.getLManager();
 			LManager.SaveUserPaymentType(0);
 		} else
 		if(resultCode == 2)
-			s = SUtils.getContext().getString(2131034466);
+			message = SUtils.getContext().getString(2131034466);
 		AlertDialog.Builder builder = new AlertDialog.Builder(SUtils.getContext());
-		builder.setTitle(2131034580).setIcon(android.R.drawable.ic_dialog_info).setMessage(s).setCancelable(false).setPositiveButton(android.R.string.ok, null);
+		builder.setTitle(2131034580).setIcon(android.R.drawable.ic_dialog_info).setMessage(message).setCancelable(false).setPositiveButton(android.R.string.ok, null);
 		Dialog dialog = builder.create();
 		if(dialog != null)
 		{
