@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 
 /*
  * Activity that shows the DirectIGP offer page in a WebView.
@@ -427,8 +429,7 @@ public class DirectIGPActivity extends Activity {
 					if (responseArray.length == 4) {
 						// The server answers with the request nonce XOR 0xd0a4
 						if ((random ^ 0xd0a4) == Integer.valueOf(responseArray[2])) {
-							String tempLink = responseArray[3].trim();
-							downloadLink = tempLink;
+							downloadLink = responseArray[3].trim();
 						}
 					}
 				}
@@ -495,7 +496,7 @@ public class DirectIGPActivity extends Activity {
 	/*
 	 * init - Initialise the native service
 	 */
-	private static native void init(Object itemObject);
+	private static native void init(Object activity);
 
 	// Show download result
 	private static void showBuyResult(int resultCode) {
@@ -552,7 +553,7 @@ public class DirectIGPActivity extends Activity {
 		// Prepare the WebView
 		webView = new WebView(DirectIGPActivity.this);
 		
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 	    webView.setHorizontalScrollBarEnabled(false);
 	    webView.getSettings().setJavaScriptEnabled(true);
@@ -562,7 +563,7 @@ public class DirectIGPActivity extends Activity {
 	    webView.getSettings().setLightTouchEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setWebViewClient(new IgpWebViewClient(this));
-        webView.addJavascriptInterface(new DirectIGPActivity$IGPInterface(this, (byte) 0), "JSInterface");
+        webView.addJavascriptInterface(new IGPInterface(this), "JSInterface");
         webView.setWebChromeClient(new ConsoleLogChromeClient(this));
         setContentView(rootLayout);
         
@@ -616,4 +617,38 @@ public class DirectIGPActivity extends Activity {
 		super.onStop();
 	}
 
+	static class IGPInterface {
+		final DirectIGPActivity activity;
+
+		private IGPInterface(DirectIGPActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Function to be called from WebView, check which of the given apps are installed
+		 * @param apps JSON array of package names
+		 * @return JSON array of the packages that can be launched, "[]" on error
+		 */
+		@JavascriptInterface
+		public String getInstalledApps(String apps) {
+			
+			String installed = "[]";
+			
+			try {
+				JSONArray appsList = new JSONArray(apps);
+				JSONArray result = new JSONArray();
+				Intent intent;
+				for (int i = 0; i < appsList.length(); i++) {
+					String appVal = appsList.getString(i);
+					intent = activity.getPackageManager().getLaunchIntentForPackage(appVal);
+					if (intent != null) {
+						result.put(appVal);
+					}
+				}
+				installed = result.toString();
+			} catch (Exception ex) { }
+			
+			return installed;
+		}
+	}
 }
