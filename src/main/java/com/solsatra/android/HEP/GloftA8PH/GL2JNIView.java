@@ -150,21 +150,21 @@ class GL2JNIView extends GLSurfaceView
 
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) 
+	public boolean onTouchEvent(MotionEvent event) 
 	{   
 		// first get event metrics
-		int action = paramMotionEvent.getAction();
+		int action = event.getAction();
 		int actionCode = action & MotionEvent.ACTION_MASK;  
-		int points = paramMotionEvent.getPointerCount();
+		int points = event.getPointerCount();
 		int index = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		paramMotionEvent.getEventTime();  
+		event.getEventTime();  
 
 		// Touchpad input in this mode drives two virtual sticks, and the side is chosen by which
 		// of the x centres 180 and 786 is nearer.
-		if(GL2JNILib.usePowerAController && InputDevice.SOURCE_TOUCHPAD == paramMotionEvent.getSource())
+		if(GL2JNILib.usePowerAController && InputDevice.SOURCE_TOUCHPAD == event.getSource())
 		{
-			final float x = paramMotionEvent.getX(index) ;
-			final float y = paramMotionEvent.getY(index) ;
+			final float x = event.getX(index) ;
+			final float y = event.getY(index) ;
 
 			final float deadZone = 180f;
 			final float maxValue = 180f;
@@ -218,9 +218,9 @@ class GL2JNIView extends GLSurfaceView
 			if (action == MotionEvent.ACTION_MOVE) {
 				for (int i = 0; i < points; i++) { 
 					enqueueEvent(MotionEvent.ACTION_MOVE, 
-							(int) (paramMotionEvent.getX(i) * pixelScale),
-							(int) (paramMotionEvent.getY(i) * pixelScale),
-							paramMotionEvent.getPointerId(i));
+							(int) (event.getX(i) * pixelScale),
+							(int) (event.getY(i) * pixelScale),
+							event.getPointerId(i));
 				}
 			} else {  
 
@@ -241,9 +241,9 @@ class GL2JNIView extends GLSurfaceView
 				}
 
 				if (!processUnknown) {
-					enqueueEvent(eventType, (int) (paramMotionEvent.getX(index) * pixelScale),
-							(int) (paramMotionEvent.getY(index) * pixelScale),
-							paramMotionEvent.getPointerId(index));
+					enqueueEvent(eventType, (int) (event.getX(index) * pixelScale),
+							(int) (event.getY(index) * pixelScale),
+							event.getPointerId(index));
 				}
 			}
 		}
