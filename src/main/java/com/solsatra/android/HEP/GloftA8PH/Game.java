@@ -260,9 +260,9 @@ public class Game extends Activity implements ControllerListener
 		return json;
 	}
 
-	private void setLibraryName(String paramString)
+	private void setLibraryName(String libraryName)
 	{
-		this.libraryName = paramString;
+		this.libraryName = libraryName;
 	}
 
 	private void registerSensor(boolean booleanEnabled)
@@ -524,9 +524,9 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// A LAUNCHER/MAIN intent on an activity that is not the task root finishes this copy. The
 		// existing task is then brought back and no second game starts.
 		if (!isTaskRoot())
@@ -578,9 +578,9 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 		
 	    // Nothing is resized before the GL view exists and has been laid out. After that, the view
 	    // is forced back to the size measured at startup.
@@ -612,38 +612,38 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	public boolean onGenericMotionEvent(android.view.MotionEvent paramAndroidMotionEvent)
+	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-	    leftStickX = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_X);
-	    leftStickY = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_Y);
+	    leftStickX = event.getAxisValue(MotionEvent.AXIS_X);
+	    leftStickY = event.getAxisValue(MotionEvent.AXIS_Y);
 	    GL2JNILib.nativeSetPowerALeftJoystick(leftStickX, leftStickY);
 	    // In mode 5 the right stick is shifted by stickOffset (0.3). For example, a raw Z of -0.3
 	    // is reported as 0.
 	    if (controllerMode == 5)
 	    {
-	    	rightStickX = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_Z) + stickOffset;
-	    	rightStickY = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_RZ) + stickOffset;
+	    	rightStickX = event.getAxisValue(MotionEvent.AXIS_Z) + stickOffset;
+	    	rightStickY = event.getAxisValue(MotionEvent.AXIS_RZ) + stickOffset;
 	    	GL2JNILib.nativeSetPowerARightJoystick(rightStickX, rightStickY);
 	    }
 	    else
 	    {
-	    	rightStickX = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_Z);
-	    	rightStickY = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_RZ);
+	    	rightStickX = event.getAxisValue(MotionEvent.AXIS_Z);
+	    	rightStickY = event.getAxisValue(MotionEvent.AXIS_RZ);
 	    	GL2JNILib.nativeSetPowerARightJoystick(rightStickX, rightStickY);
 	    }
 
 	    // controller modes 3 and 5 report their triggers on different axes
 	    if (controllerMode == 3)
 	    {
-	    	triggerL = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_BRAKE);
-	    	triggerR = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_GAS);
+	    	triggerL = event.getAxisValue(MotionEvent.AXIS_BRAKE);
+	    	triggerR = event.getAxisValue(MotionEvent.AXIS_GAS);
 	    }
 	    else
 	    {
 	      if (controllerMode == 5)
 	      {
-	    	  triggerL = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_LTRIGGER);
-	    	  triggerR = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_RTRIGGER);
+	    	  triggerL = event.getAxisValue(MotionEvent.AXIS_LTRIGGER);
+	    	  triggerR = event.getAxisValue(MotionEvent.AXIS_RTRIGGER);
 	      }
 	    }
 	    // In modes other than 3 and 5, the last trigger values are sent again unchanged. They
@@ -736,9 +736,9 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent)
+	protected void onNewIntent(Intent intent)
 	{
-		C2DMAndroidUtils.onNewIntent(paramIntent);
+		C2DMAndroidUtils.onNewIntent(intent);
 	}
 
 	@Override
