@@ -334,9 +334,9 @@ public class Game extends Activity implements ControllerListener
 		if (this.restartIntent == null)
 			this.restartIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0);
 
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		screenWidth = localDisplay.getWidth();
-		screenHeight = localDisplay.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		double dii = GL2JNILib.GetPhoneDII();
 		// scaleDisplay is a percentage. For example, 75 on a 1280x720 screen gives resScale 0.75
 		// and a 960x540 scaled size. The int casts truncate any fraction.
@@ -401,11 +401,11 @@ public class Game extends Activity implements ControllerListener
 	private void detectXperiaPlay()
 	{
 		String PLANET_BOOK_MODEL = Build.MANUFACTURER + "_" + Build.MODEL;
-		ConfigurationInfo localConfigurationInfo = ((ActivityManager)getSystemService("activity"))
+		ConfigurationInfo configurationInfo = ((ActivityManager)getSystemService(ACTIVITY_SERVICE))
 		.getDeviceConfigurationInfo();
 		
-		if ((localConfigurationInfo.reqNavigation == 2) 
-				&& (localConfigurationInfo.reqKeyboardType == 1)
+		if ((configurationInfo.reqNavigation == Configuration.NAVIGATION_DPAD) 
+				&& (configurationInfo.reqKeyboardType == Configuration.KEYBOARD_NOKEYS)
 				&& ((PLANET_BOOK_MODEL.indexOf("R800") != -1) || (PLANET_BOOK_MODEL.indexOf("R800x") != -1) 
 				|| (PLANET_BOOK_MODEL.indexOf("R800i") != -1) || (PLANET_BOOK_MODEL.indexOf("SO-01D") != -1) 
 				|| (PLANET_BOOK_MODEL.indexOf("R800a") != -1)))
@@ -449,17 +449,15 @@ public class Game extends Activity implements ControllerListener
 	{
 		try
 		{
-			View localView = getWindow().getDecorView().getRootView();
-			if (localView != null) {
-				ViewParent localViewParent = localView.getParent();
-				if (localViewParent != null)
+			View rootView = getWindow().getDecorView().getRootView();
+			if (rootView != null) {
+				ViewParent parent = rootView.getParent();
+				if (parent != null)
 					try {
-						Class[] arrayOfClass = new Class[1];
-						arrayOfClass[0] = Boolean.TYPE;
 						// setProcessPositionEvents is looked up by reflection and exists only on
 						// some view parents. A failure turns position events off instead of
 						// throwing.
-						localViewParent.getClass().getMethod("setProcessPositionEvents", arrayOfClass).invoke(localViewParent, new Object[] { Boolean.valueOf(true) });
+						parent.getClass().getMethod("setProcessPositionEvents", Boolean.TYPE).invoke(parent, true);
 					}
 					catch (Exception localException2)
 					{
@@ -531,10 +529,10 @@ public class Game extends Activity implements ControllerListener
 		// existing task is then brought back and no second game starts.
 		if (!isTaskRoot())
 		{
-			Intent localIntent = getIntent();
-			String str = localIntent.getAction();
+			Intent intent = getIntent();
+			String action = intent.getAction();
 
-			if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str != null) && (str.equals("android.intent.action.MAIN")))
+			if ((intent.hasCategory(Intent.CATEGORY_LAUNCHER)) && (action != null) && (action.equals(Intent.ACTION_MAIN)))
 				finish();
 		}
 		
@@ -761,10 +759,10 @@ public class Game extends Activity implements ControllerListener
 		// early. Game setup does not start before the installer finishes.
 		if (!GameInstaller.sbStarted) {
 			try {
-				Intent localIntent = new Intent();
-				localIntent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
-				localIntent.putExtras(getIntent());
-				startActivityForResult(localIntent, 100);
+				Intent installerIntent = new Intent();
+				installerIntent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
+				installerIntent.putExtras(getIntent());
+				startActivityForResult(installerIntent, 100);
 				return;
 			}
 			catch (Exception localException) {
@@ -796,10 +794,10 @@ public class Game extends Activity implements ControllerListener
 		}
 		if (!isTaskRoot())
 		{
-			Intent localIntent = getIntent();
-			String str = localIntent.getAction();
+			Intent intent = getIntent();
+			String action = intent.getAction();
 			
-			if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str != null) && (str.equals("android.intent.action.MAIN"))){
+			if ((intent.hasCategory(Intent.CATEGORY_LAUNCHER)) && (action != null) && (action.equals(Intent.ACTION_MAIN))){
 				finish();
 			}
 		}
