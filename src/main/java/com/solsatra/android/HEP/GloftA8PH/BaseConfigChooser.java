@@ -21,9 +21,9 @@ abstract class BaseConfigChooser implements EglConfigChooser {
             // Copies everything except the trailing EGL_NONE, then appends EGL_RENDERABLE_TYPE =
             // ES2 bit (4) and a new EGL_NONE. Example: a 13-int spec becomes 15.
             System.arraycopy(configSpec, 0, extendedSpec, 0, length - 1);
-            extendedSpec[length - 1] = 12352;
+            extendedSpec[length - 1] = EGL10.EGL_RENDERABLE_TYPE;
             extendedSpec[length] = 4;
-            extendedSpec[length + 1] = 12344;
+            extendedSpec[length + 1] = EGL10.EGL_NONE;
             configSpec = extendedSpec;
         }
         this.configSpec = configSpec;
@@ -34,9 +34,9 @@ abstract class BaseConfigChooser implements EglConfigChooser {
             int length = spec.length;
             int[] extendedSpec = new int[(length + 2)];
             System.arraycopy(spec, 0, extendedSpec, 0, length - 1);
-            extendedSpec[length - 1] = 12352;
+            extendedSpec[length - 1] = EGL10.EGL_RENDERABLE_TYPE;
             extendedSpec[length] = 4;
-            extendedSpec[length + 1] = 12344;
+            extendedSpec[length + 1] = EGL10.EGL_NONE;
             return extendedSpec;
         }
         return spec;

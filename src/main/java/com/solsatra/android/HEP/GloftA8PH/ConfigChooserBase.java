@@ -19,7 +19,8 @@ class ConfigChooserBase extends BaseConfigChooser {
     protected int stencilSize;
 
     public ConfigChooserBase(GLSurfaceView view, int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
-        super(view, new int[]{12324, redSize, 12323, greenSize, 12322, blueSize, 12321, alphaSize, 12325, depthSize, 12326, stencilSize, 12344});
+        super(view, new int[]{EGL10.EGL_RED_SIZE, redSize, EGL10.EGL_GREEN_SIZE, greenSize, EGL10.EGL_BLUE_SIZE, blueSize,
+                EGL10.EGL_ALPHA_SIZE, alphaSize, EGL10.EGL_DEPTH_SIZE, depthSize, EGL10.EGL_STENCIL_SIZE, stencilSize, EGL10.EGL_NONE});
         this.view2 = view;
         this.redSize = redSize;
         this.greenSize = greenSize;
@@ -42,13 +43,13 @@ class ConfigChooserBase extends BaseConfigChooser {
         int bestDistance = 1000;
         // among configs with enough depth and stencil, keep the one closest to the requested color sizes
         for (EGLConfig candidate : configs) {
-            int depth = findConfigAttrib(egl, display, candidate, 12325, 0);
-            int stencil = findConfigAttrib(egl, display, candidate, 12326, 0);
+            int depth = findConfigAttrib(egl, display, candidate, EGL10.EGL_DEPTH_SIZE, 0);
+            int stencil = findConfigAttrib(egl, display, candidate, EGL10.EGL_STENCIL_SIZE, 0);
             if (depth >= this.depthSize && stencil >= this.stencilSize) {
-                int red = findConfigAttrib(egl, display, candidate, 12324, 0);
-                int green = findConfigAttrib(egl, display, candidate, 12323, 0);
-                int blue = findConfigAttrib(egl, display, candidate, 12322, 0);
-                int alpha = findConfigAttrib(egl, display, candidate, 12321, 0);
+                int red = findConfigAttrib(egl, display, candidate, EGL10.EGL_RED_SIZE, 0);
+                int green = findConfigAttrib(egl, display, candidate, EGL10.EGL_GREEN_SIZE, 0);
+                int blue = findConfigAttrib(egl, display, candidate, EGL10.EGL_BLUE_SIZE, 0);
+                int alpha = findConfigAttrib(egl, display, candidate, EGL10.EGL_ALPHA_SIZE, 0);
                 // Example: request 8/8/8/8 against 5/6/5/0 gives 3+2+3+8 = 16. On a tie the
                 // earlier config stays, and the result is null if none passes.
                 int distance = Math.abs(red - this.redSize) + Math.abs(green - this.greenSize) + Math.abs(blue - this.blueSize)

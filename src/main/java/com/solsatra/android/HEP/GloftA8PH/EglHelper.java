@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import java.io.Writer;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -92,7 +93,7 @@ final class EglHelper {
     public final boolean swap() {
         this.egl.eglSwapBuffers(this.eglDisplay, this.eglSurface);
         // 12302 is EGL_CONTEXT_LOST
-        return this.egl.eglGetError() != 12302;
+        return this.egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
     }
 
     public final void destroySurface() {
@@ -121,13 +122,13 @@ final class EglHelper {
     public final boolean isContextValid() {
         boolean valid = true;
         this.egl.eglGetCurrentContext();
-        boolean notLost = this.egl.eglGetError() != 12302;
+        boolean notLost = this.egl.eglGetError() != EGL11.EGL_CONTEXT_LOST;
         if (notLost) {
             // Clears any pending error so the check below sees only the probe call's result.
             this.egl.eglGetError();
             ((GLSurfaceView) this.view).glThread.gl.glEnable(1);
             // 12288 is EGL_SUCCESS; any other error after the probe marks the context invalid.
-            if (this.egl.eglGetError() != 12288) {
+            if (this.egl.eglGetError() != EGL10.EGL_SUCCESS) {
                 valid = false;
             }
         } else {

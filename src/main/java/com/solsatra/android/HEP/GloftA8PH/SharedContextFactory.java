@@ -22,7 +22,7 @@ final class SharedContextFactory implements EglContextFactory {
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         GL2JNIView.checkEglError("Before eglCreateContext", egl);
         // EGL_CONTEXT_CLIENT_VERSION 2, terminated by EGL_NONE (12344).
-        int[] contextAttribs = new int[]{GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, 12344};
+        int[] contextAttribs = new int[]{GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         EGLContext mainContext = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextAttribs);
         this.view.eglDisplay = display;
         this.view.eglInstance = egl;
@@ -36,7 +36,9 @@ final class SharedContextFactory implements EglContextFactory {
             this.view.eglSurfaces[0] = this.view.eglSurface;
             int[] value = new int[1];
             // zero entries are copied from the main config; the last pair asks for a pbuffer surface
-            int[] extraAttribs = new int[]{12321, 0, 12324, 0, 12323, 0, 12322, 0, 12325, 0, 12326, 0, 12352, 0, 12339, 1, 12344};
+            int[] extraAttribs = new int[]{EGL10.EGL_ALPHA_SIZE, 0, EGL10.EGL_RED_SIZE, 0, EGL10.EGL_GREEN_SIZE, 0, EGL10.EGL_BLUE_SIZE, 0,
+                    EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RENDERABLE_TYPE, 0,
+                    EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
             // After the loop, index points at the value of the surface-type pair, the first
             // non-zero value. Here that is 15.
             int index;
