@@ -19,9 +19,9 @@ final class ClientVersionContextFactory implements EglContextFactory {
 
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-        int[] attribList = new int[]{this.EGL_CONTEXT_CLIENT_VERSION, ((GLSurfaceView) this.view).eglContextClientVersion, EGL10.EGL_NONE};
+        int[] attribList = new int[]{this.EGL_CONTEXT_CLIENT_VERSION, this.view.eglContextClientVersion, EGL10.EGL_NONE};
         return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT,
-                ((GLSurfaceView) this.view).eglContextClientVersion == 0 ? null : attribList);
+                this.view.eglContextClientVersion == 0 ? null : attribList);
     }
 
     @Override
