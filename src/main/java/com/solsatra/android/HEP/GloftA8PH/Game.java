@@ -260,9 +260,9 @@ public class Game extends Activity implements ControllerListener
 		return json;
 	}
 
-	private void setLibraryName(String paramString)
+	private void setLibraryName(String libraryName)
 	{
-		this.libraryName = paramString;
+		this.libraryName = libraryName;
 	}
 
 	private void registerSensor(boolean booleanEnabled)
@@ -334,9 +334,9 @@ public class Game extends Activity implements ControllerListener
 		if (this.restartIntent == null)
 			this.restartIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0);
 
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		screenWidth = localDisplay.getWidth();
-		screenHeight = localDisplay.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		double dii = GL2JNILib.GetPhoneDII();
 		// scaleDisplay is a percentage. For example, 75 on a 1280x720 screen gives resScale 0.75
 		// and a 960x540 scaled size. The int casts truncate any fraction.
@@ -401,11 +401,11 @@ public class Game extends Activity implements ControllerListener
 	private void detectXperiaPlay()
 	{
 		String PLANET_BOOK_MODEL = Build.MANUFACTURER + "_" + Build.MODEL;
-		ConfigurationInfo localConfigurationInfo = ((ActivityManager)getSystemService("activity"))
+		ConfigurationInfo configurationInfo = ((ActivityManager)getSystemService(ACTIVITY_SERVICE))
 		.getDeviceConfigurationInfo();
 		
-		if ((localConfigurationInfo.reqNavigation == 2) 
-				&& (localConfigurationInfo.reqKeyboardType == 1)
+		if ((configurationInfo.reqNavigation == Configuration.NAVIGATION_DPAD) 
+				&& (configurationInfo.reqKeyboardType == Configuration.KEYBOARD_NOKEYS)
 				&& ((PLANET_BOOK_MODEL.indexOf("R800") != -1) || (PLANET_BOOK_MODEL.indexOf("R800x") != -1) 
 				|| (PLANET_BOOK_MODEL.indexOf("R800i") != -1) || (PLANET_BOOK_MODEL.indexOf("SO-01D") != -1) 
 				|| (PLANET_BOOK_MODEL.indexOf("R800a") != -1)))
@@ -449,17 +449,15 @@ public class Game extends Activity implements ControllerListener
 	{
 		try
 		{
-			View localView = getWindow().getDecorView().getRootView();
-			if (localView != null) {
-				ViewParent localViewParent = localView.getParent();
-				if (localViewParent != null)
+			View rootView = getWindow().getDecorView().getRootView();
+			if (rootView != null) {
+				ViewParent parent = rootView.getParent();
+				if (parent != null)
 					try {
-						Class[] arrayOfClass = new Class[1];
-						arrayOfClass[0] = Boolean.TYPE;
 						// setProcessPositionEvents is looked up by reflection and exists only on
 						// some view parents. A failure turns position events off instead of
 						// throwing.
-						localViewParent.getClass().getMethod("setProcessPositionEvents", arrayOfClass).invoke(localViewParent, new Object[] { Boolean.valueOf(true) });
+						parent.getClass().getMethod("setProcessPositionEvents", Boolean.TYPE).invoke(parent, true);
 					}
 					catch (Exception localException2)
 					{
@@ -524,17 +522,17 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// A LAUNCHER/MAIN intent on an activity that is not the task root finishes this copy. The
 		// existing task is then brought back and no second game starts.
 		if (!isTaskRoot())
 		{
-			Intent localIntent = getIntent();
-			String str = localIntent.getAction();
+			Intent intent = getIntent();
+			String action = intent.getAction();
 
-			if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str != null) && (str.equals("android.intent.action.MAIN")))
+			if ((intent.hasCategory(Intent.CATEGORY_LAUNCHER)) && (action != null) && (action.equals(Intent.ACTION_MAIN)))
 				finish();
 		}
 		
@@ -578,9 +576,9 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 		
 	    // Nothing is resized before the GL view exists and has been laid out. After that, the view
 	    // is forced back to the size measured at startup.
@@ -612,38 +610,38 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	public boolean onGenericMotionEvent(android.view.MotionEvent paramAndroidMotionEvent)
+	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-	    leftStickX = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_X);
-	    leftStickY = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_Y);
+	    leftStickX = event.getAxisValue(MotionEvent.AXIS_X);
+	    leftStickY = event.getAxisValue(MotionEvent.AXIS_Y);
 	    GL2JNILib.nativeSetPowerALeftJoystick(leftStickX, leftStickY);
 	    // In mode 5 the right stick is shifted by stickOffset (0.3). For example, a raw Z of -0.3
 	    // is reported as 0.
 	    if (controllerMode == 5)
 	    {
-	    	rightStickX = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_Z) + stickOffset;
-	    	rightStickY = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_RZ) + stickOffset;
+	    	rightStickX = event.getAxisValue(MotionEvent.AXIS_Z) + stickOffset;
+	    	rightStickY = event.getAxisValue(MotionEvent.AXIS_RZ) + stickOffset;
 	    	GL2JNILib.nativeSetPowerARightJoystick(rightStickX, rightStickY);
 	    }
 	    else
 	    {
-	    	rightStickX = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_Z);
-	    	rightStickY = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_RZ);
+	    	rightStickX = event.getAxisValue(MotionEvent.AXIS_Z);
+	    	rightStickY = event.getAxisValue(MotionEvent.AXIS_RZ);
 	    	GL2JNILib.nativeSetPowerARightJoystick(rightStickX, rightStickY);
 	    }
 
 	    // controller modes 3 and 5 report their triggers on different axes
 	    if (controllerMode == 3)
 	    {
-	    	triggerL = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_BRAKE);
-	    	triggerR = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_GAS);
+	    	triggerL = event.getAxisValue(MotionEvent.AXIS_BRAKE);
+	    	triggerR = event.getAxisValue(MotionEvent.AXIS_GAS);
 	    }
 	    else
 	    {
 	      if (controllerMode == 5)
 	      {
-	    	  triggerL = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_LTRIGGER);
-	    	  triggerR = paramAndroidMotionEvent.getAxisValue(MotionEvent.AXIS_RTRIGGER);
+	    	  triggerL = event.getAxisValue(MotionEvent.AXIS_LTRIGGER);
+	    	  triggerR = event.getAxisValue(MotionEvent.AXIS_RTRIGGER);
 	      }
 	    }
 	    // In modes other than 3 and 5, the last trigger values are sent again unchanged. They
@@ -736,9 +734,9 @@ public class Game extends Activity implements ControllerListener
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent)
+	protected void onNewIntent(Intent intent)
 	{
-		C2DMAndroidUtils.onNewIntent(paramIntent);
+		C2DMAndroidUtils.onNewIntent(intent);
 	}
 
 	@Override
@@ -761,10 +759,10 @@ public class Game extends Activity implements ControllerListener
 		// early. Game setup does not start before the installer finishes.
 		if (!GameInstaller.sbStarted) {
 			try {
-				Intent localIntent = new Intent();
-				localIntent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
-				localIntent.putExtras(getIntent());
-				startActivityForResult(localIntent, 100);
+				Intent installerIntent = new Intent();
+				installerIntent.setClassName(getPackageName(), getPackageName() + ".installer.GameInstaller");
+				installerIntent.putExtras(getIntent());
+				startActivityForResult(installerIntent, 100);
 				return;
 			}
 			catch (Exception localException) {
@@ -796,10 +794,10 @@ public class Game extends Activity implements ControllerListener
 		}
 		if (!isTaskRoot())
 		{
-			Intent localIntent = getIntent();
-			String str = localIntent.getAction();
+			Intent intent = getIntent();
+			String action = intent.getAction();
 			
-			if ((localIntent.hasCategory("android.intent.category.LAUNCHER")) && (str != null) && (str.equals("android.intent.action.MAIN"))){
+			if ((intent.hasCategory(Intent.CATEGORY_LAUNCHER)) && (action != null) && (action.equals(Intent.ACTION_MAIN))){
 				finish();
 			}
 		}
