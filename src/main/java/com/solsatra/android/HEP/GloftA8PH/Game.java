@@ -419,22 +419,22 @@ public class Game extends Activity implements ControllerListener
 	private void updateSlideState()
 	{
 		if (GL2JNILib.isXperiaPlay) {
-			boolean bKeyboardHidden = false;
+			boolean keyboardExposed = false;
 			try {
-				// The keyboard-hidden check applies only when Build.ID is 11 characters and its
-				// numeric tail is below 184. Any parse failure counts as not hidden.
+				// The keyboard-exposed check applies only when Build.ID is 11 characters and its
+				// numeric tail is below 184. Any parse failure counts as not exposed.
 				if ((Build.ID.length() == 11)
 						&& (Integer.parseInt(Build.ID.substring(8)) < 184)
 						&& (getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO))
-					bKeyboardHidden = true;
+					keyboardExposed = true;
 			}
 			catch (Exception localException) {
-				bKeyboardHidden = false;
+				keyboardExposed = false;
 			}
 
-			// The slide counts as open when navigation is hidden or when the keyboard check
+			// The slide counts as open when navigation is not hidden or when the keyboard check
 			// passed. Non-Xperia devices always report it closed.
-			if (((getResources().getConfiguration().navigationHidden == Configuration.NAVIGATIONHIDDEN_NO) || (bKeyboardHidden)))
+			if (((getResources().getConfiguration().navigationHidden == Configuration.NAVIGATIONHIDDEN_NO) || (keyboardExposed)))
 				GL2JNILib.slideOpen = true;
 			else {
 				GL2JNILib.slideOpen = false;
