@@ -706,9 +706,9 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
           // Without an image, the avatar request fails instead of returning an empty URL.
           if (person.K())
           {
-            String str = person.I().f();
-            DebugLog(3, "onPersonLoaded: avatarUrl = " + str);
-            nativeGameAPICompleteWithData(str, false, data);
+            String avatarUrl = person.I().f();
+            DebugLog(3, "onPersonLoaded: avatarUrl = " + avatarUrl);
+            nativeGameAPICompleteWithData(avatarUrl, false, data);
           }
           else
           {
@@ -717,27 +717,27 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         }
         else
         {
-          JSONArray localJSONArray = new JSONArray();
+          JSONArray peopleJson = new JSONArray();
           try
           {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("id", person.G());
-            localJSONObject.put("name", person.w());
-            localJSONObject.put("gender", person.C());
+            JSONObject personJson = new JSONObject();
+            personJson.put("id", person.G());
+            personJson.put("name", person.w());
+            personJson.put("gender", person.C());
             if (person.K())
-              localJSONObject.put("picture", person.I().f());
-            localJSONArray.put(localJSONObject);
+              personJson.put("picture", person.I().f());
+            peopleJson.put(personJson);
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            DebugLog(3, "GetUserData() Exception: " + localJSONException.toString());
-            nativeGameAPIDidNotComplete("JSONException: " + localJSONException.toString());
+            DebugLog(3, "GetUserData() Exception: " + e.toString());
+            nativeGameAPIDidNotComplete("JSONException: " + e.toString());
           }
           finally
           {
               // Runs even after a JSONException. In that case native code gets a failure followed
               // by a completion carrying an empty array.
-              nativeGameAPICompleteWithData(localJSONArray.toString(), false, data);
+              nativeGameAPICompleteWithData(peopleJson.toString(), false, data);
           }
         }
 
@@ -761,7 +761,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       nativeGameAPIDidNotComplete("status is null!");
     else if (result.c() == 0)
     {
-      JSONArray localJSONArray = new JSONArray();
+      JSONArray peopleJson = new JSONArray();
 
       try
       {
@@ -773,22 +773,22 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
           try
           {
 
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject personJson = new JSONObject();
             com.google.android.gms.plus.a.b.a_2 person = personBuffer.a(j);
             if (person != null)
             {
-              localJSONObject.put("id", person.G());
-              localJSONObject.put("name", person.w());
-              localJSONObject.put("gender", person.C());
+              personJson.put("id", person.G());
+              personJson.put("name", person.w());
+              personJson.put("gender", person.C());
               if (person.K())
-                localJSONObject.put("picture", person.I().f());
-              localJSONArray.put(localJSONObject);
+                personJson.put("picture", person.I().f());
+              peopleJson.put(personJson);
             }
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            DebugLog(3, "GetUserData() Exception: " + localJSONException.toString());
-            nativeGameAPIDidNotComplete("JSONException: " + localJSONException.toString());
+            DebugLog(3, "GetUserData() Exception: " + e.toString());
+            nativeGameAPIDidNotComplete("JSONException: " + e.toString());
           }
 
         }
@@ -799,7 +799,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         // The buffer is released and the result is sent in finally, so both happen even if reading
         // the buffer throws.
         personBuffer.b();
-        nativeGameAPICompleteWithData(localJSONArray.toString(), false, data);
+        nativeGameAPICompleteWithData(peopleJson.toString(), false, data);
       }
 
     }
