@@ -353,11 +353,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
     if (plusAppStatus == 0)
     {
-      Uri localUri = Uri.parse(defaultUrl);
+      Uri gameUri = Uri.parse(defaultUrl);
       // The share intent is built on the calling thread, but it is started on the UI thread. Its
       // link always points to defaultUrl, not to the link argument.
-      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localUri).a(actionLabel, localUri, deepLinkId).a(deepLinkId, null, null, null).a();
-      activity.runOnUiThread(new StartActivityForResultTask(localIntent));
+      Intent shareIntent = new com.google.android.gms.plus.j_2(activity, gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(gameUri).a(actionLabel, gameUri, deepLinkId).a(deepLinkId, null, null, null).a();
+      activity.runOnUiThread(new StartActivityForResultTask(shareIntent));
       return;
     }
 
@@ -632,8 +632,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
     if (plusAppStatus == 0)
     {
-      Uri localUri = Uri.parse(defaultUrl);
-      ArrayList<com.google.android.gms.plus.a.b.a_2> localArrayList = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
+      Uri gameUri = Uri.parse(defaultUrl);
+      ArrayList<com.google.android.gms.plus.a.b.a_2> recipients = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
 
       // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, or not one
       // name per id (a name missing or holding a comma), each id is used as its own display name.
@@ -657,14 +657,14 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
       for (int k = 0; k < idCount; k++)
       {
-        localArrayList.add(PlusShare.createPerson(arrayOFIDs[k], arrayOFNames[k]));
+        recipients.add(PlusShare.createPerson(arrayOFIDs[k], arrayOFNames[k]));
       }
 
       // The message may be null; unlike PostToWall, the call-to-action label and deep link are
       // empty strings.
-      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localArrayList).a(localUri).a("", localUri, "").a();
+      Intent shareIntent = new com.google.android.gms.plus.j_2(activity, gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(recipients).a(gameUri).a("", gameUri, "").a();
 
-      activity.runOnUiThread(new StartGameRequestActivityTask(localIntent));
+      activity.runOnUiThread(new StartGameRequestActivityTask(shareIntent));
     }
     else
     {
