@@ -256,7 +256,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
    */
   public static boolean IsLoggedIn()
   {
-    boolean bool = false;
+    boolean loggedIn = false;
     DebugLog(3, "Checking connection!!");
 
     if (gameHelper == null)
@@ -314,12 +314,12 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
                         DebugLog(3, "PlusClient is not connected!");
                       }
                       else if ((gameHelper != null) && (gameHelper.isSignedIn()))
-                        bool = true;
+                        loggedIn = true;
                     }
                   }
-                  catch (Exception localException)
+                  catch (Exception e)
                   {
-                    DebugLog(3, "Exception in isLoggedIn: " + localException.toString());
+                    DebugLog(3, "Exception in isLoggedIn: " + e.toString());
                   }
 
                 }
@@ -337,7 +337,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
 
 
-    return bool;
+    return loggedIn;
   }
 
   public static void PostToWall(String message, String link, String actionLabel, String deepLinkId)
@@ -532,16 +532,16 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
           // This assumes the button's current layout params are RelativeLayout params. Any
           // exception here is only logged, and no native callback is sent.
-          RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)gameHelper.plusOneButton.getLayoutParams();
-          localLayoutParams.leftMargin = leftMargin;
-          localLayoutParams.topMargin = topMargin;
-          getGameHelper().plusOneButton.setLayoutParams(localLayoutParams);
+          RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)gameHelper.plusOneButton.getLayoutParams();
+          layoutParams.leftMargin = leftMargin;
+          layoutParams.topMargin = topMargin;
+          getGameHelper().plusOneButton.setLayoutParams(layoutParams);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      DebugLog(3, "Error on initialize mPlusOneButton: " + localException.toString());
+      DebugLog(3, "Error on initialize mPlusOneButton: " + e.toString());
     }
   }
 
