@@ -547,7 +547,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
   public static native void nativeGameAPIComplete();
 
-  public static native void nativeGameAPICompleteWithData(String paramString, boolean paramBoolean, byte[] paramArrayOfByte);
+  public static native void nativeGameAPICompleteWithData(String result, boolean paramBoolean, byte[] payload);
 
   public static native void nativeGameAPIDidNotComplete(String message);
 
