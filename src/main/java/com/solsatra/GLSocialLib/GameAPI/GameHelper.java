@@ -136,12 +136,12 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
      * A recoverable code shows the Play services dialog. Any other code is only turned into a log
      * line, and the user sees nothing.
      */
-    private void showErrorDialog(int i)
+    private void showErrorDialog(int errorCode)
     {
         log("showErrorDialog");
-        if (GooglePlayServicesUtil.isUserRecoverableError(i))
+        if (GooglePlayServicesUtil.isUserRecoverableError(errorCode))
         {
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(i, activity, errorDialogRequestCode, null);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, errorDialogRequestCode, null);
             if (dialog != null)
                 dialog.show();
         }
@@ -151,7 +151,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
             String s = null;
             // Codes without a case, including negative codes and codes above 11, fall through to
             // default.
-            switch (i)
+            switch (errorCode)
             {
             case 0:
                 s = "Sign-in successful.";
@@ -224,7 +224,7 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
             }
             if (s1 != null)
             {
-                s1 = (new StringBuilder()).append("ERROR CODE ").append(i).append(": message=").append(s).append("; details=").append(s1).toString();
+                s1 = (new StringBuilder()).append("ERROR CODE ").append(errorCode).append(": message=").append(s).append("; details=").append(s1).toString();
                 log(s1);
             }
         }
@@ -629,12 +629,12 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         if (signedIn)
             return;
         autoSignIn = true;
-        int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        log((new StringBuilder()).append("isGooglePlayServicesAvailable returned ").append(i).toString());
-        if (i != 0)
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        log((new StringBuilder()).append("isGooglePlayServicesAvailable returned ").append(status).toString());
+        if (status != 0)
         {
             log("Google Play services not available. Show error dialog.");
-            showErrorDialog(i);
+            showErrorDialog(status);
             if(listener!=null)
             	listener.onSignInFailed();
             
