@@ -253,14 +253,14 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
 
     /**
      * Picks the next requested client that is not yet connected, always in the order games, plus,
-     * appstate. With requested 7 and connected 1, i is 6, so plus goes next. When none remain, a
+     * appstate. With requested 7 and connected 1, 6 is pending, so plus goes next. When none remain, a
      * token fetch starts instead of a success callback.
      */
     private void connectNextClient()
     {
         log("connectNextClient()");
-        int i = requestedClients & ~connectedClients;
-        if (i == 0)
+        int pendingClients = requestedClients & ~connectedClients;
+        if (pendingClients == 0)
         {
             log("All clients now connected");
             log("onConnected: Plus client connected, getting token");
@@ -273,18 +273,18 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
         try
         {
             if (gamesClient != null
-                && (i & CLIENT_GAMES) != 0)
+                && (pendingClients & CLIENT_GAMES) != 0)
             {
                 log("Connecting GamesClient.");
                 connectingClient = CLIENT_GAMES;
             }
             else if (plusClient != null
-                && (i & CLIENT_PLUS) != 0)
+                && (pendingClients & CLIENT_PLUS) != 0)
             {
                 log("Connecting PlusClient.");
                 connectingClient = CLIENT_PLUS;
             }
-            else if (appStateClient != null && (i & CLIENT_APPSTATE) != 0)
+            else if (appStateClient != null && (pendingClients & CLIENT_APPSTATE) != 0)
             {
                 log("Connecting AppStateClient.");
                 connectingClient = CLIENT_APPSTATE;
@@ -724,13 +724,13 @@ public class GameHelper implements com.google.android.gms.common.b_2, com.google
     public final String getScopes()
     {
         StringBuilder stringbuilder = new StringBuilder();
-        int i = requestedClients;
-        if ((i & CLIENT_GAMES) != CLIENT_NONE)
+        int clients = requestedClients;
+        if ((clients & CLIENT_GAMES) != CLIENT_NONE)
             addToScope(stringbuilder, "https://www.googleapis.com/auth/games");
         else
-        if ((i & CLIENT_PLUS) != CLIENT_NONE)
+        if ((clients & CLIENT_PLUS) != CLIENT_NONE)
             addToScope(stringbuilder, "https://www.googleapis.com/auth/plus.login");
-        if ((i & CLIENT_APPSTATE) != CLIENT_NONE)
+        if ((clients & CLIENT_APPSTATE) != CLIENT_NONE)
             addToScope(stringbuilder, "https://www.googleapis.com/auth/appstate");
         return stringbuilder.toString();
     }
