@@ -26,39 +26,39 @@ final class TrackingRequest implements Runnable
         Tracking.requestLock.lock();
         try
         {
-            String str = Tracking.buildURL(Tracking.urlMode) + this.url;
+            String requestUrl = Tracking.buildURL(Tracking.urlMode) + this.url;
             // Modes 1 and 3 both add check=1, mode 2 adds check=2, and any other mode adds no
             // check parameter.
             switch (this.mode)
             {
                 case 1:
-                    str = str + "&check=1";
+                    requestUrl = requestUrl + "&check=1";
                     break;
                 case 2:
-                    str = str + "&check=2";
+                    requestUrl = requestUrl + "&check=2";
                     break;
                 case 3:
-                    str = str + "&check=1";
+                    requestUrl = requestUrl + "&check=1";
             }
-            str = str + "&enc=1";
+            requestUrl = requestUrl + "&enc=1";
             try
             {
                 // Rebuild through URI so that illegal characters get escaped
-                URL localURL = new URL(str);
+                URL localURL = new URL(requestUrl);
                 // If the URL cannot be rebuilt, the exception is swallowed and the unescaped
                 // string is sent as is.
-                URI localURI = new URI(localURL.getProtocol(),
+                URI escapedUri = new URI(localURL.getProtocol(),
                     localURL.getUserInfo(), localURL.getHost(),
                     localURL.getPort(),
                     localURL.getPath(),
                     localURL.getQuery(), localURL.getRef());
-                str = localURI.toURL().toString();
+                requestUrl = escapedUri.toURL().toString();
             }
             catch (Exception localException1)
             {
             }
             HttpURLConnection localHttpURLConnection =
-                (HttpURLConnection)new URL(str).openConnection();
+                (HttpURLConnection)new URL(requestUrl).openConnection();
             localHttpURLConnection.setConnectTimeout(Tracking.connectTimeout);
             localHttpURLConnection.setRequestMethod("GET");
             localHttpURLConnection.setRequestProperty("Connection", "close");
