@@ -256,7 +256,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
    */
   public static boolean IsLoggedIn()
   {
-    boolean bool = false;
+    boolean loggedIn = false;
     DebugLog(3, "Checking connection!!");
 
     if (gameHelper == null)
@@ -314,12 +314,12 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
                         DebugLog(3, "PlusClient is not connected!");
                       }
                       else if ((gameHelper != null) && (gameHelper.isSignedIn()))
-                        bool = true;
+                        loggedIn = true;
                     }
                   }
-                  catch (Exception localException)
+                  catch (Exception e)
                   {
-                    DebugLog(3, "Exception in isLoggedIn: " + localException.toString());
+                    DebugLog(3, "Exception in isLoggedIn: " + e.toString());
                   }
 
                 }
@@ -337,7 +337,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
     }
 
 
-    return bool;
+    return loggedIn;
   }
 
   public static void PostToWall(String message, String link, String actionLabel, String deepLinkId)
@@ -353,11 +353,11 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
     if (plusAppStatus == 0)
     {
-      Uri localUri = Uri.parse(defaultUrl);
+      Uri gameUri = Uri.parse(defaultUrl);
       // The share intent is built on the calling thread, but it is started on the UI thread. Its
       // link always points to defaultUrl, not to the link argument.
-      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localUri).a(actionLabel, localUri, deepLinkId).a(deepLinkId, null, null, null).a();
-      activity.runOnUiThread(new StartActivityForResultTask(localIntent));
+      Intent shareIntent = new com.google.android.gms.plus.j_2(activity, gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(gameUri).a(actionLabel, gameUri, deepLinkId).a(deepLinkId, null, null, null).a();
+      activity.runOnUiThread(new StartActivityForResultTask(shareIntent));
       return;
     }
 
@@ -532,22 +532,22 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
           // This assumes the button's current layout params are RelativeLayout params. Any
           // exception here is only logged, and no native callback is sent.
-          RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)gameHelper.plusOneButton.getLayoutParams();
-          localLayoutParams.leftMargin = leftMargin;
-          localLayoutParams.topMargin = topMargin;
-          getGameHelper().plusOneButton.setLayoutParams(localLayoutParams);
+          RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)gameHelper.plusOneButton.getLayoutParams();
+          layoutParams.leftMargin = leftMargin;
+          layoutParams.topMargin = topMargin;
+          getGameHelper().plusOneButton.setLayoutParams(layoutParams);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      DebugLog(3, "Error on initialize mPlusOneButton: " + localException.toString());
+      DebugLog(3, "Error on initialize mPlusOneButton: " + e.toString());
     }
   }
 
   public static native void nativeGameAPIComplete();
 
-  public static native void nativeGameAPICompleteWithData(String paramString, boolean paramBoolean, byte[] paramArrayOfByte);
+  public static native void nativeGameAPICompleteWithData(String result, boolean paramBoolean, byte[] payload);
 
   public static native void nativeGameAPIDidNotComplete(String message);
 
@@ -632,8 +632,8 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
     if (plusAppStatus == 0)
     {
-      Uri localUri = Uri.parse(defaultUrl);
-      ArrayList<com.google.android.gms.plus.a.b.a_2> localArrayList = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
+      Uri gameUri = Uri.parse(defaultUrl);
+      ArrayList<com.google.android.gms.plus.a.b.a_2> recipients = new ArrayList<com.google.android.gms.plus.a.b.a_2>();
 
       // Ids and names pair by position, e.g. "a,b" with "Ann,Bob". With no names given, or not one
       // name per id (a name missing or holding a comma), each id is used as its own display name.
@@ -657,14 +657,14 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
 
       for (int k = 0; k < idCount; k++)
       {
-        localArrayList.add(PlusShare.createPerson(arrayOFIDs[k], arrayOFNames[k]));
+        recipients.add(PlusShare.createPerson(arrayOFIDs[k], arrayOFNames[k]));
       }
 
       // The message may be null; unlike PostToWall, the call-to-action label and deep link are
       // empty strings.
-      Intent localIntent = new com.google.android.gms.plus.j_2(activity, GameAPIAndroidGLSocialLib.gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(localArrayList).a(localUri).a("", localUri, "").a();
+      Intent shareIntent = new com.google.android.gms.plus.j_2(activity, gameHelper.getPlusClient()).a((CharSequence) message).a("text/plain").a(recipients).a(gameUri).a("", gameUri, "").a();
 
-      activity.runOnUiThread(new StartGameRequestActivityTask(localIntent));
+      activity.runOnUiThread(new StartGameRequestActivityTask(shareIntent));
     }
     else
     {
@@ -706,9 +706,9 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
           // Without an image, the avatar request fails instead of returning an empty URL.
           if (person.K())
           {
-            String str = person.I().f();
-            DebugLog(3, "onPersonLoaded: avatarUrl = " + str);
-            nativeGameAPICompleteWithData(str, false, data);
+            String avatarUrl = person.I().f();
+            DebugLog(3, "onPersonLoaded: avatarUrl = " + avatarUrl);
+            nativeGameAPICompleteWithData(avatarUrl, false, data);
           }
           else
           {
@@ -717,27 +717,27 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         }
         else
         {
-          JSONArray localJSONArray = new JSONArray();
+          JSONArray peopleJson = new JSONArray();
           try
           {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("id", person.G());
-            localJSONObject.put("name", person.w());
-            localJSONObject.put("gender", person.C());
+            JSONObject personJson = new JSONObject();
+            personJson.put("id", person.G());
+            personJson.put("name", person.w());
+            personJson.put("gender", person.C());
             if (person.K())
-              localJSONObject.put("picture", person.I().f());
-            localJSONArray.put(localJSONObject);
+              personJson.put("picture", person.I().f());
+            peopleJson.put(personJson);
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            DebugLog(3, "GetUserData() Exception: " + localJSONException.toString());
-            nativeGameAPIDidNotComplete("JSONException: " + localJSONException.toString());
+            DebugLog(3, "GetUserData() Exception: " + e.toString());
+            nativeGameAPIDidNotComplete("JSONException: " + e.toString());
           }
           finally
           {
               // Runs even after a JSONException. In that case native code gets a failure followed
               // by a completion carrying an empty array.
-              nativeGameAPICompleteWithData(localJSONArray.toString(), false, data);
+              nativeGameAPICompleteWithData(peopleJson.toString(), false, data);
           }
         }
 
@@ -761,7 +761,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
       nativeGameAPIDidNotComplete("status is null!");
     else if (result.c() == 0)
     {
-      JSONArray localJSONArray = new JSONArray();
+      JSONArray peopleJson = new JSONArray();
 
       try
       {
@@ -773,22 +773,22 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
           try
           {
 
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject personJson = new JSONObject();
             com.google.android.gms.plus.a.b.a_2 person = personBuffer.a(j);
             if (person != null)
             {
-              localJSONObject.put("id", person.G());
-              localJSONObject.put("name", person.w());
-              localJSONObject.put("gender", person.C());
+              personJson.put("id", person.G());
+              personJson.put("name", person.w());
+              personJson.put("gender", person.C());
               if (person.K())
-                localJSONObject.put("picture", person.I().f());
-              localJSONArray.put(localJSONObject);
+                personJson.put("picture", person.I().f());
+              peopleJson.put(personJson);
             }
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            DebugLog(3, "GetUserData() Exception: " + localJSONException.toString());
-            nativeGameAPIDidNotComplete("JSONException: " + localJSONException.toString());
+            DebugLog(3, "GetUserData() Exception: " + e.toString());
+            nativeGameAPIDidNotComplete("JSONException: " + e.toString());
           }
 
         }
@@ -799,7 +799,7 @@ public class GameAPIAndroidGLSocialLib implements SignInListener, com.google.and
         // The buffer is released and the result is sent in finally, so both happen even if reading
         // the buffer throws.
         personBuffer.b();
-        nativeGameAPICompleteWithData(localJSONArray.toString(), false, data);
+        nativeGameAPICompleteWithData(peopleJson.toString(), false, data);
       }
 
     }
